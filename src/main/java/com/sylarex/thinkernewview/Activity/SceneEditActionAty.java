@@ -175,7 +175,7 @@ public class SceneEditActionAty extends Activity {
 					}
 					// Result code 75 tells the caller the edit finished. The shared view map is
 					// cleared so the next editor starts empty.
-					setResult(75, getIntent());
+					SceneEditActionAty.this.setResult(75, getIntent());
 					GlobalVariable.mCurrentExecuteData.baseViewMap.clear();
 					SceneEditActionAty.this.finish();
 				} else {

@@ -194,7 +194,7 @@ public class ImageAdapter extends BaseAdapter {
 			paint.setStrokeWidth(5);// 设置画笔宽度
 			canvasTemp.drawRect(0, 0, mwidth, mheight, paint);// 画矩形边框
 
-			Paint countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+			Paint countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 
 			countPaint.setColor(Color.parseColor("#999999"));// 颜色
 			countPaint.setAntiAlias(true);// 抗锯齿

@@ -1,0 +1,15 @@
+package com.sylarex.thinernewview.router.data;
+
+/** State of the remote-control screens. */
+public class GlobalVars {
+    /** Height of the title bar, in dp. */
+    public static int HEAD_HEIGHT_DP = 48;
+    public static int STATUS_HEIGTH;
+    public static int REALSCREEN_HEIGHT;
+    public static int ACTIVITY;
+    public static int COMPONET_FONT_SIZE;
+    /** The key being learnt takes a combination code rather than a plain IR code. */
+    public static boolean isMacroMatch;
+    /** The router host whose attached devices the remote screens list; none attached yet. */
+    public static RouterHostData currentHost = new RouterHostData();
+}

@@ -1,0 +1,27 @@
+package com.sylarex.thinkernewview.Activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.sylarex.thinkernewview.R;
+import com.sylarex.thinkernewview.custom.ViewBar;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+
+/** Lists the LeChange cameras of the logged-in LeChange account. */
+public class LcShareListAty extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_list_page);
+        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_lc_share);
+        ListView list = (ListView) findViewById(R.id.page_list);
+        list.setEmptyView(findViewById(R.id.page_empty));
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                GlobalVariable.mDeviceCameraData.leChangeDevs));
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the gateway SDK: one action to add to a host scene (macro): what to drive, how, and the delay.
+package com.gl;
+
+import java.io.Serializable;
+
+public class GlMacroActionRoomInfo implements Serializable {
+	private final GlNormalAction mAction;
+	private final byte mCount;
+	final RoomInfo mRoom;
+	final RoomButtonInfo mButton;
+	final RcKeyInfo mKey;
+	private final Fb1ControlInfo mFb1Ctl;
+	private final boolean mFb1Rollback;
+	private final PlugCtrlState mPlugState;
+	short mDelay;
+	String mName;
+	final byte[] mData;
+	private final byte mCurtainProgress;
+	private final AcPanelStateInfo mAcPanelState;
+
+	public GlMacroActionRoomInfo(GlNormalAction action, byte count, RoomInfo room, RoomButtonInfo button, RcKeyInfo key,
+			Fb1ControlInfo fb1Ctl, boolean fb1Rollback, PlugCtrlState plugState, short delay, String name, byte[] data,
+			byte curtainProgress, AcPanelStateInfo acPanelState) {
+		mAction = action;
+		mCount = count;
+		mRoom = room;
+		mButton = button;
+		mKey = key;
+		mFb1Ctl = fb1Ctl;
+		mFb1Rollback = fb1Rollback;
+		mPlugState = plugState;
+		mDelay = delay;
+		mName = name;
+		mData = data;
+		mCurtainProgress = curtainProgress;
+		mAcPanelState = acPanelState;
+	}
+}

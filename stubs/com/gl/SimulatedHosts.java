@@ -1,0 +1,25 @@
+// Stand-in for the gateway SDK: the hosts on the simulated LAN that discovery finds, and the slaves each drives.
+package com.gl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SimulatedHosts {
+	/** Id, name, MD5 (of the serial number) and type of each host. Tests may read or change it. */
+	public static final List<DevInfo> HOSTS = new ArrayList<DevInfo>(Arrays.asList(
+			new DevInfo(1, "Thinker", Api.md5("GL-THINKER-0001"), GlDevType.GL_DEV_THINKER),
+			new DevInfo(2, "Thinker mini", Api.md5("GL-MINI-0002"), GlDevType.GL_DEV_THINKER_MINI),
+			new DevInfo(3, "Wi-Fi plug", Api.md5("GL-PLUG-0003"), GlDevType.GL_DEV_PLUG)));
+
+	/** The slaves paired with a host, which come along when the host is added. */
+	static ArrayList<GlSlaveBaseDes> slaves(int devId) {
+		ArrayList<GlSlaveBaseDes> list = new ArrayList<GlSlaveBaseDes>();
+		if (devId == 1) {
+			list.add(new GlSlaveBaseDes((byte) 1, "Relay", GlSlaveType.RELAY));
+			list.add(new GlSlaveBaseDes((byte) 2, "Door lock", GlSlaveType.DOORLOCK));
+			list.add(new GlSlaveBaseDes((byte) 3, "Wall switch", GlSlaveType.FB1_2));
+		}
+		return list;
+	}
+}

@@ -1,0 +1,5 @@
+// Stands in for the Ezviz SDK util: local settings holder (only named as a field type).
+package com.videogo.util;
+
+public class LocalInfo {
+}
