@@ -1,14 +1,17 @@
 // Stand-in for the gateway SDK: the cloud account of the phone: login and logout with a remote session, and
 // registering or resetting a password with a verify code (there is no SMS here: the code is logged and kept in
-// lastVerifyCode).
+// lastVerifyCode). After a few wrong passwords an account needs the image code the cloud stand-in last showed for it.
 package com.gl;
 
 import android.util.Log;
+
+import cloud.CloudServer;
 
 import java.security.SecureRandom;
 
 public class GlUserHandle {
 	private static final String TAG = "GlUserHandle";
+	private static final int CODE_AFTER_FAILURES = 3;
 	/** The verify code made last, readable by tests. */
 	public String lastVerifyCode;
 	private final Api api;
@@ -24,24 +27,31 @@ public class GlUserHandle {
 	}
 
 	/**
-	 * By password: a new session on success. By session (sessionLogin, empty password): the token must be the
+	 * By password: a new session on success; from the third wrong password in a row the answer is NEED_CODE until
+	 * a login brings the right image code. By session (sessionLogin, empty password): the token must be the
 	 * stored session in hex, and a refused session ends the phone's login.
 	 */
 	public void userLogin(LoginInfo info) {
 		GlLoginState state;
 		String password = api.accounts.passwords.get(info.mUsername);
 		byte[] session = api.accounts.sessions.get(info.mUsername);
+		int failures = api.accounts.failures.getOrDefault(info.mUsername, 0);
+		boolean codeOk = info.mImageCode != null && info.mImageCode.equals(CloudServer.imageCode(info.mUsername));
 		if (password == null) {
 			state = GlLoginState.LG_STATE_USER_NOT_EXIST;
 		} else if (info.mSessionLogin) {
 			state = session != null && Api.hex(session).equalsIgnoreCase(info.mToken) ? GlLoginState.LG_STATE_OK : GlLoginState.LG_STATE_ERR;
+		} else if (failures >= CODE_AFTER_FAILURES && !codeOk) {
+			state = GlLoginState.LG_STATE_NEED_CODE;
 		} else if (password.equals(info.mPassword)) {
 			session = new byte[16];
 			random.nextBytes(session);
 			api.accounts.sessions.put(info.mUsername, session);
+			api.accounts.failures.remove(info.mUsername);
 			state = GlLoginState.LG_STATE_OK;
 		} else {
-			state = GlLoginState.LG_STATE_ERR;
+			api.accounts.failures.put(info.mUsername, ++failures);
+			state = failures >= CODE_AFTER_FAILURES ? GlLoginState.LG_STATE_NEED_CODE : GlLoginState.LG_STATE_ERR;
 		}
 		if (state == GlLoginState.LG_STATE_OK) {
 			api.accounts.curUser = info.mUsername;

@@ -4,15 +4,17 @@ package com.gl;
 public class LoginInfo {
 	final String mUsername;
 	final String mPassword;
+	final String mImageCode;
 	final String mToken;
 	final boolean mSessionLogin;
 
-	/** The stand-in checks the name and password, or the session in token when sessionLogin is set. */
+	/** The stand-in checks the name and password (and the image code when it asks for one), or the session in token when sessionLogin is set. */
 	public LoginInfo(String username, String password, String imageCode, String token, PhoneSystemType systemType,
 			int companyType, boolean sessionLogin, String appVersion, String reserve1, String reserve2, String reserve3,
 			String reserve4, String fcmToken) {
 		mUsername = username;
 		mPassword = password;
+		mImageCode = imageCode;
 		mToken = token;
 		mSessionLogin = sessionLogin;
 	}
