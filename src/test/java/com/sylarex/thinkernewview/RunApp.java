@@ -1,0 +1,114 @@
+package com.sylarex.thinkernewview;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cloud.CloudServer;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: `mvn -B test -Dtest=RunApp`. Launches the app as Android does (launcher activity, stand-ins running,
+ * service bound), registers and logs in through the app's own screens, and prints and saves (target/screens/) each
+ * screen on the way to the main screen.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+	private static final String USER = "13800138000", PASSWORD = "secret1";
+	private int shot;
+
+	@Test
+	public void run() throws Exception {
+		CloudServer.start();
+		SplansAty splash = AppHost.launch();
+		show(splash, "splash");
+		AppHost.waitFor(splash::isFinishing);
+		AppHost.startService();
+
+		Activity guide = AppHost.follow(splash).get();
+		while (!guide.isFinishing()) {
+			show(guide, "first-use-guide");
+			guide.findViewById(R.id.guide_next).performClick();
+		}
+		Activity main = AppHost.follow(guide).get();
+		AppHost.idle(1000);
+		Activity login = AppHost.follow(main).get();
+		show(login, "login");
+
+		login.findViewById(R.id.user_protocol_rl).performClick();
+		Activity register = AppHost.follow(login).get();
+		type(register, R.id.et_account, USER);
+		register.findViewById(R.id.btn_get_code).performClick();
+		AppHost.idle(500);
+		type(register, R.id.et_code, GlobalVariable.mUserHandle.lastVerifyCode);
+		type(register, R.id.et_new_password, PASSWORD);
+		show(register, "register");
+		register.findViewById(R.id.btn_submit).performClick();
+		AppHost.waitFor(register::isFinishing);
+
+		type(login, R.id.et_username, USER);
+		type(login, R.id.et_password, PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		AppHost.waitFor(login::isFinishing);
+		Activity configGuide = AppHost.follow(login).get();
+		show(configGuide, "config-guide (no host yet)");
+		configGuide.onBackPressed();
+
+		AppHost.idle(1000);
+		show(main, "main (room tab)");
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Prints the screen's visible texts and saves it as target/screens/NN-name.png. */
+	private void show(Activity activity, String name) throws Exception {
+		AppHost.idle(100);
+		View decor = activity.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		texts(decor, texts);
+		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + "):" + texts
+				+ (ShadowToast.getTextOfLatestToast() != null ? "   toast: " + ShadowToast.getTextOfLatestToast() : ""));
+		ShadowToast.reset();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot,
+				name.replaceAll("\\W+", "-"))))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0) {
+				out.append(" [").append(text).append(']');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
