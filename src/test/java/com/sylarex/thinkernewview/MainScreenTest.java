@@ -170,18 +170,29 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void newestUnreadPriorityOneMessageAndUnreadDot() throws Exception {
+	public void newestUnreadPriorityOneMessageShowsWithItsLinkAndTheUnreadDot() throws Exception {
 		CloudServer.addSystemMessage("1", "Older notice", "");
-		CloudServer.addSystemMessage("1", "Service update tonight", "");
+		CloudServer.addSystemMessage("1", "Service update tonight", "http://www.vendor.example/news");
 		CloudServer.addSystemMessage("2", "Low priority news", "");
 		MainActivity main = start("13900000002").get();
 		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& main.findViewById(R.id.more_msg_warn).getVisibility() == View.VISIBLE);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertEquals("Service update tonight", ((TextView) dialog.findViewById(R.id.custom_dialog_message)).getText().toString());
+		assertEquals("Service update tonight", text(dialog, R.id.custom_dialog_message));
+		assertEquals(main.getString(R.string.text_goto), text(dialog, R.id.custom_dialog_positive));
+		shadowOf(app()).clearNextStartedActivities();
+		shadowOf(main).clearNextStartedActivities();
+		dialog.findViewById(R.id.custom_dialog_positive).performClick();
+		Intent link = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.vendor.example/news", link.getDataString());
 		assertTrue(main.shareDataCount >= 3);
 		main.setImgGone();
 		assertEquals(View.GONE, main.findViewById(R.id.more_msg_warn).getVisibility());
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -192,9 +203,9 @@ public class MainScreenTest {
 		start(null);
 		AppHost.waitFor(() -> app().getDatabasePath("iptv_014.db").exists() && app().getDatabasePath("stb_800.db").exists());
 		assertFalse(old.exists());
-		for (String name : new String[] {"tv_000.db", "tv_502.db", "stb_001.db", "iptv_001.db"}) {
-			assertTrue(name, app().getDatabasePath(name).length() > 0);
-		}
+		String[] copied = old.getParentFile().list((dir, name) -> name.matches("(tv|stb|iptv)_\\d+\\.db"));
+		assertEquals(727 + 14, copied.length);
+		assertTrue(app().getDatabasePath("tv_000.db").length() > 0);
 		AppHost.waitFor(() -> new IRLibDBManager(app()).getAllBrand(1).size() > 0);
 		assertEquals(2, new IRLibDBManager(app()).getP38Index(3));
 	}

@@ -3,6 +3,7 @@ package com.sylarex.thinkernewview;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 /**
  * The start: `mvn -B test -Dtest=RunApp`. Launches the app as Android does (launcher activity, stand-ins running,
@@ -32,6 +34,13 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		// Robolectric reports each broadcast on stderr; leave the screens readable.
+		System.setErr(new PrintStream(System.err, true) {
+			@Override
+			public PrintStream format(String format, Object... args) {
+				return format.startsWith("Intent = ") ? this : super.format(format, args);
+			}
+		});
 		CloudServer.start();
 		SplansAty splash = AppHost.launch();
 		show(splash, "splash");
@@ -50,12 +59,13 @@ public class RunApp {
 
 		login.findViewById(R.id.user_protocol_rl).performClick();
 		Activity register = AppHost.follow(login).get();
+		show(register, "register");
 		type(register, R.id.et_account, USER);
 		register.findViewById(R.id.btn_get_code).performClick();
 		AppHost.idle(500);
 		type(register, R.id.et_code, GlobalVariable.mUserHandle.lastVerifyCode);
 		type(register, R.id.et_new_password, PASSWORD);
-		show(register, "register");
+		show(register, "register (filled in)");
 		register.findViewById(R.id.btn_submit).performClick();
 		AppHost.waitFor(register::isFinishing);
 
@@ -98,7 +108,7 @@ public class RunApp {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
 			TextView tv = (TextView) view;
 			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
 			if (text != null && text.length() > 0) {
