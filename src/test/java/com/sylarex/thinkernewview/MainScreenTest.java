@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -7,10 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import cloud.CloudServer;
+import com.gl.GlLoginState;
 import com.gl.GlUserHandle;
 import com.gl.LoginInfo;
 import com.gl.PhoneSystemType;
+import com.gl.RoomInfo;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.DialogActivity;
 import com.sylarex.thinkernewview.Activity.MakeSuerFlagDialogAty;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
@@ -109,14 +113,13 @@ public class MainScreenTest {
 		ActivityController<MainActivity> controller = start(null);
 		MainActivity main = controller.get();
 		ImageLoader.getInstance().getMemoryCache().put("photo", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(main);
 		assertEquals(main.getString(R.string.text_click_once_more), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		Thread.sleep(1200);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(main);
 		assertFalse("presses a second apart", main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(main);
 		assertTrue(main.isFinishing());
 
 		controller.pause().stop().destroy();
@@ -124,6 +127,12 @@ public class MainScreenTest {
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 		assertFalse(GlobalVariable.isNormalStart);
 		assertTrue(GlobalVariable.alarmInfos.isEmpty());
+	}
+
+	private static void pressBack(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHost.idle(10);
 	}
 
 	@Test
@@ -139,7 +148,7 @@ public class MainScreenTest {
 	public void storedLoginLogsInAgainAndWithoutHostOpensConfigGuide() throws Exception {
 		MainActivity main = start("13900000001").get();
 		assertTrue(GlobalVariable.isLogin);
-		assertEquals(com.gl.GlLoginState.LG_STATE_OK, GlobalVariable.mUserData.userLoginAckInfo.mStatus);
+		assertEquals(GlLoginState.LG_STATE_OK, GlobalVariable.mUserData.userLoginAckInfo.mStatus);
 		assertEquals(ConfigGuideAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -219,13 +228,13 @@ public class MainScreenTest {
 		AppHost.idle(1000);
 		View button = main.findViewById(R.id.alarm_btn);
 		assertEquals(View.VISIBLE, button.getVisibility());
-		shadowOf(main).getNextStartedActivity();
+		shadowOf(main).clearNextStartedActivities();
 		button.performClick();
 		Intent dialog = shadowOf(main).getNextStartedActivity();
 		assertEquals("showAlarmingView", dialog.getAction());
 		assertEquals(1, dialog.getIntExtra("id", 0));
 		assertEquals(View.GONE, button.getVisibility());
-		android.app.Activity shown = Robolectric.buildActivity(com.sylarex.thinkernewview.Activity.DialogActivity.class, dialog).setup().get();
+		Activity shown = Robolectric.buildActivity(DialogActivity.class, dialog).setup().get();
 		assertTrue(((TextView) shown.findViewById(R.id.alarm_text)).getText().toString().contains("Thinker"));
 	}
 
@@ -256,7 +265,7 @@ public class MainScreenTest {
 		bindHost();
 		GlobalVariable.mSlaveHandle.thinkerControlDoorlock(1, (byte) 9);
 		AppHost.idle(500);
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		GlobalVariable.mSlaveHandle.thinkerControlDoorlock(1, (byte) 2);
 		AppHost.idle(500);
 		assertEquals(main.getString(R.string.text_door_lock_open), ShadowToast.getTextOfLatestToast());
@@ -269,7 +278,7 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.table).getVisibility());
 
 		Object room = main.getSupportFragmentManager().findFragmentById(R.id.room_frg);
-		GlobalVariable.mRoomsHandle.addOneRoom(new com.gl.RoomInfo(0, (byte) 0, (byte) 0,
+		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0,
 				GlobalVariable.mDeviceHandle.getBindAndTempDevList().get(0).getDevMd5(), (byte) 0, (byte) 0, (byte) 0, false, 0,
 				"Living room", "", (byte) 0, ""));
 		AppHost.idle(500);
