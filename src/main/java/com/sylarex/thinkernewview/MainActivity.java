@@ -153,8 +153,8 @@ public class MainActivity extends FragmentActivity implements
                     startActivityForResult(new Intent(MainActivity.this,
                             MoreLoginAty.class), 20);
                 }
-                // Otherwise, without a stored login the user is sent to the login screen, else the
-                // login is re-sent with the current username and remote session.
+                // Without a stored login the user is sent to the login screen. Otherwise the login
+                // is re-sent with the current username and remote session.
                 else if (!GlobalVariable.mSmartService.mApi.hasLogin()) {
                     startLoginActivity();
                 } else {
