@@ -71,6 +71,7 @@ public class RunApp {
 
 		type(login, R.id.et_username, USER);
 		type(login, R.id.et_password, PASSWORD);
+		show(login, "login (filled in)");
 		login.findViewById(R.id.btn_login).performClick();
 		AppHost.waitFor(login::isFinishing);
 		Activity configGuide = AppHost.follow(login).get();
