@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity implements
                 }
                 // Without a stored login the user is sent to the login screen. Otherwise the login
                 // is re-sent with the current username and remote session.
-                if (!GlobalVariable.mSmartService.mApi.hasLogin()) {
+                else if (!GlobalVariable.mSmartService.mApi.hasLogin()) {
                     startLoginActivity();
                 } else {
                     LoginInfo lgInfo = new LoginInfo(GlobalVariable.mSmartService.mApi
