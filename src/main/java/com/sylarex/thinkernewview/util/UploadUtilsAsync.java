@@ -254,7 +254,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 }
                 in.close();
                 BigInteger bigInt = new BigInteger(1, digest.digest());
-                value = bigInt.toString(16);
+                value = String.format("%032x", bigInt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
