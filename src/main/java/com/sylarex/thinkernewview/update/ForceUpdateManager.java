@@ -12,15 +12,12 @@ import com.sylarex.thinkernewview.custom.CustomAlertDialog;
 import com.sylarex.thinkernewview.custom.DialogType;
 import com.sylarex.thinkernewview.util.GatherUtil;
 import com.sylarex.thinkernewview.util.OemUtils;
+import com.sylarex.thinkernewview.util.ScanLoginUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Asks the cloud whether a newer app version than this one exists. The reply is JSON: empty when
@@ -42,20 +39,8 @@ public class ForceUpdateManager {
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL("http://www.vendor.example/thinker/router/app/checkUpdate.php").openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(3000);
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					conn.getOutputStream().write(("corp=" + OemUtils.getOemCorp() + "&version="
-							+ GatherUtil.getAppversion(context) + "&sys=1").getBytes());
-					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-					StringBuilder builder = new StringBuilder();
-					for (String s = reader.readLine(); s != null; s = reader.readLine()) {
-						builder.append(s);
-					}
-					reader.close();
-					return builder.toString();
+					return ScanLoginUtil.post("http://www.vendor.example/thinker/router/app/checkUpdate.php", "corp="
+							+ OemUtils.getOemCorp() + "&version=" + GatherUtil.getAppversion(context) + "&sys=1");
 				} catch (IOException e) {
 					Log.e("ForceUpdateManager", "update check failed: " + e);
 					return "{}";

@@ -31,23 +31,28 @@ public class ScanLoginUtil extends AsyncTask<String, Integer, String> {
             String body = "username=" + GlobalVariable.mSmartService.mApi.getCurUsername()
                     + "&session=" + MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession())
                     + "&corp=" + OemUtils.getOemCorp() + "&token=" + token;
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://www.vendor.example/thinker/router/scanLogin.php").openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(3000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.getOutputStream().write(body.getBytes());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            for (String s = reader.readLine(); s != null; s = reader.readLine()) {
-                builder.append(s);
-            }
-            reader.close();
-            return builder.toString();
+            return post("http://www.vendor.example/thinker/router/scanLogin.php", body);
         } catch (IOException e) {
             Log.e("ScanLoginUtil", "scan login failed: " + e);
         }
         return "Fail";
+    }
+
+    /** POSTs a form body and returns the reply's text. */
+    public static String post(String url, String body) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(3000);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(body.getBytes());
+        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        StringBuilder builder = new StringBuilder();
+        for (String s = reader.readLine(); s != null; s = reader.readLine()) {
+            builder.append(s);
+        }
+        reader.close();
+        return builder.toString();
     }
 
     @Override
