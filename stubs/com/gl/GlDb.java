@@ -19,6 +19,7 @@ class GlDb implements Serializable {
 	final HashMap<Byte, ArrayList<GlGlobalMacroActionInfo>> globalMacros = new HashMap<Byte, ArrayList<GlGlobalMacroActionInfo>>();
 	final HashMap<String, ArrayList<byte[]>> macroConditions = new HashMap<String, ArrayList<byte[]>>();
 	GlPhoneInfo phoneInfo;
+	boolean voiceAlarm;
 
 	static <T> ArrayList<T> list(HashMap<?, ArrayList<T>> map, Object key) {
 		ArrayList<T> list = map.get(key);

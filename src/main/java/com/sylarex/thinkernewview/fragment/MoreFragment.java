@@ -194,6 +194,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         safe_set.setClickable(GlobalVariable.settings.getBoolean("isopen", false));
         switch_safelock.setOnClickListener(this);
         switchAlarm.setOnClickListener(this);
+        // The box shows the host's switch: its answer ("voiceAlarmSwitchResponse", action 3) sets it without a toast.
+        GlobalVariable.mSecurityHandle.voiceAlarmGet();
 
         share_num = (TextView) view.findViewById(R.id.share_num);
         firmware_num = (TextView) view.findViewById(R.id.updata_num);
@@ -288,6 +290,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 }
             }
             break;
+            case R.id.switch_phone_alarm:
+                // The box has already toggled: the host is asked for that state, and its answer sets the box.
+                GlobalVariable.mSecurityHandle.voiceAlarmSwitch(switchAlarm.isChecked());
+                break;
             case R.id.phone_alarm://手机离开语音提醒app
                 intent = new Intent(getActivity(), PhoneAlarmAty.class);
                 startActivity(intent);

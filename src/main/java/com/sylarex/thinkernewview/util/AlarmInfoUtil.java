@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gl.DevInfo;
 import com.sylarex.thinkernewview.data.AlarmInfo;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
@@ -40,5 +41,15 @@ public class AlarmInfoUtil {
 
 	public void stopTimer() {
 		handler.removeCallbacks(showButton);
+	}
+
+	/** The name of the host that raised an alarm; a host the device list does not know is shown by its id. */
+	public static String hostName(int devId) {
+		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {
+			if (dev.getDevId() == devId) {
+				return dev.getDevName();
+			}
+		}
+		return String.valueOf(devId);
 	}
 }

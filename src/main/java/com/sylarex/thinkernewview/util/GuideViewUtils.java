@@ -34,6 +34,11 @@ public class GuideViewUtils {
 		show(context, anchor, R.string.text_guide_remote_resort, null);
 	}
 
+	/** On the security tab's list of alarms. */
+	public static void showSecurityGuide(Context context, View anchor) {
+		show(context, anchor, R.string.text_guide_security, null);
+	}
+
 	private static void show(Context context, View anchor, int textRes, PopupWindow.OnDismissListener next) {
 		// The anchor row may be gone (empty list) or off screen by the time the hint is due.
 		if (anchor == null || anchor.getWindowToken() == null) {
