@@ -597,8 +597,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 		room.mHasCamera = hasCamera;
 		room.mRoomPictureId = (byte) pictureId;
 
-		// The fields are copied into a fresh RoomInfo. The last two arguments are fixed at 0 and "
-		// ".
+		// The fields are copied into a fresh RoomInfo, the room's camera type and UID with them.
 		RoomInfo newRoom = new RoomInfo(room.getRoomId(),
 				room.getRoomOrder(),
 				room.getRoomPictureId(),
@@ -606,7 +605,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 				room.getRfDevId(),
 				room.getTempHumDevId(), hasCamera,
 				room.getCameraId(), roomName.getText().toString(),
-				room.getPicturePath(), (byte) 0, " ");
+				room.getPicturePath(), room.mCameraType, room.getCameraUID());
 		int result =  GlobalVariable.mRoomsHandle.changeRoomAttr(newRoom);
 
         if(result == 0) {
