@@ -62,6 +62,8 @@ public class CloudServer {
 	/** user -> box serial -> box */
 	private static final Map<String, Map<String, JSONObject>> boxes = new HashMap<String, Map<String, JSONObject>>();
 	private static JSONObject latestApp;
+	/** The oldest app version code the login accepts; 0 for any. */
+	private static int requiredApp;
 	private static int nextMessageId = 1;
 	private static final Random random = new Random();
 
@@ -122,6 +124,16 @@ public class CloudServer {
 
 	public static synchronized void publishApp(int versionCode, String versionName, String url) {
 		latestApp = new JSONObject(Map.of("version", versionCode, "name", versionName, "url", url));
+	}
+
+	/** From now on the login refuses app versions older than versionCode (0: none). */
+	public static synchronized void requireApp(int versionCode) {
+		requiredApp = versionCode;
+	}
+
+	/** The login's check of the app version the phone names (a version code, or "" when unknown). */
+	public static synchronized boolean appTooOld(String versionCode) {
+		return requiredApp > 0 && (versionCode.isEmpty() || Integer.parseInt(versionCode) < requiredApp);
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {

@@ -9,6 +9,8 @@ public class DevInfo implements Serializable {
 	public byte[] mDevMd5;
 	public GlDevType mDevType;
 	DevConnectState mDevLinkState = DevConnectState.DEV_CONNECT_NOT_YET;
+	boolean mDevIsBindOpen;
+	String mDevFirmware = SimulatedHosts.NEWEST_FIRMWARE;
 
 	DevInfo(int devId, String devName, byte[] devMd5, GlDevType devType) {
 		mDevId = devId;
@@ -37,8 +39,8 @@ public class DevInfo implements Serializable {
 		return mDevLinkState;
 	}
 
-	/** The simulated hosts take any phone without a user binding. */
+	/** The host asks to be bound to the phone's account when it is added. */
 	public boolean getDevIsBindOpen() {
-		return false;
+		return mDevIsBindOpen;
 	}
 }

@@ -35,8 +35,32 @@ public class GlDeviceHandle {
 		return Api.copy(found);
 	}
 
+	/** The bound hosts that run older firmware than the newest. */
 	public ArrayList<NeedUpDevInfo> getNeedUpdateDevList() {
-		return new ArrayList<NeedUpDevInfo>();
+		ArrayList<NeedUpDevInfo> list = new ArrayList<NeedUpDevInfo>();
+		for (DevInfo host : api.db.hosts) {
+			if (!SimulatedHosts.NEWEST_FIRMWARE.equals(host.mDevFirmware)) {
+				list.add(new NeedUpDevInfo(host));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * A reachable bound host downloads and installs the newest firmware, and answers once it runs it (at once
+	 * when it had it already). An unreachable host does not answer.
+	 */
+	public void devFirmwareUpdate(int devId) {
+		DevInfo host = api.host(devId);
+		if (host == null || !Api.reachable(host)) {
+			return;
+		}
+		boolean old = !SimulatedHosts.NEWEST_FIRMWARE.equals(host.mDevFirmware);
+		api.handler.postDelayed(() -> {
+			host.mDevFirmware = SimulatedHosts.NEWEST_FIRMWARE;
+			api.saveDb();
+			observer.onFirmwareUpdateResponse(old);
+		}, old ? Api.STUDY_DELAY : Api.ANSWER_DELAY);
 	}
 
 	public GlPhoneInfo glGetPhoneInfo() {
@@ -63,7 +87,7 @@ public class GlDeviceHandle {
 		startDiscoverDevice();
 	}
 
-	/** Binds a found host, with the slaves paired to it. */
+	/** Binds a found host, with the slaves paired to it; a host with older firmware says so. */
 	public void addDev(int devId) {
 		for (DevInfo host : found) {
 			if (host.mDevId == devId && api.host(devId) == null) {
@@ -73,6 +97,10 @@ public class GlDeviceHandle {
 			}
 		}
 		api.answer(() -> observer.onDevListChanged());
+		DevInfo added = api.host(devId);
+		if (added != null && !SimulatedHosts.NEWEST_FIRMWARE.equals(added.mDevFirmware)) {
+			api.answer(() -> observer.onFirmwareNeedUpdate());
+		}
 	}
 
 	/** The simulated hosts not bound yet answer the search. */

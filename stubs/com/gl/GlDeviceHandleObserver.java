@@ -7,4 +7,10 @@ public interface GlDeviceHandleObserver {
 
 	/** A host was added; getBindAndTempDevList holds it. */
 	void onDevListChanged();
+
+	/** A bound host runs older firmware than the newest; getNeedUpdateDevList holds it. */
+	void onFirmwareNeedUpdate();
+
+	/** A host answered devFirmwareUpdate: updated, or it had the newest firmware already. */
+	void onFirmwareUpdateResponse(boolean updated);
 }

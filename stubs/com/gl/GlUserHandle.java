@@ -37,7 +37,9 @@ public class GlUserHandle {
 		byte[] session = api.accounts.sessions.get(info.mUsername);
 		int failures = api.accounts.failures.getOrDefault(info.mUsername, 0);
 		boolean codeOk = info.mImageCode != null && info.mImageCode.equals(CloudServer.imageCode(info.mUsername));
-		if (password == null) {
+		if (CloudServer.appTooOld(info.mAppVersion)) {// the cloud no longer accepts this app version
+			state = GlLoginState.LG_STATE_APP_MUST_UPDATE;
+		} else if (password == null) {
 			state = GlLoginState.LG_STATE_USER_NOT_EXIST;
 		} else if (info.mSessionLogin) {
 			state = session != null && Api.hex(session).equalsIgnoreCase(info.mToken) ? GlLoginState.LG_STATE_OK : GlLoginState.LG_STATE_ERR;

@@ -7,6 +7,7 @@ public class LoginInfo {
 	final String mImageCode;
 	final String mToken;
 	final boolean mSessionLogin;
+	final String mAppVersion;
 
 	/** The stand-in checks the name and password (and the image code when it asks for one), or the session in token when sessionLogin is set. */
 	public LoginInfo(String username, String password, String imageCode, String token, PhoneSystemType systemType,
@@ -17,5 +18,6 @@ public class LoginInfo {
 		mImageCode = imageCode;
 		mToken = token;
 		mSessionLogin = sessionLogin;
+		mAppVersion = appVersion;
 	}
 }

@@ -11,6 +11,14 @@ public class SimulatedHosts {
 			new DevInfo(1, "Thinker", Api.md5("GL-THINKER-0001"), GlDevType.GL_DEV_THINKER),
 			new DevInfo(2, "Thinker mini", Api.md5("GL-MINI-0002"), GlDevType.GL_DEV_THINKER_MINI),
 			new DevInfo(3, "Wi-Fi plug", Api.md5("GL-PLUG-0003"), GlDevType.GL_DEV_PLUG)));
+	/** The firmware the maker published last. */
+	public static final String NEWEST_FIRMWARE = "2.1.0";
+
+	/** The Thinker asks to be bound to the account; the mini still runs older firmware. */
+	static {
+		HOSTS.get(0).mDevIsBindOpen = true;
+		HOSTS.get(1).mDevFirmware = "1.9.0";
+	}
 
 	/** The slaves paired with a host, which come along when the host is added. */
 	static ArrayList<GlSlaveBaseDes> slaves(int devId) {

@@ -1,6 +1,8 @@
 package com.sylarex.thinkernewview.Activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,18 +11,29 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylarex.thinkernewview.R;
+import com.sylarex.thinkernewview.custom.CustomAlertDialog;
 import com.sylarex.thinkernewview.custom.CustomViewPager;
+import com.sylarex.thinkernewview.custom.DialogType;
 import com.sylarex.thinkernewview.custom.ViewBar;
+import com.sylarex.thinkernewview.data.GetBoxListParameter;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.data.ReSetNameParameter;
+import com.sylarex.thinkernewview.data.SBBoxInfo;
+import com.sylarex.thinkernewview.data.UnbindBoxParameter;
 import com.sylarex.thinkernewview.fragment.DeviceAddGuideFirstPageFrg;
+import com.sylarex.thinkernewview.util.GatherUtil;
 import com.sylarex.thinkernewview.util.ToastUtils;
 import com.gl.DevInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Device-add guide. Page 0 (DeviceAddGuideFirstPageFrg) lists the hosts found on the network and
@@ -115,12 +128,18 @@ public class ConfigGuideAty extends FragmentActivity {
 		}
 	}
 
-	/** Page 8: Wi-Fi settings for the host type chosen on page 0; back to page 0 once sent. */
+	/**
+	 * Page 8: Wi-Fi settings for the host type chosen on page 0; back to page 0 once sent. For a smart
+	 * box (type 3) it also lists the account's boxes at the box server.
+	 */
 	public static class WifiStepFrg extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			final View view = inflater.inflate(R.layout.dev_wifi_config, container, false);
 			view.findViewById(R.id.topbar).setVisibility(View.GONE);
+			if (((ConfigGuideAty) getActivity()).addHostType == 3) {
+				new BoxList(getActivity(), (ListView) view.findViewById(R.id.box_list)).load(null);
+			}
 			view.findViewById(R.id.wifi_start).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -131,6 +150,94 @@ public class ConfigGuideAty extends FragmentActivity {
 				}
 			});
 			return view;
+		}
+	}
+
+	/**
+	 * The boxes of the logged-in account (whose name is a mobile number) at the box server; a tap
+	 * renames the box to the name typed in, or unbinds it.
+	 */
+	static class BoxList implements AdapterView.OnItemClickListener {
+		private final Activity aty;
+		private final List<String> rows = new ArrayList<String>();
+		private final ArrayAdapter<String> adapter;
+		private List<SBBoxInfo> boxes = new ArrayList<SBBoxInfo>();
+
+		BoxList(Activity aty, ListView list) {
+			this.aty = aty;
+			adapter = new ArrayAdapter<String>(aty, android.R.layout.simple_list_item_1, rows);
+			list.setAdapter(adapter);
+			list.setOnItemClickListener(this);
+			list.setVisibility(View.VISIBLE);
+		}
+
+		/** Sends the unbind or rename request (if any), then reads the list again. */
+		void load(final Object request) {
+			final String username = GlobalVariable.mSmartService.mApi.getCurUsername();
+			new AsyncTask<Void, Void, List<SBBoxInfo>>() {
+				@Override
+				protected List<SBBoxInfo> doInBackground(Void... params) {
+					try {
+						if (request instanceof UnbindBoxParameter) {
+							GatherUtil.unbindBox((UnbindBoxParameter) request);
+						} else if (request instanceof ReSetNameParameter) {
+							GatherUtil.reSetName((ReSetNameParameter) request);
+						}
+						GetBoxListParameter param = new GetBoxListParameter();
+						param.username = username;
+						return GatherUtil.getBoxList(param, 0);
+					} catch (Exception e) {
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(List<SBBoxInfo> result) {
+					if (result == null) {
+						ToastUtils.show(aty, R.string.text_control_fail);
+						return;
+					}
+					if (request != null) {
+						ToastUtils.show(aty, R.string.text_operate_success);
+					}
+					boxes = result;
+					rows.clear();
+					for (SBBoxInfo box : boxes) {
+						rows.add(aty.getString(R.string.devices_box_row, box.mName, box.mSn,
+								aty.getString(box.mIsOnline ? R.string.text_online : R.string.text_offline)));
+					}
+					adapter.notifyDataSetChanged();
+				}
+			}.execute();
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			final SBBoxInfo box = boxes.get(position);
+			final String username = GlobalVariable.mSmartService.mApi.getCurUsername();
+			final CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(aty);
+			builder.setTitle(box.mName).setMessage(R.string.text_input_name);
+			DialogInterface.OnClickListener send = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+					if (which == DialogInterface.BUTTON_POSITIVE) {
+						ReSetNameParameter param = new ReSetNameParameter();
+						param.username = username;
+						param.boxSN = box.mSn;
+						param.nickName = builder.getEditString().trim();
+						load(param);
+					} else {
+						UnbindBoxParameter param = new UnbindBoxParameter();
+						param.username = username;
+						param.boxSN = box.mSn;
+						load(param);
+					}
+				}
+			};
+			builder.setPositiveButton(R.string.text_rename, send).setNegativeButton(R.string.text_unbind, send);
+			builder.create(DialogType.InputDialog).show();
+			builder.setEditString(box.mName);
 		}
 	}
 }

@@ -3,23 +3,41 @@ package com.sylarex.thinkernewview.adapter;
 import android.content.Context;
 
 import com.gl.DevInfo;
-import com.sylarex.thinkernewview.R;
-import com.sylarex.thinkernewview.custom.CommonAdapter;
-import com.sylarex.thinkernewview.custom.ViewHolder;
+import com.sylarex.mythinker.RouterHostAdapter;
+import com.sylarex.thinernewview.router.data.RouterHostData;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Rows of hosts: name and id. The caller's list is kept by reference. */
-public class HostListAdapter extends CommonAdapter<DevInfo> {
+/**
+ * Rows of hosts as RouterHostAdapter shows them: the name, and the MD5 text in place of the MAC,
+ * which the gateway does not report. The caller's list is kept by reference and read again on
+ * notifyDataSetChanged.
+ */
+public class HostListAdapter extends RouterHostAdapter {
+    private final List<DevInfo> devInfos;
 
     /** The only caller passes false for flag; these plain rows are the only kind there is. */
     public HostListAdapter(Context context, List<DevInfo> devInfos, boolean flag) {
-        super(context, devInfos, R.layout.host_list_item);
+        super(context, rows(devInfos));
+        this.devInfos = devInfos;
     }
 
     @Override
-    public void convert(ViewHolder helper, DevInfo item, int position) {
-        helper.setText(R.id.device_name, item.getDevName());
-        helper.setText(R.id.device_key, String.valueOf(item.getDevId()));
+    public void notifyDataSetChanged() {
+        setData(rows(devInfos));
+        super.notifyDataSetChanged();
+    }
+
+    private static List<RouterHostData> rows(List<DevInfo> devInfos) {
+        List<RouterHostData> rows = new ArrayList<RouterHostData>();
+        for (DevInfo info : devInfos) {
+            RouterHostData row = new RouterHostData();
+            row.name = info.getDevName();
+            row.mac = "";
+            row.md5 = info.getDevMd5();
+            rows.add(row);
+        }
+        return rows;
     }
 }

@@ -212,6 +212,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         intentFilter.addAction("onUserGreekLinkLogoutResponse");
         intentFilter.addAction("updatasharelist");
         intentFilter.addAction("voiceAlarmSwitchResponse");
+        intentFilter.addAction("UPDATE_VERSION_NEWEST");
+        intentFilter.addAction("UPDATE_DOWNLOAD_OK");
         // The receiver lives on the application context, so it stays registered across view
         // recreation until onDestroy.
         GlobalVariable.context.registerReceiver(mBroadcastReceiver, intentFilter);

@@ -19,6 +19,18 @@ public class DeviceHandle {
 		public void onDevListChanged() {
 			service.sendBroadcast(new Intent("UpDataHost"));
 		}
+
+		@Override
+		public void onFirmwareNeedUpdate() {
+			// the main screen asks the user to update (MakeSuerFlagDialogAty)
+			service.sendBroadcast(new Intent("FirmwareNeedUpdata"));
+		}
+
+		@Override
+		public void onFirmwareUpdateResponse(boolean updated) {
+			// the More tab's badge and the firmware screen read getNeedUpdateDevList() again
+			service.sendBroadcast(new Intent(updated ? "UPDATE_DOWNLOAD_OK" : "UPDATE_VERSION_NEWEST"));
+		}
 	};
 
 	public DeviceHandle(SmartService service) {

@@ -242,6 +242,9 @@ public class GatherUtil {
 	public static boolean isMobileNO(String mobiles) {
 
 		boolean flag = false;
+		if (mobiles == null) {// logged out: no user name
+			return flag;
+		}
 
 		switch (9) {
 		case 34:
