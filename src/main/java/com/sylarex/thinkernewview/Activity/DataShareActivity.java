@@ -346,11 +346,11 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
                                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
+                                finish();
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                                System.exit(0);
                             }
                         }, 1 * 1000);
-                        finish();
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                        System.exit(0);
                         dialog.cancel();
                     }
                 }

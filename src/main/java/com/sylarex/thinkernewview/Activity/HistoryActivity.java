@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the system messages of the account from the cloud (first page), then marks them all read.
+ * Lists the alarm and system messages of the account from the cloud (first page of each), then marks them all read.
  */
 public class HistoryActivity extends Activity {
     private ArrayAdapter<String> adapter;
@@ -37,6 +37,13 @@ public class HistoryActivity extends Activity {
             ToastUtils.show(this, R.string.text_please_login);
             return;
         }
+        // the history dot counts the unread messages of both kinds (GetPushMsgUtil type 7): alarms and system messages
+        load(2, 3);
+        load(5, 6);
+    }
+
+    /** Adds the first page of one kind of message (fetch type), then marks that kind read (set-read type). */
+    private void load(int fetchType, final int setReadType) {
         GetPushMsgUtil msgUtil = new GetPushMsgUtil(new GetPushMsgUtil.HistoryHttpResult() {
             @Override
             public void getPushCallback(String result) {
@@ -50,7 +57,7 @@ public class HistoryActivity extends Activity {
                         public void getPushCallback(String result) {
                         }
                     });
-                    setRead.settype(6);
+                    setRead.settype(setReadType);
                     setRead.execute("");
                 } catch (JSONException e) {
                     // "Fail" or an unexpected reply: the list stays empty
@@ -58,7 +65,7 @@ public class HistoryActivity extends Activity {
                 }
             }
         });
-        msgUtil.settype(5);
+        msgUtil.settype(fetchType);
         msgUtil.execute("");
     }
 }

@@ -128,7 +128,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
 		int minLen = databasePath.length() + extension.length() + 1;
 		for (int i = 0; i < arrFile.length; i++) {
 			File f = arrFile[i];
-			if (f.isFile()) {
+			if (f.isFile() && f.getPath().length() >= minLen) {
 
 				String path = f.getPath().substring(
 						databasePath.length() + 1, minLen).trim();

@@ -596,10 +596,10 @@ public class GatherUtil {
 				}
 				ArrayList<RcKeyInfo> mRcKeyInfos = GlobalVariable.mRoomsHandle.getAllRcKeys(roomInfo.getRoomId(), buttonInfo.getRoomButtonId());
 				for (RcKeyInfo mInfo2 : mRcKeyInfos) {
-					int pright = mInfo2.getKeyX();
-					int pleft = mInfo2.getKeyY();
-					int pbottom = mInfo2.getKeyWidth();
-					int ptop = mInfo2.getKeyHeight();
+					int pleft = mInfo2.getKeyX();
+					int ptop = mInfo2.getKeyY();
+					int pright = pleft + mInfo2.getKeyWidth();
+					int pbottom = ptop + mInfo2.getKeyHeight();
 					int pCenterx = (int) Math.rint((pright - pleft) / 2.0f + pleft);
 					int pCentery = (int) Math.rint((pbottom - ptop) / 2.0f + ptop);
 					int newCenterx = (int) Math.rint((float) pCenterx *
@@ -614,14 +614,14 @@ public class GatherUtil {
 					int newtop = (int) Math.rint(newCentery - newH / 2.0f);
 					int newbottom = (int) Math.rint(newCentery + newH / 2.0f);
 					if (GlobalVariable.REALSCREEN_HEIGHT < mInfo.mPhoneHeight) {
-						mInfo2.mKeyWidth = (int) (newbottom * 1.0);
-						mInfo2.mKeyHeight = (int) (newtop * 1.0);
+						mInfo2.mKeyWidth = (int) ((newright - newleft) * 1.0);
+						mInfo2.mKeyHeight = (int) ((newbottom - newtop) * 1.0);
 					} else {
-						mInfo2.mKeyWidth = newbottom;
-						mInfo2.mKeyHeight = newtop;
+						mInfo2.mKeyWidth = newright - newleft;
+						mInfo2.mKeyHeight = newbottom - newtop;
 					}
-					mInfo2.mKeyY = newleft;
-					mInfo2.mKeyX = newright;
+					mInfo2.mKeyX = newleft;
+					mInfo2.mKeyY = newtop;
 					GlobalVariable.mRoomsHandle.changeRcKeyInfo(roomInfo.getRoomId(), buttonInfo.getRoomButtonId(), mInfo2);
 				}
 			}
