@@ -9,14 +9,14 @@ public class GlMacroActionRoomInfo implements Serializable {
 	final RoomInfo mRoom;
 	final RoomButtonInfo mButton;
 	final RcKeyInfo mKey;
-	private final Fb1ControlInfo mFb1Ctl;
-	private final boolean mFb1Rollback;
-	private final PlugCtrlState mPlugState;
+	final Fb1ControlInfo mFb1Ctl;
+	final boolean mFb1Rollback;
+	final PlugCtrlState mPlugState;
 	short mDelay;
 	String mName;
 	final byte[] mData;
-	private final byte mCurtainProgress;
-	private final AcPanelStateInfo mAcPanelState;
+	final byte mCurtainProgress;
+	final AcPanelStateInfo mAcPanelState;
 
 	public GlMacroActionRoomInfo(GlNormalAction action, byte count, RoomInfo room, RoomButtonInfo button, RcKeyInfo key,
 			Fb1ControlInfo fb1Ctl, boolean fb1Rollback, PlugCtrlState plugState, short delay, String name, byte[] data,

@@ -25,6 +25,7 @@ public class GlMacroHandle {
 				ids.add(Byte.valueOf(key.substring(key.indexOf('/') + 1)));
 			}
 		}
+		ids.sort(null);
 		byte[] macroIds = new byte[ids.size()];
 		for (int i = 0; i < macroIds.length; i++) {
 			macroIds[i] = ids.get(i);
@@ -32,14 +33,17 @@ public class GlMacroHandle {
 		api.answer(() -> observer.onMacroListGetResponse(devId, macroIds));
 	}
 
-	/** Runs a host scene: the host sends each action's code. A host or scene without actions answers ERR. */
+	/**
+	 * Runs a host scene: after its delay, the host carries out each action. A host or scene without actions answers
+	 * ERR.
+	 */
 	public void macroStart(int devId, byte macroId) {
 		ArrayList<GlMacroActionInfo> actions = GlDb.list(api.db.macros, devId + "/" + macroId);
 		DevInfo host = api.host(devId);
 		boolean ok = host != null && Api.reachable(host) && !actions.isEmpty();
 		if (ok) {
 			for (GlMacroActionInfo action : actions) {
-				api.send(devId, "macro " + macroId + " after " + action.mAction.mDelay + " s", code(action.mAction));
+				api.handler.postDelayed(() -> act(devId, macroId, action.mAction), action.mAction.mDelay * 1000L);
 			}
 		}
 		GlMacroActAckInfo ack = new GlMacroActAckInfo(ok ? GlMacroAckState.OK : GlMacroAckState.ERR);
@@ -49,7 +53,8 @@ public class GlMacroHandle {
 	public void macroActionAdd(int devId, byte macroId, GlMacroActionRoomInfo action) {
 		GlMacroAckState state;
 		ArrayList<GlMacroActionInfo> actions = GlDb.list(api.db.macros, devId + "/" + macroId);
-		if (api.host(devId) == null) {
+		DevInfo host = api.host(devId);
+		if (host == null || !Api.reachable(host)) {
 			state = GlMacroAckState.ERR;
 		} else if (actions.size() >= MAX_ACTIONS) {
 			state = GlMacroAckState.RUNNING_OR_FULL;
@@ -151,6 +156,34 @@ public class GlMacroHandle {
 		api.db.macroConditions.computeIfAbsent(devId + "/" + macroId, k -> new ArrayList<byte[]>())
 				.add(new byte[] {conditionType, (byte) condDevId, slaveId, compare, value});
 		api.saveDb();
+	}
+
+	/** One action of a running scene: the host switches the slave or plug, or sends the key's code. */
+	private void act(int devId, byte macroId, GlMacroActionRoomInfo action) {
+		RoomButtonInfo button = action.mButton;
+		switch (button != null ? button.mRoomButtonType : RoomButtonTypeDefine.KEY) {
+			case FEEDBACK_SWITCH:
+				api.observerSlaveHandle().thinkerControlFb1(devId, button.mRoomButtonSlaveId, action.mFb1Ctl,
+						action.mFb1Rollback);
+				break;
+			case FEEDBACK_CURTAIN:
+				api.observerSlaveHandle().thinkerCurtainCtrl(devId, button.mRoomButtonSlaveId, action.mCurtainProgress);
+				break;
+			case WIFI_PLUG:
+				DevInfo plug = api.host(button.mRoomButtonDevMd5);
+				if (plug != null && action.mPlugState != null) {
+					api.observerPlugHandle().plugCtrl(plug.mDevId, action.mPlugState);
+				}
+				break;
+			case AC_PANEL:
+				AcPanelStateInfo ac = action.mAcPanelState;
+				api.send(devId, "ac panel", new byte[] {button.mRoomButtonSlaveId, (byte) (ac.mPower ? 1 : 0), ac.mMode,
+						ac.mSpeed, ac.mTemperature});
+				break;
+			default:
+				api.send(devId, "macro " + macroId, code(action));
+				break;
+		}
 	}
 
 	/** The code an action makes its host send: the key's learned code, else the action's own data. */

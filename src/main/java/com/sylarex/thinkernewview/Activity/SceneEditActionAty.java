@@ -201,8 +201,8 @@ public class SceneEditActionAty extends Activity {
 								mExecuteItems.get(ActionFlag).getPlugState(),
 								(short)mExecuteItems.get(ActionFlag).getEdit(),
 								mExecuteItems.get(ActionFlag).getmActionName(),
-								new byte[15],
-								(byte) 0,
+								mExecuteItems.get(ActionFlag).getData(),
+								mExecuteItems.get(ActionFlag).curtainProgress,
 								mExecuteItems.get(ActionFlag).mAcPanelState);
 						GlobalVariable.mMacroHandle
 								.globalMacroActionAdd(globalMacroActionRoomInfo);
@@ -218,8 +218,8 @@ public class SceneEditActionAty extends Activity {
 								mExecuteItems.get(ActionFlag).getPlugState(),
 								(short)mExecuteItems.get(ActionFlag).getEdit(),
 								mExecuteItems.get(ActionFlag).getmActionName(),
-								new byte[15],
-								(byte) 0,
+								mExecuteItems.get(ActionFlag).getData(),
+								mExecuteItems.get(ActionFlag).curtainProgress,
 								mExecuteItems.get(ActionFlag).mAcPanelState);
 						GlobalVariable.mMacroHandle.macroActionAdd(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.mCurrentRoomInfo.macroId, roomActionInfo);
 					}

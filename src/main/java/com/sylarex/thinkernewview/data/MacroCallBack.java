@@ -10,6 +10,8 @@ import java.util.ArrayList;
 /** The gateway's last answers to the scene (macro) commands. */
 public class MacroCallBack {
 	public int devId;
+	/** The scene ids of host devId. */
+	public byte[] macroIdList = new byte[0];
 	public GlMacroActAckInfo glMacroActAckInfo;
 	public GlMacroActionActAckInfo glMacroActionActAckInfo;
 	public GlGlobalMacroActionAckInfo glGlobalMacroActionAckInfo;

@@ -18,6 +18,9 @@ public class MacroHandle {
 		@Override
 		public void onMacroListGetResponse(int devId, byte[] macroIds) {
 			Log.i("MacroHandle", "host " + devId + " holds " + macroIds.length + " scenes");
+			GlobalVariable.mMacroCallBack.devId = devId;
+			GlobalVariable.mMacroCallBack.macroIdList = macroIds;
+			send("onMacroListGetResponse");
 		}
 
 		@Override

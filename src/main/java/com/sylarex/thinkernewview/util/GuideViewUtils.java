@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.sylarex.thinkernewview.R;
 
 /**
- * One-time hints on the room's remote buttons, shown as a bubble under the button; a tap anywhere
- * closes it. The callers keep the "shown once" flags.
+ * One-time hints on the room's remote buttons and the scene tab's add button, shown as a bubble
+ * under the button; a tap anywhere closes it. The callers keep the "shown once" flags.
  */
 public class GuideViewUtils {
 
@@ -32,6 +32,10 @@ public class GuideViewUtils {
 
 	public static void showRemoteBtnReSortlGuide(Context context, View anchor) {
 		show(context, anchor, R.string.text_guide_remote_resort, null);
+	}
+
+	public static void showAddSceneGuide(Context context, View anchor) {
+		show(context, anchor, R.string.scene_guide_add, null);
 	}
 
 	private static void show(Context context, View anchor, int textRes, PopupWindow.OnDismissListener next) {
