@@ -1,5 +1,5 @@
 // Stand-in for the gateway SDK: rooms, their buttons, remote keys and quick keys, key study and sending, and the
-// state of code-library air conditioners. Ids are given per parent (room, button) from 1 up.
+// state of code-library air conditioners and thermostat panels. Ids are given per parent (room, button) from 1 up.
 package com.gl;
 
 import java.util.ArrayList;
@@ -223,6 +223,10 @@ public class GlRoomsHandle {
 		String path = roomId + "/" + buttonId + "/" + key.mKeyId + "/" + state(key);
 		startStudy(host.mDevId, () -> {
 			RoomButtonInfo stored = button(roomId, buttonId);
+			if (!SimulatedHosts.remotePressed) {
+				observer.onKeyStudyResponse(KeyStudyState.KEY_STUDY_STATE_TIMEOUT, studyType);
+				return;
+			}
 			if (stored == null) {
 				observer.onKeyStudyResponse(KeyStudyState.KEY_STUDY_STATE_FAIL, studyType);
 				return;
@@ -251,13 +255,22 @@ public class GlRoomsHandle {
 		return 0;
 	}
 
-	/** Sends the key's code: 0 sent, 1 host not bound or not reachable, 2 nothing learned for the key's state. */
+	/**
+	 * Sends the key's code: 0 sent, 1 host not bound or not reachable, 2 nothing learned for the key's state. On a
+	 * thermostat panel or a code-library air conditioner a key with nothing learned is a function (see airKey).
+	 */
 	public byte sendKey(RoomInfo room, RoomButtonInfo button, RcKeyInfo key) {
 		DevInfo host = api.host(room.mHostDevMd5);
 		if (host == null || !Api.reachable(host)) {
 			return 1;
 		}
 		RcKeyStateInfo info = api.db.keyStates.get(room.mRoomId + "/" + button.mRoomButtonId + "/" + key.mKeyId + "/" + state(key));
+		RoomButtonInfo stored = button(room.mRoomId, button.mRoomButtonId);
+		if (info == null && stored != null && (stored.mRoomButtonType == RoomButtonTypeDefine.AC_PANEL
+				|| stored.mRoomButtonSubtype == RcSubtype.RC_SUBTYPE_AIR_CODE.ordinal())) {
+			airKey(host.mDevId, stored, acState(room.mRoomId, button.mRoomButtonId), key.mKeyId);
+			return 0;
+		}
 		if (info == null) {
 			return 2;
 		}
@@ -340,6 +353,37 @@ public class GlRoomsHandle {
 	public void updateAcTemp(int roomId, int buttonId, byte value) {
 		acState(roomId, buttonId).mAcStateTemp = value;
 		api.saveDb();
+	}
+
+	/**
+	 * Air functions in the order of the app's air key names: power, mode (5), wind speed (4), swing (5), temperature up
+	 * and down (16-30 degrees). The host changes the air conditioner's state and sends all of it (a panel is the
+	 * button's slave).
+	 */
+	private void airKey(int devId, RoomButtonInfo button, AcStateInfo ac, int function) {
+		switch (function) {
+			case 0:
+				ac.mAcStateSwitch ^= 1;
+				break;
+			case 1:
+				ac.mAcStateMode = (byte) ((ac.mAcStateMode + 1) % 5);
+				break;
+			case 2:
+				ac.mAcStateWind = (byte) ((ac.mAcStateWind + 1) % 4);
+				break;
+			case 3:
+				ac.mAcStateWindDir = (byte) ((ac.mAcStateWindDir + 1) % 5);
+				break;
+			case 4:
+			case 5:
+				ac.mAcStateTemp = (byte) Math.max(16, Math.min(30, ac.mAcStateTemp + (function == 4 ? 1 : -1)));
+				break;
+			default:
+				return;
+		}
+		api.saveDb();
+		api.send(devId, "air", new byte[] {button.mRoomButtonSlaveId, ac.mAcStateSwitch, ac.mAcStateMode, ac.mAcStateTemp,
+				ac.mAcStateWind, ac.mAcStateWindDir});
 	}
 
 	private AcStateInfo acState(int roomId, int buttonId) {

@@ -1,5 +1,5 @@
 // Stand-in for the gateway SDK: the slave devices of each host (relays, door locks, FB1 wall switches ...), online
-// while their host is reachable.
+// while their host is reachable and they are not switched off (SimulatedHosts.SLAVES_OFF).
 package com.gl;
 
 import java.util.ArrayList;
@@ -23,7 +23,8 @@ public class GlSlaveHandle {
 		DevInfo host = api.host(devId);
 		ArrayList<GlSlaveBaseDes> slaves = Api.copy(GlDb.list(api.db.slaves, devId));
 		for (GlSlaveBaseDes slave : slaves) {
-			slave.mSlaveOnline = host != null && Api.reachable(host);
+			slave.mSlaveOnline = host != null && Api.reachable(host)
+					&& !SimulatedHosts.SLAVES_OFF.contains(devId + "/" + slave.getSlaveId());
 		}
 		return slaves;
 	}

@@ -3,7 +3,9 @@ package com.gl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SimulatedHosts {
 	/** Id, name, MD5 (of the serial number) and type of each host. Tests may read or change it. */
@@ -11,6 +13,12 @@ public class SimulatedHosts {
 			new DevInfo(1, "Thinker", Api.md5("GL-THINKER-0001"), GlDevType.GL_DEV_THINKER),
 			new DevInfo(2, "Thinker mini", Api.md5("GL-MINI-0002"), GlDevType.GL_DEV_THINKER_MINI),
 			new DevInfo(3, "Wi-Fi plug", Api.md5("GL-PLUG-0003"), GlDevType.GL_DEV_PLUG)));
+
+	/** "host id/slave id" of the slaves that are switched off: offline while their host is on. Tests may change it. */
+	public static final Set<String> SLAVES_OFF = new HashSet<String>();
+
+	/** Whether someone presses the remote's key while a host studies; if not, the study times out. Tests may change it. */
+	public static boolean remotePressed = true;
 
 	/** The slaves paired with a host, which come along when the host is added. */
 	static ArrayList<GlSlaveBaseDes> slaves(int devId) {

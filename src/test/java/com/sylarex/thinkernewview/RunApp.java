@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cloud.CloudServer;
+import com.gl.RcSubtype;
+import com.gl.RoomButtonTypeDefine;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import java.io.PrintStream;
 /**
  * The start: `mvn -B test -Dtest=RunApp`. Launches the app as Android does (launcher activity, stand-ins running,
  * service bound), registers and logs in through the app's own screens, and prints and saves (target/screens/) each
- * screen on the way to the main screen.
+ * screen on the way to the main screen; there the simulated host gets a room with buttons, and the room tab shows it.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +54,7 @@ public class RunApp {
 			show(guide, "first-use-guide");
 			guide.findViewById(R.id.guide_next).performClick();
 		}
-		Activity main = AppHost.follow(guide).get();
+		MainActivity main = AppHost.<MainActivity>follow(guide).get();
 		AppHost.idle(1000);
 		Activity login = AppHost.follow(main).get();
 		show(login, "login");
@@ -79,7 +81,25 @@ public class RunApp {
 		configGuide.onBackPressed();
 
 		AppHost.idle(1000);
-		show(main, "main (room tab)");
+		show(main, "main (room tab, no room yet)");
+
+		// The simulated host bound, a room on it and buttons in it, made through the gateway as the app's add screens
+		// make them; each add screen's result 1 comes back to the main screen.
+		MainScreenTest.bindHost();
+		RoomTabTest.addRoom("Living room", RoomTabTest.host(1).getDevMd5());
+		int roomId = GlobalVariable.mRoomInfoList.get(0).getRoomId();
+		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.CUSTOM_RC, RcSubtype.RC_SUBTYPE_TV.ordinal(),
+				"TV", 0, new byte[16], 1);
+		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.CUSTOM_RC,
+				RcSubtype.RC_SUBTYPE_AIR_CODE.ordinal(), "Air conditioner", 0, new byte[16], 1);
+		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.FEEDBACK_SWITCH, 2, "Wall switch", 3,
+				new byte[16], 1);
+		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.DOORLOCK, 0, "Door", 2, new byte[16], 1);
+		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.KEY, 0, "Light", 0, new byte[16], 1);
+		AppHost.idle(1000);
+		show(main, "main (room tab: Living room)");
+		RoomTabTest.tap(RoomTabTest.page(main), 1);
+		show(main, "room tab: air conditioner quick keys");
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -651,6 +651,10 @@ public class RCFragment extends Fragment {
 				// and the list stay in step. ItemTouchHelper calls this once per neighbour passed,
 				// so repeated adjacent swaps build the final order.
 				stopPosition = target.getAdapterPosition();
+				// The trailing add cell is no button: it neither moves nor takes a button's place.
+				if (Math.max(viewHolder.getAdapterPosition(), stopPosition) >= GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.size()) {
+					return false;
+				}
 				//交换列表中的排序
 				GatherUtil.listSwap(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList, viewHolder.getAdapterPosition(), stopPosition);
 				adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -989,6 +993,13 @@ public class RCFragment extends Fragment {
 		setStudyCustom();
 		setCreateCustom();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered in onCreateView: a page whose view is gone must not reload into its old views.
+		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
 	}
 
 	private void currentHostInfo(){

@@ -1,6 +1,9 @@
 package com.sylarex.thinkernewview.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,6 +21,7 @@ import com.sylarex.thinkernewview.custom.CustomViewPager;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.indicator.ViewPagerIndicator;
 import com.sylarex.thinkernewview.util.ToastUtils;
+import com.gl.KeyStudyState;
 import com.gl.RoomInfo;
 
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ public class RoomChooseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_room_choose, container, false);
+		getActivity().registerReceiver(mStudyReceiver, new IntentFilter("onKeyStudyBackResponse"));
 		mIndicator = (ViewPagerIndicator) view.findViewById(R.id.room_indicator);
 		mViewPager = (CustomViewPager) view.findViewById(R.id.room_viewpager);
 		// SmartService keeps mRoomInfoList current and has this tab rebuilt when it changes.
@@ -83,6 +88,27 @@ public class RoomChooseFragment extends Fragment {
 		mIndicator.setViewPager(mViewPager, 0);
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mStudyReceiver);
+	}
+
+	/** A key study started from a room button (studyActivity 1) ends in the shown page's study dialog. */
+	private final BroadcastReceiver mStudyReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			RCFragment page = currentPage();
+			if (GlobalVariable.studyActivity != 1 || page == null || page.progressTool == null) {
+				return;
+			}
+			KeyStudyState state = GlobalVariable.mCurrentRoomInfo.responseKeyStudyStateAck;
+			int message = state == KeyStudyState.KEY_STUDY_STATE_SUCCESS ? R.string.text_ir_ok
+					: state == KeyStudyState.KEY_STUDY_STATE_TIMEOUT ? R.string.text_study_timeout : R.string.text_study_fail;
+			page.progressTool.showSuccess(getString(message), state != KeyStudyState.KEY_STUDY_STATE_SUCCESS);
+		}
+	};
 
 	private RCFragment currentPage() {
 		return mPages.isEmpty() ? null : mPages.get(mViewPager.getCurrentItem());
