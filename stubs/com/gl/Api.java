@@ -42,6 +42,8 @@ public class Api {
 	public final ArrayList<SentCode> sentCodes = new ArrayList<SentCode>();
 
 	private final File dbFile, accountsFile;
+	/** The IR code library the hosts match remotes against: the one the app ships, in its databases folder. */
+	final File irLibrary;
 	final GlDb db;
 	final GlAccounts accounts;
 	final Handler handler = new Handler(Looper.getMainLooper());
@@ -60,6 +62,7 @@ public class Api {
 	private Api(String filesDir) {
 		dbFile = new File(filesDir, "gl_db");
 		accountsFile = new File(filesDir, "gl_accounts");
+		irLibrary = new File(new File(filesDir).getParentFile(), "databases/irlib_20180903_se.db");
 		db = load(dbFile, new GlDb());
 		accounts = load(accountsFile, new GlAccounts());
 	}

@@ -2,6 +2,9 @@
 // state of code-library air conditioners. Ids are given per parent (room, button) from 1 up.
 package com.gl;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -266,8 +269,8 @@ public class GlRoomsHandle {
 	}
 
 	/**
-	 * The host listens for a remote and looks its signal up in its code library. The simulated hosts hold no library,
-	 * so the answer has no matches.
+	 * The host listens for a remote and looks the signal it hears (SimulatedHosts.SIGNALS) up in its code library: it
+	 * reports the match key of each format that decodes it. Nothing heard times out; a signal no format decodes fails.
 	 */
 	public void goSmartMatch(RoomInfo room) {
 		DevInfo host = api.host(room.mHostDevMd5);
@@ -275,7 +278,45 @@ public class GlRoomsHandle {
 			api.answer(() -> observer.onKeyStudyResponse(KeyStudyState.KEY_STUDY_STATE_FAIL, KeySubtype.KEY_SUBTYPE_IR));
 			return;
 		}
-		startStudy(host.mDevId, () -> observer.onSmartMatchResponse(new ArrayList<String>(), (byte) host.mDevId));
+		startStudy(host.mDevId, () -> {
+			String signal = SimulatedHosts.SIGNALS.get(host.mDevId);
+			ArrayList<String> matches = signal != null ? libraryMatches(signal.toUpperCase()) : new ArrayList<String>();
+			if (matches.isEmpty()) {
+				observer.onKeyStudyResponse(signal == null ? KeyStudyState.KEY_STUDY_STATE_TIMEOUT
+						: KeyStudyState.KEY_STUDY_STATE_FAIL, KeySubtype.KEY_SUBTYPE_IR);
+			} else {
+				observer.onSmartMatchResponse(matches, (byte) host.mDevId);
+			}
+		});
+	}
+
+	/**
+	 * The hosts' code library is the IR library the app ships (copied into its databases folder). A format decodes a
+	 * frame that starts with its head (format_string) and, for the check rules "sum" and "xor", ends with the low
+	 * byte of the sum or the XOR of the bytes before it.
+	 */
+	private ArrayList<String> libraryMatches(String signal) {
+		ArrayList<String> matches = new ArrayList<String>();
+		SQLiteDatabase library = SQLiteDatabase.openDatabase(api.irLibrary.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor formats = library.query("formats", new String[] {"matchs", "format_string", "c3rv"}, null, null,
+				null, null, null)) {
+			int sum = 0, xor = 0, last = Integer.parseInt(signal.substring(signal.length() - 2), 16);
+			for (int i = 0; i < signal.length() - 2; i += 2) {
+				int b = Integer.parseInt(signal.substring(i, i + 2), 16);
+				sum += b;
+				xor ^= b;
+			}
+			while (formats.moveToNext()) {
+				String head = formats.getString(1).toUpperCase(), rule = formats.getString(2);
+				boolean checked = "sum".equals(rule) ? (sum & 0xff) == last : !"xor".equals(rule) || xor == last;
+				if (signal.length() > head.length() && signal.startsWith(head) && checked) {
+					matches.add(formats.getString(0));
+				}
+			}
+		} finally {
+			library.close();
+		}
+		return matches;
 	}
 
 	private static KeyCtlState state(RcKeyInfo key) {

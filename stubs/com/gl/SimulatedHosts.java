@@ -3,6 +3,8 @@ package com.gl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 public class SimulatedHosts {
@@ -11,6 +13,13 @@ public class SimulatedHosts {
 			new DevInfo(1, "Thinker", Api.md5("GL-THINKER-0001"), GlDevType.GL_DEV_THINKER),
 			new DevInfo(2, "Thinker mini", Api.md5("GL-MINI-0002"), GlDevType.GL_DEV_THINKER_MINI),
 			new DevInfo(3, "Wi-Fi plug", Api.md5("GL-PLUG-0003"), GlDevType.GL_DEV_PLUG)));
+
+	/**
+	 * The remote signal (a hex frame) each host hears when it listens for one, by host id: host 1 hears an air
+	 * conditioner remote whose code is in the IR library. Tests may change it; a host with none hears nothing.
+	 */
+	public static final HashMap<Integer, String> SIGNALS = new HashMap<Integer, String>(Collections.singletonMap(1,
+			"B24D011919"));
 
 	/** The slaves paired with a host, which come along when the host is added. */
 	static ArrayList<GlSlaveBaseDes> slaves(int devId) {

@@ -87,7 +87,7 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("onSmartMatchResponse");
         intentFilter.addAction("onKeyStudyBackResponse");
-        // Registered here and unregistered in onDetach; both actions are handled in
+        // Registered here and unregistered in onDestroyView; both actions are handled in
         // mBroadcastReceiver.
         getActivity().registerReceiver(mBroadcastReceiver, intentFilter);//注册广播
 
@@ -216,9 +216,14 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         // Pairs with registerReceiver in onCreateView.
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
         // matchGif is only set when OemUtils.isMatchGif() was true, hence the null check.
         if (matchGif != null) {
             matchGif.destroyDrawingCache();

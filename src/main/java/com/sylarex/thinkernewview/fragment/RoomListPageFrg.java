@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.ViewBar;
@@ -50,10 +51,16 @@ public abstract class RoomListPageFrg extends Fragment implements AdapterView.On
 	abstract void loadList();
 
 	void showNames(List<String> names) {
+		showNames(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
+	}
+
+	/** Shows the adapter's names; an adapter that is a SectionIndexer gets the fast-scroll index. */
+	void showNames(ArrayAdapter<String> adapter) {
 		if (mListView == null) {
 			return;
 		}
-		mListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
-		mEmpty.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+		mListView.setAdapter(adapter);
+		mListView.setFastScrollEnabled(adapter instanceof SectionIndexer);
+		mEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }

@@ -1,8 +1,11 @@
 package com.sylarex.thinkernewview.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.SectionIndexer;
 
 import com.sylarex.thinkernewview.Activity.RoomDeviceChooseAty;
 import com.sylarex.thinkernewview.R;
@@ -18,10 +21,13 @@ import com.gl.RoomButtonTypeDefine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Wizard page 4: the IR library's brands for a remote type, then the chosen brand's models.
+ * Wizard page 4: the IR library's brands for a remote type, then the chosen brand's models, each
+ * sorted and indexed by first letter.
  * Picking a model adds a code-library (DB_CODE_RC) button.
  */
 public class SortListViewFrg extends RoomListPageFrg {
@@ -54,13 +60,55 @@ public class SortListViewFrg extends RoomListPageFrg {
 		List<String> names = new ArrayList<>();
 		if (mBrand == null) {
 			mBrands = new IRLibDBManager(getActivity()).getAllBrand(LIB_DEVICE_IDS[mRemoteType]);
+			Collections.sort(mBrands, new Comparator<IRLibBrandData>() {
+				@Override
+				public int compare(IRLibBrandData a, IRLibBrandData b) {
+					return brandName(a).compareToIgnoreCase(brandName(b));
+				}
+			});
 			for (IRLibBrandData brand : mBrands) {
 				names.add(brandName(brand));
 			}
 		} else {
 			names = mModels;
 		}
-		showNames(names);
+		showNames(new IndexedAdapter(getActivity(), names));
+	}
+
+	/** Names in order, indexed by their first letters for the list's fast scroll. */
+	private static class IndexedAdapter extends ArrayAdapter<String> implements SectionIndexer {
+		private final List<String> mLetters = new ArrayList<>();
+		private final List<Integer> mStarts = new ArrayList<>();
+
+		IndexedAdapter(Context context, List<String> names) {
+			super(context, android.R.layout.simple_list_item_1, names);
+			for (int i = 0; i < names.size(); i++) {
+				String letter = names.get(i).isEmpty() ? "#" : names.get(i).substring(0, 1).toUpperCase();
+				if (!mLetters.contains(letter)) {
+					mLetters.add(letter);
+					mStarts.add(i);
+				}
+			}
+		}
+
+		@Override
+		public Object[] getSections() {
+			return mLetters.toArray();
+		}
+
+		@Override
+		public int getPositionForSection(int section) {
+			return mStarts.isEmpty() ? 0 : mStarts.get(Math.min(section, mStarts.size() - 1));
+		}
+
+		@Override
+		public int getSectionForPosition(int position) {
+			int section = 0;
+			while (section + 1 < mStarts.size() && mStarts.get(section + 1) <= position) {
+				section++;
+			}
+			return section;
+		}
 	}
 
 	@Override
@@ -68,7 +116,8 @@ public class SortListViewFrg extends RoomListPageFrg {
 		if (mBrand == null) {
 			mBrand = mBrands.get(position);
 			// model_list holds the brand's model codes separated by commas.
-			mModels = Arrays.asList(mBrand.modeList.split(","));
+			mModels = new ArrayList<>(Arrays.asList(mBrand.modeList.split(",")));
+			Collections.sort(mModels, String.CASE_INSENSITIVE_ORDER);
 			loadList();
 			return;
 		}
