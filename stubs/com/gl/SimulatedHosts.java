@@ -3,6 +3,8 @@ package com.gl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,6 +29,13 @@ public class SimulatedHosts {
 
 	/** Whether someone presses the remote's key while a host studies; if not, the study times out. Tests may change it. */
 	public static boolean remotePressed = true;
+
+	/**
+	 * The remote signal (a hex frame) each host hears when it listens for one, by host id: host 1 hears an air
+	 * conditioner remote whose code is in the IR library. Tests may change it; a host with none hears nothing.
+	 */
+	public static final HashMap<Integer, String> SIGNALS = new HashMap<Integer, String>(Collections.singletonMap(1,
+			"B24D011919"));
 
 	/** The slaves paired with a host, which come along when the host is added. */
 	static ArrayList<GlSlaveBaseDes> slaves(int devId) {
