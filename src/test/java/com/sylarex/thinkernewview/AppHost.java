@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.sylarex.thinkernewview.socket.SmartService;
 
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +29,11 @@ public class AppHost {
 	}
 
 	/** The manifest's launcher activity, started as the launcher does. */
-	public static SplansAty launch() {
+	public static SplansAty launch() throws Exception {
+		// FileProvider keeps the storage roots of the first app it served in a static cache; each test's app has its own.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return Robolectric.buildActivity(SplansAty.class, intent).setup().get();
 	}

@@ -376,7 +376,7 @@ public class RoomTabTest {
 		Api.SentCode key = lastSent();
 		assertEquals("sendKey", key.cmd);
 		tap(page, 1);
-		assertEquals("macro 4 after 0 s", lastSent().cmd);
+		assertEquals("macro 4", lastSent().cmd);
 		assertEquals(Arrays.toString(key.code), Arrays.toString(lastSent().code));
 
 		tap(page, 2);

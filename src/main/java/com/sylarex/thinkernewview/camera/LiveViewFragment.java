@@ -92,7 +92,8 @@ public class LiveViewFragment extends Fragment {
 	}
 
 	public void loadImg(RoomInfo roomInfo) {
-		if (roomImg == null) {
+		// RCFragment posts the load from a thread: its page may be gone by then.
+		if (roomImg == null || !isAdded()) {
 			return;
 		}
 		String path = roomInfo.getPicturePath();
