@@ -238,7 +238,10 @@ public class GlRoomsHandle {
 		api.saveDb();
 	}
 
-	/** The host makes up an RF code for the key (0), or cannot: no such button or no bound host (1). */
+	/**
+	 * The host makes up an RF code for the key (0) and reports it learned a moment later, or cannot: no such button or
+	 * no bound host (1).
+	 */
 	public byte createCodeForKey(RoomInfo room, RoomButtonInfo button, RcKeyInfo key, RcCodeCreateType type) {
 		RoomButtonInfo stored = button(room.mRoomId, button.mRoomButtonId);
 		DevInfo host = api.host(room.mHostDevMd5);
@@ -248,6 +251,7 @@ public class GlRoomsHandle {
 		String path = room.mRoomId + "/" + button.mRoomButtonId + "/" + key.mKeyId + "/" + state(key);
 		KeySubtype subtype = type == RcCodeCreateType.CODE_CREATE_TYPE_315M ? KeySubtype.KEY_SUBTYPE_315M : KeySubtype.KEY_SUBTYPE_433M;
 		learn(stored, path, subtype, Api.md5(Api.hex(host.mDevMd5) + "/" + path + "/" + type));
+		api.answer(() -> observer.onKeyStudyResponse(KeyStudyState.KEY_STUDY_STATE_SUCCESS, subtype));
 		return 0;
 	}
 

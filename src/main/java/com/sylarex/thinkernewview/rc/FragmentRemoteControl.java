@@ -1952,10 +1952,10 @@ public class FragmentRemoteControl extends Fragment {
             ArrayList<RcKeyInfo> arrayList = GlobalVariable.mRoomsHandle
                     .getAllRcKeys((byte) roomId, (byte) roomButtonId);
             // The background image view is only built when the room button has at least one key.
-            // The last key's id names the file, e.g. component_3_5_12.jpg for room 3, button 5,
+            // The resized key's id names the file, e.g. component_3_5_12.jpg for room 3, button 5,
             // key 12.
             if (arrayList.size() > 0) {
-                int keyId = arrayList.get(arrayList.size() - 1).getKeyId();
+                int keyId = allBaseViews.get(position).rcKeyInfo.getKeyId();
                 String path = getActivity().getFilesDir().getAbsolutePath()
                         + "/component_" + roomId + "_" + roomButtonId
                         + "_" + keyId + ".jpg";
@@ -3104,6 +3104,7 @@ public class FragmentRemoteControl extends Fragment {
 
         RcKeyStateInfo keyState = GlobalVariable.mRoomsHandle.getKeyStateInfo(roomId, buttonId, keyId, baseView.viewRealState);
         currenKeyInfo.mKeyState = baseView.viewRealState;
+        GlobalVariable.studyActivity = 2;
 
         // With no code, learning starts at once. With a code, studyType becomes 2 and the user
         // must confirm before the study dialog opens.
@@ -3697,6 +3698,21 @@ public class FragmentRemoteControl extends Fragment {
             // below, because the image path needs the key id that the add assigns.
             baseView = new PNGView(getActivity().getApplicationContext(),true,getProperBarSize(),"","");
 
+            baseView.viewRect.left = tempLeft;
+            baseView.viewRect.top = tempTop;
+            baseView.viewRect.right = tempLeft + DensityUtil.dip2px(mContext, (width - 30) / 2f);
+            baseView.viewRect.bottom = tempTop + DensityUtil.dip2px(mContext, (width - 30) / 2f);
+
+            if (baseView.viewRect.right > GlobalVariable.REALSCREEN_WIDTH) {
+                int deltaRight = baseView.viewRect.right - GlobalVariable.REALSCREEN_WIDTH;
+                baseView.viewRect.left -= deltaRight;
+                baseView.viewRect.right -= deltaRight;
+            } else if (baseView.viewRect.left < 0) {
+                int deltaLeft = 0 - baseView.viewRect.left;
+                baseView.viewRect.left += deltaLeft;
+                baseView.viewRect.right += deltaLeft;
+            }
+
             RcKeyInfo keyinfo = new RcKeyInfo(0, keyType,
                     getResources().getString(R.string.text_custom),
                     baseView.viewRect.left, baseView.viewRect.top, baseView.viewRect.right - baseView.viewRect.left,
@@ -3720,7 +3736,9 @@ public class FragmentRemoteControl extends Fragment {
             // 7, key 12 gives component_3_7_12.jpg in the app files directory.
             String keyImagePath = getActivity().getFilesDir().getAbsolutePath() + "/" + "component_" + roomId + "_" + buttonId + "_" + keyId + ".jpg";
 
+            Rect keyRect = baseView.viewRect;
             baseView = new PNGView(getActivity().getApplicationContext(), true, getProperBarSize(), keyImagePath, "");
+            baseView.viewRect = keyRect;
 
 
             // viewPage is one-based while currentPage is zero-based.
@@ -3728,21 +3746,6 @@ public class FragmentRemoteControl extends Fragment {
             baseView.viewType = 37;
             baseView.viewState = 1;
             baseView.viewName = getResources().getString(R.string.text_custom);
-
-            baseView.viewRect.left = tempLeft;
-            baseView.viewRect.top = tempTop;
-            baseView.viewRect.right = tempLeft + DensityUtil.dip2px(mContext, (width - 30) / 2f);
-            baseView.viewRect.bottom = tempTop + DensityUtil.dip2px(mContext, (width - 30) / 2f);
-
-            if (baseView.viewRect.right > GlobalVariable.REALSCREEN_WIDTH) {
-                int deltaRight = baseView.viewRect.right - GlobalVariable.REALSCREEN_WIDTH;
-                baseView.viewRect.left -= deltaRight;
-                baseView.viewRect.right -= deltaRight;
-            } else if (baseView.viewRect.left < 0) {
-                int deltaLeft = 0 - baseView.viewRect.left;
-                baseView.viewRect.left += deltaLeft;
-                baseView.viewRect.right += deltaLeft;
-            }
 
             baseView.rcKeyInfo = rcList.get(rcList.size() - 1);
 
