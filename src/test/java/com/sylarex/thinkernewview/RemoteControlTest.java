@@ -544,6 +544,9 @@ public class RemoteControlTest {
 		ArrayList<QuickKeyInfo> quick = GlobalVariable.mRoomsHandle.getButtonQuickKeyList(roomId, buttonId());
 		assertEquals(1, quick.size());
 		assertEquals(stored().get(1).getKeyId(), quick.get(0).getQuickKeyButtonId());
+		shortcuts.finish();
+		titleMenu(R.id.link);
+		assertTrue(((ListView) AppHost.<ShortcutAty>follow(remote).get().findViewById(R.id.shortcut_list)).isItemChecked(1));
 
 		titleMenu(R.id.popup_rl_right);
 		ChangeRCProperties properties = AppHost.<ChangeRCProperties>follow(remote).get();
