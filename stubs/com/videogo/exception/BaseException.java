@@ -2,4 +2,18 @@
 package com.videogo.exception;
 
 public class BaseException extends Exception {
+    private final int errorCode;
+
+    public BaseException(String message) {
+        this(message, 0);
+    }
+
+    public BaseException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

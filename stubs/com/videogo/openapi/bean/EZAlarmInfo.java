@@ -5,6 +5,11 @@ public class EZAlarmInfo {
     private String alarmName;
     private String alarmStartTime;
 
+    public EZAlarmInfo(String alarmName, String alarmStartTime) {
+        this.alarmName = alarmName;
+        this.alarmStartTime = alarmStartTime;
+    }
+
     public String getAlarmName() {
         return alarmName;
     }

@@ -13,6 +13,14 @@ public class EZCameraInfo implements Serializable {
     private EZConstants.EZVideoLevel videoLevel;
     private ArrayList<EZConstants.EZVideoLevel> videoQualityInfos = new ArrayList<EZConstants.EZVideoLevel>();
 
+    /** A camera offers every video level. */
+    public EZCameraInfo(String deviceSerial, int cameraNo, EZConstants.EZVideoLevel videoLevel) {
+        this.deviceSerial = deviceSerial;
+        this.cameraNo = cameraNo;
+        this.videoLevel = videoLevel;
+        videoQualityInfos.addAll(java.util.Arrays.asList(EZConstants.EZVideoLevel.values()));
+    }
+
     public String getDeviceSerial() {
         return deviceSerial;
     }

@@ -13,6 +13,16 @@ public class EZDeviceInfo implements Parcelable {
     private int isEncrypt;
     private ArrayList<EZCameraInfo> cameraInfoList = new ArrayList<EZCameraInfo>();
 
+    EZDeviceInfo() {
+    }
+
+    public EZDeviceInfo(String deviceSerial, int isEncrypt, List<EZCameraInfo> cameras) {
+        this.deviceSerial = deviceSerial;
+        this.isEncrypt = isEncrypt;
+        cameraNum = cameras.size();
+        cameraInfoList.addAll(cameras);
+    }
+
     public String getDeviceSerial() {
         return deviceSerial;
     }

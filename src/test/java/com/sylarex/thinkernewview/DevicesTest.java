@@ -272,7 +272,7 @@ public class DevicesTest {
 		click(guide, R.id.rl_add_ying_shi);
 		assertEquals(text(R.string.text_inspect_fail), toast());
 		click(guide, R.id.rl_add_lechange_shi);
-		assertEquals(text(R.string.text_lechange_unavailable), toast());
+		assertEquals(text(R.string.camera_serial_tip), dialogText());
 		click(guide, R.id.add_by_other);
 		assertEquals(AddDeviceActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());

@@ -9,8 +9,9 @@ import android.widget.ListView;
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.ViewBar;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.util.LeChangeCameraUtils;
 
-/** Lists the LeChange cameras of the logged-in LeChange account. */
+/** Lists the LeChange cameras of the signed-in LeChange account, as the cloud has them now. */
 public class LcShareListAty extends Activity {
 
     @Override
@@ -21,6 +22,7 @@ public class LcShareListAty extends Activity {
         ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_lc_share);
         ListView list = (ListView) findViewById(R.id.page_list);
         list.setEmptyView(findViewById(R.id.page_empty));
+        LeChangeCameraUtils.getLeChangeCameras(this);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 GlobalVariable.mDeviceCameraData.leChangeDevs));
     }

@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,17 +36,25 @@ import com.gl.QuickKeyInfo;
 import com.gl.RcKeyInfo;
 import com.gl.RoomButtonInfo;
 import com.gl.RoomInfo;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.ui.util.DataManager;
+import com.videogo.ui.util.VerifyCodeInput;
+import com.videogo.ui.util.YingShiCameraUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Strip at the top of a room page: the room picture (or its camera), the state of the room's
- * host, and a bar with the controls of the button last tapped in RCFragment.
+ * Strip at the top of a room page: the room picture (or its camera and the camera's state), the
+ * state of the room's host, and a bar with the controls of the button last tapped in RCFragment.
+ * The room's camera is the known camera (Ezviz, TUTK or LeChange) whose UID the room holds.
  */
 @SuppressLint("ValidFragment")
-public class LiveViewFragment extends Fragment {
+public class LiveViewFragment extends Fragment implements IRegisterIOTCListener {
 
 	/** Built-in room pictures, indexed as in RoomAddAty ("sys<n>", or mRoomPictureId - 1). */
 	private static final int[] ROOM_ICONS = {R.drawable.parlour, R.drawable.bedroom1, R.drawable.bedroom2,
@@ -59,6 +70,30 @@ public class LiveViewFragment extends Fragment {
 	private TextView hostState;
 	private LinearLayout controlBar;
 	private MyCamera mCamera;
+	/** The player of the room's Ezviz camera while it is shown, for ControlCamera. */
+	public YingShiCameraUtils ysCamera;
+	private SurfaceView surface;
+	private View shownCamera;
+	private TextView cameraState;
+	/** Answers of the Ezviz player and of YingShiCameraUtils. */
+	private final Handler ezvizHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == EZConstants.MSG_REALPLAY_PLAY_SUCCESS) {
+				showState(R.string.camera_online);
+			} else if (msg.what == EZConstants.MSG_REALPLAY_PLAY_FAIL && msg.arg1 == EZConstants.ERROR_VERIFY_CODE) {
+				askVerifyCode();
+			} else if (msg.what == EZConstants.MSG_REALPLAY_PLAY_FAIL) {
+				showState(R.string.camera_offline);
+			} else if (msg.what == YingShiCameraUtils.MSG_SET_VEDIOMODE_SUCCESS) {
+				ysCamera.handleSetVedioModeSuccess();
+				ToastUtils.show(getActivity(), R.string.text_operate_success);
+			} else if (msg.what == YingShiCameraUtils.MSG_SET_VEDIOMODE_FAIL) {
+				ToastUtils.show(getActivity(), R.string.camera_quality_fail);
+			}
+			return true;
+		}
+	});
 
 	public LiveViewFragment(RCFragment rcFragment, RoomInfo roomInfo, CustomViewPager viewPager) {
 		mRC = rcFragment;
@@ -72,6 +107,8 @@ public class LiveViewFragment extends Fragment {
 		monitor = (Monitor) view.findViewById(R.id.live_monitor);
 		hostState = (TextView) view.findViewById(R.id.live_host_state);
 		controlBar = (LinearLayout) view.findViewById(R.id.live_control_bar);
+		surface = (SurfaceView) view.findViewById(R.id.live_surface);
+		cameraState = (TextView) view.findViewById(R.id.live_camera_state);
 		View cameraBtn = view.findViewById(R.id.live_camera);
 		cameraBtn.setVisibility(mRoomInfo.mHasCamera ? View.VISIBLE : View.GONE);
 		cameraBtn.setOnClickListener(new View.OnClickListener() {
@@ -80,12 +117,14 @@ public class LiveViewFragment extends Fragment {
 				changeCameraState();
 			}
 		});
-		monitor.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener control = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mRC.controlCamera();
 			}
-		});
+		};
+		monitor.setOnClickListener(control);
+		surface.setOnClickListener(control);
 		tHIsOnLine();
 		loadImg(mRoomInfo);
 		return view;
@@ -239,31 +278,86 @@ public class LiveViewFragment extends Fragment {
 			closeCermare(false, mRoomInfo.mCameraType);
 			return;
 		}
+		String uid = mRoomInfo.getCameraUID();
+		EZDeviceInfo ezviz = null;
+		for (EZDeviceInfo device : GlobalVariable.mDeviceCameraData.ezvizDevs) {
+			if (device.getDeviceSerial().equals(uid)) {
+				ezviz = device;
+			}
+		}
 		for (MyCamera camera : GlobalVariable.mDeviceCameraData.CameraList) {
-			if (camera.getUID().equals(mRoomInfo.getCameraUID())) {
+			if (camera.getUID().equals(uid)) {
 				mCamera = camera;
 			}
 		}
-		if (mCamera == null) {
+		shownCamera = ezviz != null ? surface : monitor;
+		if (ezviz != null) {
+			showState(R.string.camera_connecting);
+			ysCamera = new YingShiCameraUtils(surface.getHolder());
+			ysCamera.setCameraDevinfo(ezviz);
+			ysCamera.setHandler(ezvizHandler);
+			ysCamera.selectChannelAndPlay();
+		} else if (GlobalVariable.mDeviceCameraData.leChangeDevs.contains(uid)) {
+			showState(R.string.camera_lechange);
+		} else if (mCamera != null) {
+			mCamera.registerIOTCListener(this);
+			mCamera.connect(mCamera.getUID());
+		} else {
 			// Result 50 makes the room tab take the added camera as this room's (RoomChooseFragment.AddCamera).
 			startActivityForResult(new Intent(getActivity(), AddDeviceActivity.class), 50);
 			return;
 		}
-		mCamera.connect(mCamera.getUID());
-		monitor.setVisibility(View.VISIBLE);
 		GlobalVariable.isShowingCamera = true;
+		showCameraImg();
+	}
+
+	@Override
+	public void receiveSessionInfo(Camera camera, int resultCode) {
+		if (resultCode == Camera.CONNECTION_STATE_CONNECTING) {
+			showState(R.string.camera_connecting);
+		} else if (resultCode == Camera.CONNECTION_STATE_CONNECTED) {
+			showState(R.string.camera_online);
+		} else if (resultCode == Camera.CONNECTION_STATE_TIMEOUT) {
+			showState(R.string.camera_offline);
+		}
+	}
+
+	private void showState(int stateText) {
+		if (cameraState != null) {
+			cameraState.setText(mRoomInfo.getCameraUID() + ": " + getString(stateText));
+		}
+	}
+
+	/** The room's Ezviz video is encrypted: the code on the camera's label is kept for its serial and the play starts again. */
+	private void askVerifyCode() {
+		VerifyCodeInput.VerifyCodeInputDialog(getActivity(), new VerifyCodeInput.VerifyCodeInputListener() {
+			@Override
+			public void onInputVerifyCode(String code) {
+				DataManager.getInstance().setDeviceSerialVerifyCode(ysCamera.mCameraInfo.getDeviceSerial(), code);
+				ysCamera.stopRealPlay();
+				ysCamera.startRealPlay();
+			}
+		}).show();
 	}
 
 	/** Back from the camera panel: the strip shows the camera again if it is still on. */
 	public void showCameraImg() {
+		boolean shown = GlobalVariable.isShowingCamera && shownCamera != null;
 		if (monitor != null) {
-			monitor.setVisibility(GlobalVariable.isShowingCamera ? View.VISIBLE : View.GONE);
+			monitor.setVisibility(shown && shownCamera == monitor ? View.VISIBLE : View.GONE);
+			surface.setVisibility(shown && shownCamera == surface ? View.VISIBLE : View.GONE);
+			cameraState.setVisibility(shown ? View.VISIBLE : View.GONE);
 		}
 	}
 
 	public void closeCermare(boolean flag, byte cameraType) {
 		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
 			mCamera.disconnect();
+		}
+		if (ysCamera != null) {
+			ysCamera.stopRealPlay();
+			ysCamera = null;
 		}
 		GlobalVariable.isShowingCamera = false;
 		showCameraImg();

@@ -52,8 +52,8 @@ public class PlayBackListActivity extends RootActivity {
                 try {
                     for (EZDeviceRecordFile file : EzvizApplication.getOpenSDK().searchRecordFileFromDevice(
                             camera.getDeviceSerial(), camera.getCameraNo(), start, end)) {
-                        rows.add(DateFormat.format("kk:mm:ss", file.getStartTime()) + " - "
-                                + DateFormat.format("kk:mm:ss", file.getStopTime()));
+                        rows.add(DateFormat.format("HH:mm:ss", file.getStartTime()) + " - "
+                                + DateFormat.format("HH:mm:ss", file.getStopTime()));
                     }
                 } catch (BaseException e) {
                     e.printStackTrace();
