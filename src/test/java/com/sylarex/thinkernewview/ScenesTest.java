@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -403,14 +404,18 @@ public class ScenesTest {
 		String plug = "Plug-" + edit.getString(R.string.text_lock_status_open);
 		assertEquals(plug, text(row(edit, R.id.execute_listview, 0), R.id.devName));
 		addCurtain(edit, 60);
-		add(edit, BELL);
+		addRemoteKey(edit, FAN);
 		save(edit);
 		gone(editor);
 		List<String> names = new ArrayList<String>();
 		for (GlGlobalMacroActionInfo action : GlobalVariable.mMacroHandle.globalMacroActionListGet((byte) 1)) {
 			names.add(action.getGlobalMacroActionName());
 		}
-		assertEquals(Arrays.asList(plug, "Curtain-" + edit.getString(R.string.text_door_close) + "40%", "Bell"), names);
+		assertEquals(Arrays.asList(plug, "Curtain-" + edit.getString(R.string.text_door_close) + "40%", "Fan-Power"), names);
+		// the second new row keeps the code the app made for it
+		Object fan = ReflectionHelpers.getField(GlobalVariable.mMacroHandle.globalMacroActionListGet((byte) 1).get(2), "mAction");
+		assertArrayEquals(GLUtilsFunc.sendTestIrCode(GLUtilsFunc.getsendData(KeyCtlType.CTL_SWITCH), room.getRfDevId(),
+				RoomButtonTypeDefine.STATIC_RC), (byte[]) ReflectionHelpers.getField(fan, "mData"));
 	}
 
 	@Test

@@ -714,7 +714,7 @@ public class GlobleEditActionAty extends Activity {
 							mExecuteItems.get(ActionFlag).getPlugState(),
 							(short) mExecuteItems.get(ActionFlag).getEdit(),
 							mExecuteItems.get(ActionFlag).getmActionName(),
-							new byte[15],
+							mExecuteItems.get(ActionFlag).getData(),
 							mExecuteItems.get(ActionFlag).curtainProgress,
 							mExecuteItems.get(ActionFlag).mAcPanelState);
 					GlobalVariable.mMacroHandle.globalMacroActionAdd(globalMacroActionRoomInfo);
