@@ -83,10 +83,11 @@ public class RoomManagementTest {
 		assertArrayEquals(host(0).getDevMd5(), room.getHostDevMd5());
 		assertEquals(1, room.getIrDevId());
 		assertEquals(1, room.getRfDevId());
-		assertEquals(host(0).getDevId(), room.getTempHumDevId());
+		assertEquals(0, room.getTempHumDevId());
 		assertTrue(room.mHasCamera);
 		assertEquals("Living room", text(row(manager, R.id.page_list, 0), R.id.room_name));
 		assertEquals(10001, shadowOf(manager).getResultCode());
+		assertEquals("Thinker", text(openRow(manager, 0), R.id.item_tv_envdev));
 		Started.back(manager);
 		Started.returnTo(main, manager);
 		assertTrue(shows(main.findViewById(R.id.room_frg), "Living room"));

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Picks the IR/RF controller ("TYPE" IRRF) or the environment sensor ("TYPE" ENV) of a room: row 0
  * is the room's host (GlobalVariable.mCurrentRoomInfo.roomDeviceID), the others its relay slaves.
- * Returns result 81 {position, HOST_ID, HOST_NAME} or {position, SLAVE_ID, SLAVE_NAME}.
+ * Returns result 81 {position, HOST_ID, HOST_NAME} or {position, SLAVE_ID, SLAVE_NAME}; HOST_ID is 0,
+ * the id by which a room names the host itself.
  */
 public class GLSlaveChooseAty extends ChooseListAty {
 	private DevInfo host;
@@ -44,7 +45,7 @@ public class GLSlaveChooseAty extends ChooseListAty {
 	protected void onPick(int position) {
 		Intent data = new Intent().putExtra("position", position);
 		if (position == 0) {
-			data.putExtra("HOST_ID", (byte) host.getDevId());
+			data.putExtra("HOST_ID", (byte) 0);
 			data.putExtra("HOST_NAME", host.getDevName());
 		} else {
 			GlSlaveBaseDes slave = relays.get(position - 1).getSlaveCommand();
