@@ -4,8 +4,8 @@ package com.videogo;
 import com.videogo.openapi.EZOpenSDK;
 
 public class EzvizApplication {
-    /** Key the Ezviz cloud issues to the app; there is no Ezviz cloud here, so none is set. */
-    public static String AppKey = "";
+    /** Key the Ezviz cloud issues to the app; there is no Ezviz cloud here, so this is the stand-in's own. */
+    public static String AppKey = "ezviz-stand-in";
 
     private static final EZOpenSDK openSDK = new EZOpenSDK();
 

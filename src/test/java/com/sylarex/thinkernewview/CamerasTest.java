@@ -68,7 +68,6 @@ public class CamerasTest {
 	@Before
 	@After
 	public void noCameras() {
-		EzvizApplication.AppKey = "";
 		sdk().logout();
 		Business.getInstance().setToken("");
 		GlobalVariable.mDeviceCameraData.ezvizDevs.clear();
@@ -84,7 +83,6 @@ public class CamerasTest {
 		MainActivity main = MainScreenTest.start("13900001501").get();
 		assertTrue(GlobalVariable.mDeviceCameraData.ezvizDevs.isEmpty());
 		click(main, R.id.more);
-		EzvizApplication.AppKey = "app-key";
 		click(main, R.id.camera);
 		AppHost.waitFor(() -> !GlobalVariable.mDeviceCameraData.ezvizDevs.isEmpty());
 		click(main, R.id.device);
@@ -115,7 +113,13 @@ public class CamerasTest {
 	public void noAppKeyAndNoMobileNumberSignInToNoCameraService() throws Exception {
 		MainActivity main = MainScreenTest.start("user1503@example.com").get();
 		click(main, R.id.more);
-		click(main, R.id.camera);
+		String key = EzvizApplication.AppKey;
+		EzvizApplication.AppKey = "";
+		try {
+			click(main, R.id.camera);
+		} finally {
+			EzvizApplication.AppKey = key;
+		}
 		assertEquals(text(R.string.text_inspect_fail), toast());
 		click(main, R.id.lc_share);
 		assertEquals(text(R.string.text_use_mobile_please), toast());
@@ -367,7 +371,6 @@ public class CamerasTest {
 	/** Devices tab → cameras → add → Ezviz for an existing camera, with its serial and the code typed in; returns the guide. */
 	private static Activity addEzviz(MainActivity main, String serial, String code) {
 		EZOpenSDK.DEVICES.put(serial, new EZOpenSDK.Device(serial, "LABEL-" + serial, 1, true, 0));
-		EzvizApplication.AppKey = "app-key";
 		Activity guide = openAddGuide(main);
 		shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
 		click(guide, R.id.rl_add_ying_shi);

@@ -270,7 +270,7 @@ public class DevicesTest {
 		assertEquals(SmartConfigCameraAndGuideAty.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
 		click(guide, R.id.rl_add_ying_shi);
-		assertEquals(text(R.string.text_inspect_fail), toast());
+		assertEquals(text(R.string.add_device), shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.custom_dialog_title));
 		click(guide, R.id.rl_add_lechange_shi);
 		assertEquals(text(R.string.camera_serial_tip), dialogText());
 		click(guide, R.id.add_by_other);
