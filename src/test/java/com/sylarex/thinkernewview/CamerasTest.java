@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,11 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CamerasTest {
 
-	/** Signed out of the camera services, no camera known to the app. */
+	/** Signed out of the camera services, no camera known to the app or left in the stand-in's one Ezviz account. */
 	@Before
 	@After
 	public void noCameras() {
 		sdk().logout();
+		((List<?>) ReflectionHelpers.getField(sdk(), "account")).clear();
 		Business.getInstance().setToken("");
 		GlobalVariable.mDeviceCameraData.ezvizDevs.clear();
 		GlobalVariable.mDeviceCameraData.leChangeDevs.clear();

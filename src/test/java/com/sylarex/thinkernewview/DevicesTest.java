@@ -24,6 +24,7 @@ import com.sylarex.thinkernewview.camera.AddDeviceActivity;
 import com.sylarex.thinkernewview.camera.MyCamera;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.fragment.DeviceListFragment;
+import com.videogo.EzvizApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -269,7 +270,8 @@ public class DevicesTest {
 		click(guide, R.id.rl_add_config);
 		assertEquals(SmartConfigCameraAndGuideAty.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-		click(guide, R.id.rl_add_ying_shi);
+		guide.findViewById(R.id.rl_add_ying_shi).performClick();
+		EzvizApplication.getOpenSDK().logout(); // before the start's camera load runs: the stand-in's account outlasts tests
 		assertEquals(text(R.string.add_device), shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.custom_dialog_title));
 		click(guide, R.id.rl_add_lechange_shi);
 		assertEquals(text(R.string.camera_serial_tip), dialogText());
