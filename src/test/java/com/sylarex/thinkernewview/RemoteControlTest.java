@@ -73,7 +73,8 @@ public class RemoteControlTest {
 
 	/**
 	 * From the start (of a fresh process: no rooms known, no study started yet): host 1 bound, a room on it with one
-	 * remote button made as the add screens make it (added: their result reached the main screen), button tapped.
+	 * remote button made as the add screens make it (added: their result reached the main screen), button tapped
+	 * (and, for one with quick keys, the bar's control that opens the remote).
 	 */
 	private void open(RoomButtonTypeDefine type, RcSubtype subtype, RcCodeInfo code, boolean added) throws Exception {
 		GlobalVariable.studyActivity = 0;
@@ -95,6 +96,10 @@ public class RemoteControlTest {
 		RecyclerView grid = (RecyclerView) main.findViewById(R.id.btn_list);
 		View cell = grid.getChildAt(0);
 		touch(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+		View more = find(main.findViewById(R.id.live_control_bar), text(R.string.label_tab_more));
+		if (more != null) { // the button has quick keys: its bar opens the remote
+			click(more);
+		}
 		remote = AppHost.<ActivityRemoteControl>follow(main).get();
 		if (subtype != RcSubtype.RC_SUBTYPE_AIR_CODE) {
 			AppHost.waitFor(() -> !keys().isEmpty() && keys().size() == stored().size());
@@ -343,7 +348,7 @@ public class RemoteControlTest {
 
 	@Test
 	public void acPanelDownloadsItsLibraryAndSendsCodesFromIt() throws Exception {
-		open(RoomButtonTypeDefine.DB_CODE_RC, RcSubtype.RC_SUBTYPE_AIR_CODE, new RcCodeInfo("B24D", 1001, 1, "sum"), false);
+		open(RoomButtonTypeDefine.DB_CODE_RC, RcSubtype.RC_SUBTYPE_AIR_CODE, new RcCodeInfo("B24D", 1001, 1, "sum"), true);
 		AppHost.waitFor(() -> page().getChildCount() == 11);
 		assertTrue(app().getDatabasePath("ir_1001.db").exists());
 		TextView temperature = (TextView) remote.findViewById(R.id.irlib_tv_temperature);

@@ -380,7 +380,7 @@ public class RoomTabTest {
 		assertEquals(Arrays.toString(key.code), Arrays.toString(lastSent().code));
 
 		tap(page, 2);
-		assertEquals("[Power, Mode, Temp +, Temp -]", bar(page).toString());
+		assertEquals("[Power, Mode, Temp +, Temp -, " + text(R.string.label_tab_more) + "]", bar(page).toString());
 		press(page, "Temp +");
 		assertEquals(27, GlobalVariable.mRoomsHandle.getAcState(roomId, panel.getRoomButtonId()).mAcStateTemp);
 		assertEquals("air", lastSent().cmd);

@@ -22,6 +22,7 @@ import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.CustomViewPager;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.fragment.RCFragment;
+import com.sylarex.thinkernewview.rc.ActivityRemoteControl;
 import com.sylarex.thinkernewview.util.GatherUtil;
 import com.sylarex.thinkernewview.util.ToastUtils;
 import com.gl.DevConnectState;
@@ -192,7 +193,7 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 		}
 	}
 
-	/** One button per quick key of the current button; each sends its key. */
+	/** One button per quick key of the current button; each sends its key. A last one opens the button's remote. */
 	public void showLinkButton(ArrayList<QuickKeyInfo> quickKeys) {
 		showLinkButton(true);
 		final RoomInfo room = GlobalVariable.mCurrentRoomInfo.roomInfo;
@@ -209,6 +210,12 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 				}
 			});
 		}
+		addControl(getString(R.string.label_tab_more), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(GlobalVariable.context, ActivityRemoteControl.class));
+			}
+		});
 	}
 
 	public void showLockButton(RoomInfo room, RoomButtonInfo button, final GlSlaveDoorlockDes lock) {
