@@ -8,7 +8,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.sylarex.thinkernewview.R;
-import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.AlarmInfoUtil;
 
 /**
@@ -32,11 +31,5 @@ public class DialogActivity extends Activity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        GlobalVariable.mDialogActivity = false;
-        super.onDestroy();
     }
 }
