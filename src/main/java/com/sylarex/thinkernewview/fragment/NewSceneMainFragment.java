@@ -23,6 +23,7 @@ import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.CommonAdapter;
 import com.sylarex.thinkernewview.custom.ViewHolder;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.util.GatherUtil;
 import com.sylarex.thinkernewview.util.GuideViewUtils;
 import com.sylarex.thinkernewview.util.ToastUtils;
 
@@ -39,7 +40,7 @@ public class NewSceneMainFragment extends Fragment implements View.OnClickListen
 	private static final int GLOBAL_SCENES = 6;
 	/** A room scene's id, or minus a global scene's id. */
 	private final List<Integer> scenes = new ArrayList<Integer>();
-	private final List<DevInfo> hosts = new ArrayList<DevInfo>();
+	private List<DevInfo> hosts;
 	private byte[] hostScenes = new byte[0];
 	private TextView hostName;
 	private CommonAdapter<Integer> adapter;
@@ -117,18 +118,7 @@ public class NewSceneMainFragment extends Fragment implements View.OnClickListen
 
 	/** Shows the bound host at index (the first one if index is out of range) and asks it for its scenes. */
 	private void showHost(int index) {
-		hosts.clear();
-		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {
-			switch (dev.mDevType) {
-				case GL_DEV_THINKER:
-				case GL_DEV_THINKER_MINI:
-				case GL_DEV_THINKER_PRO:
-					hosts.add(dev);
-					break;
-				default:
-					break;
-			}
-		}
+		hosts = GatherUtil.getThinkerInfo();
 		GlobalVariable.mSceneHost = hosts.isEmpty() ? null : hosts.get(index >= 0 && index < hosts.size() ? index : 0);
 		hostScenes = new byte[0];
 		if (GlobalVariable.mSceneHost == null) {
