@@ -4,8 +4,6 @@ package com.gl;
 import java.io.Serializable;
 
 public class GlMacroActionRoomInfo implements Serializable {
-	private final GlNormalAction mAction;
-	private final byte mCount;
 	final RoomInfo mRoom;
 	final RoomButtonInfo mButton;
 	final RcKeyInfo mKey;
@@ -21,8 +19,6 @@ public class GlMacroActionRoomInfo implements Serializable {
 	public GlMacroActionRoomInfo(GlNormalAction action, byte count, RoomInfo room, RoomButtonInfo button, RcKeyInfo key,
 			Fb1ControlInfo fb1Ctl, boolean fb1Rollback, PlugCtrlState plugState, short delay, String name, byte[] data,
 			byte curtainProgress, AcPanelStateInfo acPanelState) {
-		mAction = action;
-		mCount = count;
 		mRoom = room;
 		mButton = button;
 		mKey = key;

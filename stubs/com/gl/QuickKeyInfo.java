@@ -5,17 +5,13 @@ import java.io.Serializable;
 
 public class QuickKeyInfo implements Serializable {
 	int mQuickKeyId;
-	private final byte mQuickKeyOrder;
 	private final String mQuickKeyName;
 	private final byte mQuickKeyButtonId;
-	private final byte mQuickKeyState;
 
 	public QuickKeyInfo(int quickKeyId, byte order, String name, byte keyId, byte keyState) {
 		mQuickKeyId = quickKeyId;
-		mQuickKeyOrder = order;
 		mQuickKeyName = name;
 		mQuickKeyButtonId = keyId;
-		mQuickKeyState = keyState;
 	}
 
 	public int getQuickKeyId() {

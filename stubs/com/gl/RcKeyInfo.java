@@ -8,7 +8,6 @@ public class RcKeyInfo implements Serializable {
 	public KeyCtlType mKeyType;
 	public String mKeyName;
 	public int mKeyX, mKeyY, mKeyWidth, mKeyHeight;
-	private final String mKeyDes;
 	public KeyCtlState mKeyState;
 
 	public RcKeyInfo(int keyId, KeyCtlType keyType, String keyName, int keyX, int keyY, int keyWidth, int keyHeight,
@@ -20,7 +19,6 @@ public class RcKeyInfo implements Serializable {
 		mKeyY = keyY;
 		mKeyWidth = keyWidth;
 		mKeyHeight = keyHeight;
-		mKeyDes = keyDes;
 		mKeyState = keyState;
 	}
 

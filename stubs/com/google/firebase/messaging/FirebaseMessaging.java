@@ -3,13 +3,11 @@ package com.google.firebase.messaging;
 
 public class FirebaseMessaging {
 	private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-	private boolean autoInit;
 
 	public static FirebaseMessaging getInstance() {
 		return INSTANCE;
 	}
 
 	public void setAutoInitEnabled(boolean enable) {
-		autoInit = enable;
 	}
 }

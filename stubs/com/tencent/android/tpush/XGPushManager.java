@@ -7,15 +7,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class XGPushManager {
-	static final Map<Integer, XGCustomPushNotificationBuilder> builders = new HashMap<Integer, XGCustomPushNotificationBuilder>();
-
 	public static void setPushNotificationBuilder(Context context, int id, XGCustomPushNotificationBuilder builder) {
-		builders.put(id, builder);
 	}
 
 	public static void registerPush(Context context, final XGIOperateCallback callback) {
