@@ -2,9 +2,7 @@ package com.sylarex.thinkernewview;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,10 +17,10 @@ import com.gl.RcIrCarrier;
 import com.gl.RcSubtype;
 import com.gl.RoomButtonInfo;
 import com.gl.RoomButtonTypeDefine;
-import com.gl.RoomInfo;
 import com.gl.SimulatedHosts;
 import com.sylarex.thinkernewview.Activity.RoomDeviceChooseAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.fragment.RCFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,26 +49,15 @@ public class AddToRoomTest {
 		main = MainScreenTest.start(null).get();
 		MainScreenTest.bindHost();
 		host = GlobalVariable.mDeviceHandle.getBindAndTempDevList().get(0);
-		roomId = addRoom("Living room", bound ? host.mDevMd5 : new byte[15]);
-	}
-
-	private int addRoom(String name, byte[] hostMd5) {
-		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) GlobalVariable.mRoomInfoList.size(), (byte) 0,
-				hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0, name, "", (byte) 0, ""));
-		AppHost.idle(500);
-		return GlobalVariable.mRoomInfoList.get(GlobalVariable.mRoomInfoList.size() - 1).getRoomId();
+		roomId = RoomTabTest.addRoom("Living room", bound ? host.mDevMd5 : new byte[15]);
 	}
 
 	/** Taps the room grid's add cell and follows to the wizard it opens for request 96. */
 	private void openWizard() throws Exception {
 		Thread.sleep(500); // the grid takes no second tap within 500 ms
 		shadowOf(main).clearNextStartedActivities();
-		RecyclerView grid = (RecyclerView) main.findViewById(R.id.btn_list);
-		View cell = grid.getChildAt(grid.getChildCount() - 1);
-		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		RCFragment page = RoomTabTest.page(main);
+		RoomTabTest.tap(page, page.btnList.getAdapter().getItemCount() - 1);
 		assertEquals(96, shadowOf(main).peekNextStartedActivityForResult().requestCode & 0xffff);
 		wizard = AppHost.<RoomDeviceChooseAty>follow(main).get();
 		AppHost.idle(600); // the first page takes taps 500 ms after it shows
@@ -229,7 +216,7 @@ public class AddToRoomTest {
 	@Test
 	public void copyFromAnotherRoomCopiesTheButtonWithItsQuickKeys() throws Exception {
 		startWithRoom(true);
-		int bedroom = addRoom("Bedroom", host.mDevMd5);
+		int bedroom = RoomTabTest.addRoom("Bedroom", host.mDevMd5);
 		GlobalVariable.mRoomsHandle.addRoomButton(bedroom, new RoomButtonInfo(0, 0, RoomButtonTypeDefine.CUSTOM_RC,
 				(byte) RcSubtype.RC_SUBTYPE_FAN.ordinal(), "Fan", false, "", false, (byte) 0, (byte) 0, new byte[16],
 				(byte) 1, RcIrCarrier.CARRIER_38, false, new RcCodeInfo("null", 0, 0, "null")));

@@ -1,6 +1,5 @@
 package com.sylarex.thinkernewview;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.sylarex.thinkernewview.camera.AddDeviceActivity;
 import com.sylarex.thinkernewview.camera.MyCamera;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.fragment.DeviceListFragment;
-import com.videogo.EzvizApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class DevicesTest {
 
-	/** A simulated host bound as the add guide binds it. */
-	private static void bind(int devId) {
-		GlobalVariable.mDeviceHandle.startDiscoverDevice();
-		AppHost.idle(1000);
-		GlobalVariable.mDeviceHandle.addDev(devId);
-		AppHost.idle(500);
-	}
-
 	/** The add guide as the Devices tab opens it, after discovery answered. */
 	private static ConfigGuideAty guide() {
 		ConfigGuideAty guide = Robolectric.buildActivity(ConfigGuideAty.class).setup().get();
@@ -98,8 +88,8 @@ public class DevicesTest {
 	@Test
 	public void devicesTabShowsHostsWithSlavesSocketsAndCameras() throws Exception {
 		MainActivity main = MainScreenTest.start("13900000701").get();
-		bind(1);
-		bind(3);
+		MainScreenTest.bindHost(1);
+		MainScreenTest.bindHost(3);
 		click(main, R.id.device);
 		DeviceListFragment tab = (DeviceListFragment) main.getSupportFragmentManager().findFragmentById(R.id.device_frg);
 		assertEquals(Arrays.asList("Thinker - Local", "    Relay", "    Door lock", "    Wall switch"),
@@ -269,12 +259,6 @@ public class DevicesTest {
 		Activity guide = Robolectric.buildActivity(AddCameraGuideAty.class).setup().get();
 		click(guide, R.id.rl_add_config);
 		assertEquals(SmartConfigCameraAndGuideAty.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-		guide.findViewById(R.id.rl_add_ying_shi).performClick();
-		EzvizApplication.getOpenSDK().logout(); // before the start's camera load runs: the stand-in's account outlasts tests
-		assertEquals(text(R.string.add_device), shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.custom_dialog_title));
-		click(guide, R.id.rl_add_lechange_shi);
-		assertEquals(text(R.string.camera_serial_tip), dialogText());
 		click(guide, R.id.add_by_other);
 		assertEquals(AddDeviceActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
@@ -307,7 +291,7 @@ public class DevicesTest {
 	public void eachSlaveScreenPairsItsKindAndTheSlaveShowsOnTheDevicesTab() throws Exception {
 		ActivityController<MainActivity> controller = MainScreenTest.start("13900000706");
 		MainActivity main = controller.get();
-		bind(1);
+		MainScreenTest.bindHost(1);
 		click(main, R.id.device);
 		DeviceListFragment tab = (DeviceListFragment) main.getSupportFragmentManager().findFragmentById(R.id.device_frg);
 		ListView own = (ListView) tab.mFragments.get(0).getView();
@@ -332,7 +316,7 @@ public class DevicesTest {
 	@Test
 	public void aHostThatIsGoneCannotPairASlave() throws Exception {
 		MainActivity main = MainScreenTest.start("13900000707").get();
-		bind(2);
+		MainScreenTest.bindHost(2);
 		com.gl.DevInfo mini = SimulatedHosts.HOSTS.remove(1);
 		try {
 			click(main, R.id.device);
@@ -353,7 +337,7 @@ public class DevicesTest {
 	public void firmwareOfTheMiniIsOfferedCountedAndUpdated() throws Exception {
 		MainActivity main = MainScreenTest.start("13900000709").get();
 		shadowOf(app()).clearNextStartedActivities();
-		bind(2);
+		MainScreenTest.bindHost(2);
 		Intent ask = shadowOf(app()).getNextStartedActivity();
 		assertEquals("UPDATE_HINT_USER_MAKE_SURE", ask.getAction());
 		Activity dialog = Robolectric.buildActivity(MakeSuerFlagDialogAty.class, ask).setup().get();

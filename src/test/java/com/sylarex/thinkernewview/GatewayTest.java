@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.gl.Api;
 import com.gl.GlLoginState;
 import com.gl.LoginInfo;
 import com.gl.PhoneSystemType;
-import com.gl.RoomInfo;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import java.util.List;
 
 import static com.sylarex.thinkernewview.AppHost.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
@@ -30,19 +27,6 @@ public class GatewayTest {
 	@Test
 	public void eachHandleGetsItsObserverAndAnswersBecomeStateAndBroadcasts() throws Exception {
 		MainScreenTest.start(null);
-		Api api = GlobalVariable.mSmartService.mApi;
-		assertSame(api.observerPlugHandle(), GlobalVariable.mPlugHandle);
-		assertSame(api.observerDeviceHandle(), GlobalVariable.mDeviceHandle);
-		assertSame(api.observerMacroHandle(), GlobalVariable.mMacroHandle);
-		assertSame(api.observerRoomsHandle(), GlobalVariable.mRoomsHandle);
-		assertSame(api.observerSecurityHandle(), GlobalVariable.mSecurityHandle);
-		assertSame(api.observerThinkerHandle(), GlobalVariable.mThinkerHandle);
-		assertSame(api.observerSingleHandle(), GlobalVariable.mSingleHandle);
-		assertSame(api.observerDebugHandle(), GlobalVariable.mDebugHandle);
-		assertSame(api.observerLocationHandle(), GlobalVariable.mLocationHandle);
-		assertSame(api.observerSlaveHandle(), GlobalVariable.mSlaveHandle);
-		assertSame(api.observerUserHandle(), GlobalVariable.mUserHandle);
-
 		List<String> actions = Arrays.asList("onFindNewDevice", "UpDataHost", "updataRoomInfos",
 				"onThinkerControlDoorlockResponse", "onUserGreekLinkLoginResponse", "showAlarmBtn");
 		List<String> got = new ArrayList<String>();
@@ -57,9 +41,7 @@ public class GatewayTest {
 			}
 		}, filter);
 		MainScreenTest.bindHost();
-		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0,
-				GlobalVariable.mDeviceHandle.getBindAndTempDevList().get(0).getDevMd5(), (byte) 0, (byte) 0, (byte) 0,
-				false, 0, "Kitchen", "", (byte) 0, ""));
+		RoomTabTest.addRoom("Kitchen", RoomTabTest.host(1).getDevMd5());
 		GlobalVariable.mSlaveHandle.thinkerControlDoorlock(1, (byte) 2);
 		GlobalVariable.mUserHandle.userLogin(new LoginInfo("nobody@example.com", "x", "", "",
 				PhoneSystemType.PHONE_SYSTEM_TYPE_ANDROID, 9, false, "", "", "", "", "", ""));

@@ -3,16 +3,13 @@ package com.sylarex.thinkernewview;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import cloud.CloudServer;
 import com.gl.GlLoginState;
-import com.gl.GlUserHandle;
 import com.gl.LoginInfo;
 import com.gl.PhoneSystemType;
-import com.gl.RoomInfo;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.DialogActivity;
 import com.sylarex.thinkernewview.Activity.MakeSuerFlagDialogAty;
@@ -51,29 +48,33 @@ public class MainScreenTest {
 
 	/** A start after the first one (guide seen): splash, the service, the main screen; user (if any) logged in before. */
 	static ActivityController<MainActivity> start(String user) throws Exception {
-		CloudServer.start();
-		app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("showFirstGuide", false).commit();
-		SplansAty splash = AppHost.launch();
-		AppHost.waitFor(splash::isFinishing);
-		AppHost.startService();
+		SplansAty splash = Started.splash();
 		if (user != null) {
-			GlUserHandle users = GlobalVariable.mUserHandle;
-			users.userGetVerifyCode(user);
-			users.userRegister(user, PASSWORD, users.lastVerifyCode);
-			users.userLogin(new LoginInfo(user, PASSWORD, "", "", PhoneSystemType.PHONE_SYSTEM_TYPE_ANDROID, 9, false,
-					"", "", "", "", "", ""));
-			AppHost.idle(500);
+			logInAs(user);
 		}
 		ActivityController<MainActivity> main = AppHost.follow(splash);
 		AppHost.idle(1000);
 		return main;
 	}
 
+	/** A new account at the vendor, logged in at the gateway. */
+	static void logInAs(String user) {
+		Started.account(user, PASSWORD);
+		GlobalVariable.mUserHandle.userLogin(new LoginInfo(user, PASSWORD, "", "", PhoneSystemType.PHONE_SYSTEM_TYPE_ANDROID,
+				9, false, "", "", "", "", "", ""));
+		AppHost.idle(500);
+	}
+
 	/** Binds simulated host 1 (with its relay, door lock and wall switch) as the add guide does. */
 	static void bindHost() {
+		bindHost(1);
+	}
+
+	/** Binds this simulated host as the add guide does. */
+	static void bindHost(int devId) {
 		GlobalVariable.mDeviceHandle.startDiscoverDevice();
 		AppHost.idle(1000);
-		GlobalVariable.mDeviceHandle.addDev(1);
+		GlobalVariable.mDeviceHandle.addDev(devId);
 		AppHost.idle(500);
 	}
 
@@ -113,13 +114,13 @@ public class MainScreenTest {
 		ActivityController<MainActivity> controller = start(null);
 		MainActivity main = controller.get();
 		ImageLoader.getInstance().getMemoryCache().put("photo", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		pressBack(main);
+		Started.back(main);
 		assertEquals(main.getString(R.string.text_click_once_more), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		Thread.sleep(1200);
-		pressBack(main);
+		Started.back(main);
 		assertFalse("presses a second apart", main.isFinishing());
-		pressBack(main);
+		Started.back(main);
 		assertTrue(main.isFinishing());
 
 		controller.pause().stop().destroy();
@@ -127,12 +128,6 @@ public class MainScreenTest {
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 		assertFalse(GlobalVariable.isNormalStart);
 		assertTrue(GlobalVariable.alarmInfos.isEmpty());
-	}
-
-	private static void pressBack(MainActivity main) {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AppHost.idle(10);
 	}
 
 	@Test
@@ -278,10 +273,7 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.table).getVisibility());
 
 		Object room = main.getSupportFragmentManager().findFragmentById(R.id.room_frg);
-		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0,
-				GlobalVariable.mDeviceHandle.getBindAndTempDevList().get(0).getDevMd5(), (byte) 0, (byte) 0, (byte) 0, false, 0,
-				"Living room", "", (byte) 0, ""));
-		AppHost.idle(500);
+		RoomTabTest.addRoom("Living room", RoomTabTest.host(1).getDevMd5());
 		assertNotSame(room, main.getSupportFragmentManager().findFragmentById(R.id.room_frg));
 
 		shadowOf(app()).clearNextStartedActivities();

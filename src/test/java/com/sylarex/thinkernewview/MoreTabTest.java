@@ -12,8 +12,6 @@ import cloud.CloudServer;
 import com.gl.GlPhoneInfo;
 import com.gl.KeyCtlState;
 import com.gl.KeyCtlType;
-import com.gl.LoginInfo;
-import com.gl.PhoneSystemType;
 import com.gl.RcIrCarrier;
 import com.gl.RcKeyInfo;
 import com.gl.RoomButtonInfo;
@@ -87,13 +85,6 @@ public class MoreTabTest {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static void logInAs(String user) {
-		Started.account(user, MainScreenTest.PASSWORD);
-		GlobalVariable.mUserHandle.userLogin(new LoginInfo(user, MainScreenTest.PASSWORD, "", "",
-				PhoneSystemType.PHONE_SYSTEM_TYPE_ANDROID, 9, false, "", "", "", "", "", ""));
-		AppHost.idle(500);
-	}
-
 	private static void logOut() {
 		GlobalVariable.mUserHandle.userLogOut(false);
 		AppHost.idle(300);
@@ -102,23 +93,11 @@ public class MoreTabTest {
 	/** `sharer` shares this phone's data with `receiver` as the share screen does, then `receiver` is logged in. */
 	private static void shareFrom(Activity screen, String sharer, String receiver) throws Exception {
 		logOut();
-		logInAs(sharer);
+		MainScreenTest.logInAs(sharer);
 		new UploadUtilsAsync(screen, true, receiver).execute("");
 		AppHost.waitFor(() -> toast().equals(text(R.string.text_share_succ)));
 		logOut();
-		logInAs(receiver);
-	}
-
-	private static int addRoom(String name) {
-		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0, new byte[16], (byte) 0, (byte) 0,
-				(byte) 0, false, 0, name, "", (byte) 0, ""));
-		AppHost.idle(300);
-		for (RoomInfo room : GlobalVariable.mRoomsHandle.getRoomList()) {
-			if (room.getRoomName().equals(name)) {
-				return room.getRoomId();
-			}
-		}
-		throw new AssertionError(name);
+		MainScreenTest.logInAs(receiver);
 	}
 
 	private static List<String> roomNames() {
@@ -194,7 +173,7 @@ public class MoreTabTest {
 		String sharer = "13600000021", receiver = "sharing.receiver@example.com";
 		ActivityController<MainActivity> controller = MainScreenTest.start(sharer);
 		MainActivity main = controller.get();
-		int sharersRoom = addRoom("Sharer's room");
+		int sharersRoom = RoomTabTest.addRoom("Sharer's room", new byte[16]);
 		click(main, R.id.more);
 		DataShareActivity share = open(main, R.id.data_share);
 		type(share, R.id.ed_share_num, receiver);
@@ -205,9 +184,9 @@ public class MoreTabTest {
 
 		// the receiver, with rooms of its own on this phone
 		logOut();
-		logInAs(receiver);
+		MainScreenTest.logInAs(receiver);
 		GlobalVariable.mRoomsHandle.deleteOneRoom(sharersRoom);
-		addRoom("Receiver's room");
+		RoomTabTest.addRoom("Receiver's room", new byte[16]);
 		DataShareActivity received = open(main, R.id.data_share);
 		ListView list = (ListView) received.findViewById(R.id.share_list);
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -277,7 +256,7 @@ public class MoreTabTest {
 	@Test
 	public void keysAreRescaledFromTheSharersScreenToThisOne() throws Exception {
 		MainScreenTest.start(null);
-		int room = addRoom("Den");
+		int room = RoomTabTest.addRoom("Den", new byte[16]);
 		GlobalVariable.mRoomsHandle.addRoomButton(room, new RoomButtonInfo(0, 0, RoomButtonTypeDefine.CUSTOM_RC, (byte) 7,
 				"TV", false, "", false, (byte) 0, (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38, false, null));
 		int button = GlobalVariable.mRoomsHandle.getRoomButtonList(room).get(0).getRoomButtonId();
@@ -296,14 +275,14 @@ public class MoreTabTest {
 	public void aRestoreBringsBackTheBackedUpRooms() throws Exception {
 		ActivityController<MainActivity> controller = MainScreenTest.start("13600000061");
 		MainActivity main = controller.get();
-		int study = addRoom("Study");
+		int study = RoomTabTest.addRoom("Study", new byte[16]);
 		click(main, R.id.more);
 		BackUpAty backup = open(main, R.id.data_save);
 		click(backup, R.id.btn_backup);
 		AppHost.waitFor(() -> toast().equals(text(R.string.text_remote_backup_success)));
 
 		GlobalVariable.mRoomsHandle.deleteOneRoom(study);
-		addRoom("Garage");
+		RoomTabTest.addRoom("Garage", new byte[16]);
 		// a short file name beside the gateway's files (the restore used to throw on it)
 		assertTrue(new File(app().getFilesDir(), "tmp").createNewFile());
 		click(backup, R.id.btn_restore);
@@ -325,7 +304,7 @@ public class MoreTabTest {
 		BackUpAty backup = open(main, R.id.data_save);
 		click(backup, R.id.btn_backup);
 		assertEquals(text(R.string.text_please_login), toast());
-		logInAs("13600000071");
+		MainScreenTest.logInAs("13600000071");
 		click(backup, R.id.btn_restore);
 		AppHost.waitFor(() -> toast().equals(text(R.string.text_remote_restore_fail)));
 	}

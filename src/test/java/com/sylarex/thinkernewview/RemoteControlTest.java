@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +92,8 @@ public class RemoteControlTest {
 			main.onActivityResult(96, 1, null);
 			AppHost.idle(300);
 		}
-		RecyclerView grid = (RecyclerView) main.findViewById(R.id.btn_list);
-		View cell = grid.getChildAt(0);
-		touch(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
-		View more = find(main.findViewById(R.id.live_control_bar), text(R.string.label_tab_more));
+		RoomTabTest.tap(RoomTabTest.page(main), 0);
+		View more = RoomTabTest.find(main.findViewById(R.id.live_control_bar), text(R.string.label_tab_more));
 		if (more != null) { // the button has quick keys: its bar opens the remote
 			click(more);
 		}
@@ -199,22 +196,9 @@ public class RemoteControlTest {
 	}
 
 	private static void choose(View menu, int textId) {
-		View row = find(menu, text(textId));
+		View row = RoomTabTest.find(menu, text(textId));
 		assertNotNull(text(textId), row);
 		click(row);
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static View popup() {

@@ -81,15 +81,17 @@ public class RoomTabTest {
 	private RCFragment room() throws Exception {
 		main = MainScreenTest.start(null).get();
 		MainScreenTest.bindHost();
-		addRoom("Living room", host(1).getDevMd5());
-		roomId = GlobalVariable.mRoomInfoList.get(0).getRoomId();
+		roomId = addRoom("Living room", host(1).getDevMd5());
 		return page();
 	}
 
-	static void addRoom(String name, byte[] hostMd5) {
+	/** A room stored in the gateway; returns its id. */
+	static int addRoom(String name, byte[] hostMd5) {
 		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0, hostMd5, (byte) 0, (byte) 0,
 				(byte) 0, false, 0, name, "", (byte) 0, ""));
 		AppHost.idle(500);
+		List<RoomInfo> rooms = GlobalVariable.mRoomsHandle.getRoomList();
+		return rooms.get(rooms.size() - 1).getRoomId();
 	}
 
 	static DevInfo host(int devId) {
@@ -215,7 +217,7 @@ public class RoomTabTest {
 		AppHost.idle(300);
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
 			return view;
 		}
@@ -313,10 +315,7 @@ public class RoomTabTest {
 	public void slavePanelsDriveTheHostsSlavesUnlessASlaveIsOff() throws Exception {
 		RCFragment page = room();
 		GlobalVariable.mSlaveHandle.thinkerAddSlave(1, GlSlaveType.CURTAIN);
-		GlobalVariable.mDeviceHandle.startDiscoverDevice();
-		AppHost.idle(1000);
-		GlobalVariable.mDeviceHandle.addDev(3);
-		AppHost.idle(500);
+		MainScreenTest.bindHost(3);
 		add(RoomButtonTypeDefine.FEEDBACK_SWITCH, 2, "Wall switch", 3, new byte[16]);
 		add(RoomButtonTypeDefine.FEEDBACK_CURTAIN, 0, "Curtain", 4, new byte[16]);
 		add(RoomButtonTypeDefine.DOORLOCK, 0, "Door", 2, new byte[16]);

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cloud.CloudServer;
@@ -62,17 +61,17 @@ public class RunApp {
 		login.findViewById(R.id.user_protocol_rl).performClick();
 		Activity register = AppHost.follow(login).get();
 		show(register, "register");
-		type(register, R.id.et_account, USER);
+		Started.type(register, R.id.et_account, USER);
 		register.findViewById(R.id.btn_get_code).performClick();
 		AppHost.idle(500);
-		type(register, R.id.et_code, GlobalVariable.mUserHandle.lastVerifyCode);
-		type(register, R.id.et_new_password, PASSWORD);
+		Started.type(register, R.id.et_code, GlobalVariable.mUserHandle.lastVerifyCode);
+		Started.type(register, R.id.et_new_password, PASSWORD);
 		show(register, "register (filled in)");
 		register.findViewById(R.id.btn_submit).performClick();
 		AppHost.waitFor(register::isFinishing);
 
-		type(login, R.id.et_username, USER);
-		type(login, R.id.et_password, PASSWORD);
+		Started.type(login, R.id.et_username, USER);
+		Started.type(login, R.id.et_password, PASSWORD);
 		show(login, "login (filled in)");
 		login.findViewById(R.id.btn_login).performClick();
 		AppHost.waitFor(login::isFinishing);
@@ -86,8 +85,7 @@ public class RunApp {
 		// The simulated host bound, a room on it and buttons in it, made through the gateway as the app's add screens
 		// make them; each add screen's result 1 comes back to the main screen.
 		MainScreenTest.bindHost();
-		RoomTabTest.addRoom("Living room", RoomTabTest.host(1).getDevMd5());
-		int roomId = GlobalVariable.mRoomInfoList.get(0).getRoomId();
+		int roomId = RoomTabTest.addRoom("Living room", RoomTabTest.host(1).getDevMd5());
 		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.CUSTOM_RC, RcSubtype.RC_SUBTYPE_TV.ordinal(),
 				"TV", 0, new byte[16], 1);
 		RoomTabTest.added(main, roomId, RoomButtonTypeDefine.CUSTOM_RC,
@@ -100,10 +98,6 @@ public class RunApp {
 		show(main, "main (room tab: Living room)");
 		RoomTabTest.tap(RoomTabTest.page(main), 1);
 		show(main, "room tab: air conditioner quick keys");
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Prints the screen's visible texts and saves it as target/screens/NN-name.png. */

@@ -77,13 +77,12 @@ public class ScenesTest {
 		MainScreenTest.bindHost();
 		GlobalVariable.mDeviceHandle.addDev(3);
 		GlobalVariable.mSlaveHandle.thinkerAddSlave(1, GlSlaveType.CURTAIN);
-		GlobalVariable.mRoomsHandle.addOneRoom(new RoomInfo(0, (byte) 0, (byte) 0, dev(1).getDevMd5(), (byte) 0, (byte) 0,
-				(byte) 0, false, 0, "Hall", "", (byte) 0, ""));
+		RoomTabTest.addRoom("Hall", RoomTabTest.host(1).getDevMd5());
 		room = GlobalVariable.mRoomsHandle.getRoomList().get(0);
 		button(RoomButtonTypeDefine.KEY, 0, "Bell", 0, null);
 		button(RoomButtonTypeDefine.FEEDBACK_SWITCH, 2, "Switch", 3, null);
 		button(RoomButtonTypeDefine.FEEDBACK_CURTAIN, 0, "Curtain", 4, null);
-		button(RoomButtonTypeDefine.WIFI_PLUG, 0, "Plug", 0, dev(3).getDevMd5());
+		button(RoomButtonTypeDefine.WIFI_PLUG, 0, "Plug", 0, RoomTabTest.host(3).getDevMd5());
 		button(RoomButtonTypeDefine.AC_PANEL, 0, "Thermostat", 5, null);
 		button(RoomButtonTypeDefine.CUSTOM_RC, RcSubtype.RC_SUBTYPE_CUSTOM.ordinal(), "TV", 0, null);
 		button(RoomButtonTypeDefine.STATIC_RC, 0, "Fan", 0, null);
@@ -109,15 +108,6 @@ public class ScenesTest {
 
 	private RcKeyInfo key(int button) {
 		return GlobalVariable.mRoomsHandle.getAllRcKeys(room.getRoomId(), button(button).getRoomButtonId()).get(0);
-	}
-
-	private static DevInfo dev(int devId) {
-		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {
-			if (dev.getDevId() == devId) {
-				return dev;
-			}
-		}
-		throw new AssertionError("device " + devId + " not bound");
 	}
 
 	/** The screen a tap on view opened (on the main screen's behalf for the tab). */

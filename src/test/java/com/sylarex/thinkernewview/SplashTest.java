@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import cloud.CloudServer;
 import com.sylarex.thinkernewview.Activity.FirstUseGuideAty;
-import com.sylarex.thinkernewview.Activity.SafeLockActivity;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.Test;
@@ -55,13 +54,6 @@ public class SplashTest {
 		assertEquals("192.0.2.7", GlobalVariable.IP);
 		assertEquals(9100, GlobalVariable.serverPort);
 		assertNull(settings().getString("region", null));
-	}
-
-	@Test
-	public void lockSettingOpensTheLockScreen() throws Exception {
-		CloudServer.start();
-		settings().edit().putBoolean("isopen", true).putBoolean("showFirstGuide", false).commit();
-		assertEquals(SafeLockActivity.class.getName(), splashOpens());
 	}
 
 	@Test

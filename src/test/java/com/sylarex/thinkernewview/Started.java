@@ -15,14 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's start up to the screen after the splash, and the steps the account tests share. */
 class Started {
 
-	/** SplansAty as launched, then (with the service the host binds) the screen it opens. */
-	static <T extends Activity> T afterSplash() throws Exception {
+	/** SplansAty as launched on a start after the first one (guide seen), finished, and the service the host binds. */
+	static SplansAty splash() throws Exception {
 		CloudServer.start();
 		AppHost.app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("showFirstGuide", false).commit();
 		SplansAty splash = AppHost.launch();
 		AppHost.waitFor(splash::isFinishing);
 		AppHost.startService();
-		return AppHost.<T>follow(splash).get();
+		return splash;
+	}
+
+	/** The screen the splash opens. */
+	static <T extends Activity> T afterSplash() throws Exception {
+		return AppHost.<T>follow(splash()).get();
 	}
 
 	/** The screen `from` opened after its answers came in. */
