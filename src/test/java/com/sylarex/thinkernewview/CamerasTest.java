@@ -162,6 +162,7 @@ public class CamerasTest {
 		Activity guide = openAddGuide(main);
 		click(guide, R.id.rl_add_lechange_shi);
 		assertEquals(text(R.string.label_add_lechange), dialogText(R.id.custom_dialog_title));
+		assertEquals(text(R.string.camera_serial_tip), dialogText(R.id.custom_dialog_message));
 		// Checked mistake: a camera bound to another account.
 		answer("LC15000099", R.id.custom_dialog_positive);
 		assertEquals(text(R.string.camera_add_fail), toast());
