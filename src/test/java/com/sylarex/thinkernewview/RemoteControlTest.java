@@ -98,7 +98,7 @@ public class RemoteControlTest {
 			click(more);
 		}
 		remote = AppHost.<ActivityRemoteControl>follow(main).get();
-		if (subtype != RcSubtype.RC_SUBTYPE_AIR_CODE) {
+		if (type != RoomButtonTypeDefine.DB_CODE_RC || subtype != RcSubtype.RC_SUBTYPE_AIR_CODE) { // not the AC panel
 			AppHost.waitFor(() -> !keys().isEmpty() && keys().size() == stored().size());
 		}
 	}
