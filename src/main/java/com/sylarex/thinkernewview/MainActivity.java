@@ -281,8 +281,8 @@ public class MainActivity extends FragmentActivity implements
                 Log.e("MianActivity", "已有新库！");
             }
 
-            File stbLibDB = getDatabasePath("stb_701.db");
-            File iptvLibDB = getDatabasePath("iptv_001.db");
+            File stbLibDB = getDatabasePath("stb_800.db");
+            File iptvLibDB = getDatabasePath("iptv_014.db");
             // Unlike the IR copy, this runs on the main thread. It runs when either file is
             // missing.
             if (!stbLibDB.exists() || !iptvLibDB.exists()) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static com.sylarex.thinkernewview.AppHost.app;
 import static org.junit.Assert.assertEquals;
@@ -212,6 +213,19 @@ public class MainScreenTest {
 		assertTrue(app().getDatabasePath("tv_000.db").length() > 0);
 		AppHost.waitFor(() -> new IRLibDBManager(app()).getAllBrand(1).size() > 0);
 		assertEquals(2, new IRLibDBManager(app()).getP38Index(3));
+	}
+
+	/** Two earlier starts were ended while copying the STB and IPTV libraries: this start copies both batches whole. */
+	@Test
+	public void librariesLeftHalfCopiedAreCopiedAgain() throws Exception {
+		File stb = app().getDatabasePath("stb_701.db"), iptv = app().getDatabasePath("iptv_001.db");
+		stb.getParentFile().mkdirs();
+		Files.write(stb.toPath(), new byte[10]);
+		Files.write(iptv.toPath(), new byte[10]);
+		start(null);
+		AppHost.waitFor(() -> app().getDatabasePath("iptv_014.db").exists() && app().getDatabasePath("stb_800.db").exists());
+		assertEquals(new File("src/main/res/raw/stb_701.db").length(), stb.length());
+		assertEquals(new File("src/main/res/raw/iptv_001.db").length(), iptv.length());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cloud.CloudServer;
 import com.gl.AcStateInfo;
 import com.gl.Api;
 import com.gl.KeyCtlState;
@@ -39,6 +40,7 @@ import com.sylarex.thinkernewview.rc.FragmentRemoteControl;
 import com.sylarex.thinkernewview.views.BaseView;
 import com.sylarex.thinkernewview.views.GYDirController;
 import com.sylarex.thinkernewview.views.RectView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static com.sylarex.thinkernewview.AppHost.app;
 import static com.sylarex.thinkernewview.Started.text;
@@ -69,6 +73,8 @@ public class RemoteControlTest {
 	private MainActivity main;
 	private ActivityRemoteControl remote;
 	private int roomId;
+	/** Runs in open() just before the button is tapped. */
+	private Callable<Object> beforeTap = () -> null;
 
 	/**
 	 * From the start (of a fresh process: no rooms known, no study started yet): host 1 bound, a room on it with one
@@ -92,6 +98,7 @@ public class RemoteControlTest {
 			main.onActivityResult(96, 1, null);
 			AppHost.idle(300);
 		}
+		beforeTap.call();
 		RoomTabTest.tap(RoomTabTest.page(main), 0);
 		View more = RoomTabTest.find(main.findViewById(R.id.live_control_bar), text(R.string.label_tab_more));
 		if (more != null) { // the button has quick keys: its bar opens the remote
@@ -356,6 +363,34 @@ public class RemoteControlTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_tool_message)).getText().toString()));
 		assertFalse(app().getDatabasePath("ir_1003.db").exists());
 		assertEquals(0, page().getChildCount());
+	}
+
+	/** The connection ends partway through the library: no half library is kept, and the download fails. */
+	@Test
+	public void aLibraryDownloadCutShortKeepsNoHalfLibrary() throws Exception {
+		HttpServer cut = HttpServer.create();
+		cut.createContext("/", ex -> { // 100 bytes of the 1024 the reply announces, then the connection ends
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, 1024);
+			ex.getResponseBody().write(new byte[100]);
+			ex.getResponseBody().flush();
+			ex.close();
+		});
+		beforeTap = () -> {
+			CloudServer.stop();
+			cut.bind(new InetSocketAddress("127.0.0.1", 80), 0);
+			cut.start();
+			return null;
+		};
+		try {
+			open(RoomButtonTypeDefine.DB_CODE_RC, RcSubtype.RC_SUBTYPE_AIR_CODE, new RcCodeInfo("B24D", 1001, 1, "sum"), false);
+			AppHost.waitFor(() -> text(R.string.text_down_irlib_fail).equals(
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_tool_message)).getText().toString()));
+		} finally {
+			cut.stop(0);
+			CloudServer.start();
+		}
+		assertFalse(app().getDatabasePath("ir_1001.db").exists());
 	}
 
 	@Test

@@ -26,8 +26,8 @@ public class DataBaseCopyUtil {
             , R.raw.iptv_014};
 
     /**
-     * File names for ipTvLibsNumber, matched by position. "iptv_001.db" is also the marker
-     * doInBackground checks, so renaming it or moving it away from the first slot changes when
+     * File names for ipTvLibsNumber, matched by position. "iptv_014.db" is also the marker
+     * doInBackground checks, so renaming it or moving it away from the last slot changes when
      * this batch is copied.
      */
     private static final String[] iptvLibsStrings = {"iptv_001.db", "iptv_002.db", "iptv_003.db"
@@ -185,9 +185,9 @@ public class DataBaseCopyUtil {
 
 
     /**
-     * Target file names for tvLibsNumber, matched by position. "stb_701.db" in this list is the
-     * marker for the whole tv and stb batch. It sits after every tv name and the lower stb groups,
-     * so it is written late in the batch.
+     * Target file names for tvLibsNumber, matched by position. "stb_800.db" in this list is the
+     * marker for the whole tv and stb batch. It sits in the last slot, so it is written last in
+     * the batch.
      */
     private static final String[] tvLibsStrings = {
             "tv_000.db", "tv_001.db", "tv_002.db", "tv_003.db", "tv_004.db", "tv_005.db",
@@ -367,29 +367,31 @@ public class DataBaseCopyUtil {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Each batch is gated on one marker file, not on every file in it. If the marker
-            // exists, no file from that batch is copied, even if others from the same batch are
-            // missing.
-            File stbLibDB = context.getDatabasePath("stb_701.db");
-            File iptvLibDB = context.getDatabasePath("iptv_001.db");
-            // Files are written in array order, so the marker appears only after every entry
-            // before it has been attempted. The entries after it are still written in the same
-            // run.
+            // Each batch is gated on one marker file, its last entry. If the marker exists, no
+            // file from that batch is copied.
+            File stbLibDB = context.getDatabasePath("stb_800.db");
+            File iptvLibDB = context.getDatabasePath("iptv_014.db");
+            // Files are written in array order and the loop stops at the first entry that fails,
+            // so the marker appears only after every entry before it has been copied whole.
             if (!stbLibDB.exists()) {
-                // Existing files in the batch are overwritten. An entry that fails is skipped
-                // silently, and the loop carries on with the next index.
+                // Existing files in the batch are overwritten. A run that stops early copies the
+                // whole batch again the next time.
                 for (int i = 0; i < tvLibsNumber.length; i++) {
                     File irlibDB = context.getDatabasePath(tvLibsStrings[i]);
-                    copyDatabase(context, tvLibsNumber[i], irlibDB.toString());
+                    if (!copyDatabase(context, tvLibsNumber[i], irlibDB.toString())) {
+                        break;
+                    }
                 }
             }
             // The iptv batch is checked on its own, whatever the tv and stb batch did, so a run
-            // may copy both batches, one of them, or neither. iptv_001.db is the first file this
-            // batch writes, so it exists as soon as the batch has begun writing.
+            // may copy both batches, one of them, or neither. iptv_014.db is the last file this
+            // batch writes, so it exists only once the batch has been copied.
             if (!iptvLibDB.exists()) {
                 for (int i = 0; i < ipTvLibsNumber.length; i++) {
                     File irlibDB = context.getDatabasePath(iptvLibsStrings[i]);
-                    copyDatabase(context, ipTvLibsNumber[i], irlibDB.toString());
+                    if (!copyDatabase(context, ipTvLibsNumber[i], irlibDB.toString())) {
+                        break;
+                    }
                 }
             }
             return null;
@@ -409,24 +411,24 @@ public class DataBaseCopyUtil {
     }
 
     /**
-     * Copies one raw resource byte for byte to path, replacing any file already there. Any
-     * exception ends this copy without any sign to the caller, and the target file may then be
-     * absent or shorter than the resource. The loops that call this always go on to the next
-     * entry.
+     * Copies one raw resource byte for byte to path, replacing any file already there. The bytes
+     * go to path + ".tmp" first, which takes the name path only once the copy is whole. Any
+     * exception ends this copy and returns false; a file already at path is then left as it was.
+     * The batch loops stop at an entry that fails.
      */
-    public static void copyDatabase(Context context, int irLib, String path) {
-        java.io.InputStream databaseInput;
+    public static boolean copyDatabase(Context context, int irLib, String path) {
+        java.io.InputStream databaseInput = null;
         String outputFileName = path;
-        java.io.OutputStream databaseOutput;
+        java.io.OutputStream databaseOutput = null;
 
         try {
             // irLib must be a raw resource id. An unknown id throws Resources.NotFoundException,
-            // which the catch below swallows.
+            // which the catch below turns into false.
             databaseInput = context.getResources().openRawResource(irLib);
 
-            // Opening the output truncates an existing file, so every copy starts from an empty
+            // Opening the output truncates an older .tmp file, so every copy starts from an empty
             // target and never appends to an older one.
-            databaseOutput = new FileOutputStream(outputFileName);
+            databaseOutput = new FileOutputStream(outputFileName + ".tmp");
 
             // Copies in 8 KiB chunks. For example, a 20,000-byte resource is read as 8192, 8192
             // and 3616 bytes, and then read returns -1.
@@ -442,7 +444,19 @@ public class DataBaseCopyUtil {
 
             databaseOutput.close();
             databaseInput.close();
+            return new File(outputFileName + ".tmp").renameTo(new File(outputFileName));
         } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                if (databaseOutput != null) {
+                    databaseOutput.close();
+                }
+                if (databaseInput != null) {
+                    databaseInput.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -66,8 +66,10 @@ public class DownLoadAirCodeUtils {
 				conn.connect();
 
 				InputStream is = conn.getInputStream();
+				int length = conn.getContentLength();
+				int count = 0;
 				String dbPath = irlibDB.getAbsolutePath();
-				File dbFile = new File(dbPath);
+				File dbFile = new File(dbPath + ".tmp");// 下载完整后才替换原库
 				FileOutputStream fos = new FileOutputStream(dbFile);
 				byte buf[] = new byte[1024];
 
@@ -77,10 +79,14 @@ public class DownLoadAirCodeUtils {
 						break;
 					} else {
 						fos.write(buf, 0, numread);
+						count += numread;
 					}
 				} while (!interceptFlag);
 				fos.close();
 				is.close();
+				if (count < length || !dbFile.renameTo(irlibDB)) {
+					throw new IOException("incomplete " + dbFile);
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);

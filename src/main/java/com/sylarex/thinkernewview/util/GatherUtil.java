@@ -145,7 +145,7 @@ public class GatherUtil {
 		}
 	}
 
-	private static List<SBBoxInfo> boxList(String result) {
+	private static List<SBBoxInfo> boxList(String result) throws JSONException {
 		List<SBBoxInfo> list = new ArrayList<SBBoxInfo>();
 		JSONObject json = null;
 		try {
@@ -171,6 +171,7 @@ public class GatherUtil {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
 		return list;
@@ -492,8 +493,8 @@ public class GatherUtil {
 	 new ViewTreeObserver.OnPreDrawListener() {
 	 public boolean onPreDraw() {
 	
-	 if (!scaledBitmap.isRecycled()) {
-	 int viewHeight = view.getMeasuredHeight();
+	 if (!scaledBitmap.isRecycled() && view.getMeasuredHeight() > 0) {
+	 int viewHeight = Math.min(view.getMeasuredHeight(), scaledBitmap.getHeight());
 	 int offset =
 	 (scaledBitmap.getHeight() - viewHeight) / 2;
 	 Bitmap finallyBitmap =
