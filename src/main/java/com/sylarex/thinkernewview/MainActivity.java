@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.videogo.ui.util.GetCamersInfoListTask;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +100,8 @@ public class MainActivity extends FragmentActivity implements
     private boolean isFirst = true;
     private CustomAlertDialog.Builder customBuilder;
     private boolean bankViewisGone = true;
-    int clickCount;
+    // Counted on the main thread and uncounted by timer threads, so both sides see each change.
+    final AtomicInteger clickCount = new AtomicInteger();
     private LinearLayout mainLayout;
     private PhoneAlarmTipDialog.Builder builder;
     private PhoneAlarmTipDialog phoneAlarmTipDialog;
@@ -243,7 +245,7 @@ public class MainActivity extends FragmentActivity implements
             // global context.
             GlobalVariable.context = this;
             initView();
-            clickCount = 0;
+            clickCount.set(0);
 
             // Remove outdated IR library databases and copy the current one if missing
             File irlibDB = getDatabasePath("irlib.db");
@@ -571,19 +573,19 @@ public class MainActivity extends FragmentActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Each press adds one and a background thread removes it after 1000 ms. The count
             // reaches 2 only when two presses land within the same second.
-            clickCount += 1;
+            clickCount.incrementAndGet();
             new Thread() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        clickCount -= 1;
+                        clickCount.decrementAndGet();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }.start();
-            if (clickCount >= 2) {
+            if (clickCount.get() >= 2) {
                 finish();
             } else {
                 ToastUtils.show(this, getResources().getText(R.string.text_click_once_more));

@@ -110,11 +110,12 @@ public class SplansAty extends Activity {
     private void getIp() {
         startTime = System.currentTimeMillis();
         ipUtils = new GetServiceIpUtils(getApplicationContext(), ipResultFeekBack);
-        // These two brands run only the first lookup. All others run both, and both report to the
-        // same callback.
+        // These two brands run only the first lookup, so the second counts as come. All others
+        // run both, and both report to the same callback.
         switch (BuildConfig.OEM_TYPE){
             case BuildConfig.OEM_TYPE_HUAQINGXIN:
             case BuildConfig.OEM_TYPE_SICHUANDIANXI:
+                ip2HasCome = true;
                 break;
             default:
                 ipUtils1 = new GetOverSeasServiceIpUtils(getApplicationContext(), ipResultFeekBack);
@@ -122,6 +123,8 @@ public class SplansAty extends Activity {
                 break;
         }
         ipUtils.execute("");
+        // Starts main after two seconds if the lookups have not answered by then.
+        timer.start();
     }
 
     private void startMainActivity(String IP, short serverPort, short localPort) {

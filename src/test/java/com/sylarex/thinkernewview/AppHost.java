@@ -66,12 +66,17 @@ public class AppHost {
 
 	/** Runs the main looper, its delayed tasks and background answers, until `done` or 10 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
+		waitFor(done, 100);
+	}
+
+	/** As waitFor, with app time running at most step ms per 10 ms (10: no faster than the real network). */
+	public static void waitFor(Callable<Boolean> done, long step) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 	}

@@ -45,7 +45,7 @@ public class RunApp {
 		CloudServer.start();
 		SplansAty splash = AppHost.launch();
 		show(splash, "splash");
-		AppHost.waitFor(splash::isFinishing);
+		AppHost.waitFor(splash::isFinishing, 10);
 		AppHost.startService();
 
 		Activity guide = AppHost.follow(splash).get();

@@ -433,6 +433,43 @@ public class ScenesTest {
 	}
 
 	@Test
+	public void globalEditorAddsToAnEarlierHostsGroupAndDeletesALoadedRowAfterIt() throws Exception {
+		View tab = sceneTab();
+		GlobalVariable.mDeviceHandle.addDev(2);
+		int study = RoomTabTest.addRoom("Study", RoomTabTest.host(2).getDevMd5());
+		GlobalVariable.mRoomsHandle.addRoomButton(study, new RoomButtonInfo(0, 0, RoomButtonTypeDefine.KEY, (byte) 0,
+				"Lamp", false, "", false, (byte) 0, (byte) 0, null, (byte) 1, null, false, null));
+		RoomInfo hall = room;
+		for (String name : new String[] {"Hall bell", "Study lamp"}) {
+			room = GlobalVariable.mRoomsHandle.getRoomList().get(name.startsWith("Hall") ? 0 : 1);
+			GlobalVariable.mMacroHandle.globalMacroActionAdd(new GlGlobalMacroActionRoomInfo((byte) 1, (byte) 1, room,
+					button(0), null, null, false, null, (short) 0, name, new byte[15], (byte) 0, null));
+		}
+		room = hall;
+		GlobalVariable.mMacroHandle.macroListGet(1);
+		AppHost.idle(300);
+		ActivityController<Activity> editor = edit(tab, 0);
+		Activity edit = editor.get();
+		// a new row for the second host, then one for the first, which goes in before the second host's rows
+		Activity chooser = open(edit, edit.findViewById(R.id.add)).get();
+		pick(chooser, 1);
+		pick(chooser, 0);
+		Started.returnTo(edit, chooser);
+		add(edit, BELL);
+		assertEquals("Bell", text(row(edit, R.id.execute_listview, 1), R.id.devName));
+		remove(edit, 2);
+		assertEquals(edit.getString(R.string.text_control_success), Started.toast());
+		assertEquals(3, rows(edit));
+		save(edit);
+		gone(editor);
+		List<String> names = new ArrayList<String>();
+		for (GlGlobalMacroActionInfo action : GlobalVariable.mMacroHandle.globalMacroActionListGet((byte) 1)) {
+			names.add(action.getGlobalMacroActionName());
+		}
+		assertEquals(Arrays.asList("Hall bell", "Lamp", "Bell"), names);
+	}
+
+	@Test
 	public void storedActionGetsItsNewNameAndDelayOnTheGatewayButNoTooLongName() throws Exception {
 		View tab = sceneTab();
 		storeBell(1, "Bell");
@@ -457,7 +494,8 @@ public class ScenesTest {
 	public void failedAckStopsTheSave() throws Exception {
 		View tab = sceneTab();
 		storeBell(1, "Bell");
-		Activity edit = edit(tab, 0).get();
+		ActivityController<Activity> editor = edit(tab, 0);
+		Activity edit = editor.get();
 		add(edit, BELL);
 		DevInfo host = SimulatedHosts.HOSTS.remove(0);
 		try {
@@ -468,6 +506,38 @@ public class ScenesTest {
 		assertEquals(edit.getString(R.string.text_adding_extension_notok), Started.toast());
 		assertFalse(edit.isFinishing());
 		assertEquals(Arrays.asList("Bell 2"), stored(1));
+		editor.pause().stop().destroy();
+
+		// a new scene stops at its failed action too, with the loading overlay gone
+		Activity create = open(main, tab.findViewById(R.id.scene_add)).get();
+		add(create, BELL);
+		SimulatedHosts.HOSTS.remove(0);
+		try {
+			save(create);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SimulatedHosts.HOSTS.add(0, host);
+		}
+		assertEquals(create.getString(R.string.text_adding_extension_notok), Started.toast());
+		assertFalse(create.isFinishing());
+	}
+
+	@Test
+	public void globalSceneSwitchRowOpensItsChooserAgainWithNoHostBound() throws Exception {
+		main = MainScreenTest.start(null).get();
+		RoomTabTest.addRoom("Hall", SimulatedHosts.HOSTS.get(0).getDevMd5());
+		room = GlobalVariable.mRoomsHandle.getRoomList().get(0);
+		button(RoomButtonTypeDefine.KEY, 0, "Bell", 0, null);
+		button(RoomButtonTypeDefine.FEEDBACK_SWITCH, 2, "Switch", 3, null);
+		shadowOf(main).clearNextStartedActivities();
+		Started.click(main, R.id.scene);
+		View tab = main.getSupportFragmentManager().findFragmentById(R.id.scene_frg).getView();
+		assertEquals(main.getString(R.string.scene_no_host), text(tab, R.id.scene_host));
+		Activity add = open(main, tab.findViewById(R.id.scene_add_global)).get();
+		addSwitch(add, 1);
+		row(add, R.id.execute_listview, 0).findViewById(R.id.key).performClick();
+		assertEquals(Fb1NegationStateChoose.class.getName(),
+				shadowOf(add).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static com.sylarex.thinkernewview.AppHost.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +29,7 @@ public class SplashTest {
 	/** The class of the screen the splash opened once its lookups are done. */
 	private static String splashOpens() throws Exception {
 		SplansAty splash = AppHost.launch();
-		AppHost.waitFor(splash::isFinishing);
+		AppHost.waitFor(splash::isFinishing, 10);
 		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -54,6 +57,22 @@ public class SplashTest {
 		assertEquals("192.0.2.7", GlobalVariable.IP);
 		assertEquals(9100, GlobalVariable.serverPort);
 		assertNull(settings().getString("region", null));
+	}
+
+	@Test
+	public void lookupsThatDoNotAnswerAreLeftAfterTwoSeconds() throws Exception {
+		settings().edit().putString("IP", "192.0.2.7").putBoolean("showFirstGuide", false).commit();
+		CloudServer.stop();
+		// a server that takes the lookups' connections and never answers
+		try (ServerSocket mute = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+			SplansAty splash = AppHost.launch();
+			AppHost.idle(2500);
+			assertTrue(splash.isFinishing());
+			assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			CloudServer.start();
+		}
+		assertEquals("192.0.2.7", GlobalVariable.IP);
 	}
 
 	@Test

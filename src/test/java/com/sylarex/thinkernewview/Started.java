@@ -20,7 +20,8 @@ class Started {
 		CloudServer.start();
 		AppHost.app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("showFirstGuide", false).commit();
 		SplansAty splash = AppHost.launch();
-		AppHost.waitFor(splash::isFinishing);
+		// its server lookups answer in real time, and it gives up on them after 2 s of app time
+		AppHost.waitFor(splash::isFinishing, 10);
 		AppHost.startService();
 		return splash;
 	}

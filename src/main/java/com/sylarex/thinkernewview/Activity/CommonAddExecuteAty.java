@@ -99,7 +99,7 @@ public class CommonAddExecuteAty extends Activity {
 
 	/**
 	 * Drives the send loop. Each host reply to an action add either advances to the next item,
-	 * resends the same one, or finishes the screen.
+	 * stops the loop at a failed one, or finishes the screen.
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -126,12 +126,14 @@ public class CommonAddExecuteAty extends Activity {
 			} else if (action.equals("SCENE_ACTION_ADD")) {
 				// Reply to the action sent by addAction() for row ActionFlag.
 				switch (GlobalVariable.mMacroCallBack.glMacroActionActAckInfo.mStateAck) {
-					// ActionFlag is left unchanged, so the else branch below sends the same item
-					// again.
+					// ActionFlag is left unchanged and the loop stops here, with the HUD closed.
 					case ERR:
 						mExecuteItems.get(ActionFlag).failIconFlag = true;
 						mAdapter.notifyDataSetChanged();
-						break;
+						handler.removeCallbacks(runnable);
+						SimpleHUD.dismiss();
+						ToastUtils.show(CommonAddExecuteAty.this, R.string.text_adding_extension_notok);
+						return;
 					// Returns before removeCallbacks, so the pending timeout still fires and shows
 					// its message after the full-list error.
 					case RUNNING_OR_FULL:
@@ -955,7 +957,7 @@ public class CommonAddExecuteAty extends Activity {
 			});
 			int edit = mExecuteItems.get(position).edit;
 			helper.setText(R.id.delay, edit + "");
-			((EditText) helper.getView(R.id.delay)).addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -975,7 +977,13 @@ public class CommonAddExecuteAty extends Activity {
 						mExecuteItems.get(po).edit = Integer.valueOf(s.toString());
 					}
 				}
-			});
+			};
+			// A recycled field drops the watcher of its last bind, which reads the same row from
+			// the tag, so only one runs per keystroke.
+			EditText delayField = (EditText) helper.getView(R.id.delay);
+			delayField.removeTextChangedListener((TextWatcher) delayField.getTag(R.id.delay));
+			delayField.setTag(R.id.delay, watcher);
+			delayField.addTextChangedListener(watcher);
 			((EditText) helper.getView(R.id.delay)).clearFocus();
 			// notifyDataSetChanged re-binds rows and drops focus. This gives it back to the field
 			// being edited.
@@ -1026,7 +1034,10 @@ public class CommonAddExecuteAty extends Activity {
 						case FEEDBACK_SWITCH:
 							bundle.putInt("position", (int) position);
 							bundle.putBoolean("ischangeState", true);
-							bundle.putInt("hostId", GlobalVariable.mSceneHost.getDevId());
+							// A global scene may be edited with no scene host set.
+							if (GlobalVariable.mSceneHost != null) {
+								bundle.putInt("hostId", GlobalVariable.mSceneHost.getDevId());
+							}
 							intent.putExtras(bundle);
 							// The negation flag chosen earlier decides which FB1 chooser opens.
 							// Both answer with result 61.

@@ -352,6 +352,13 @@ public class GlobleEditActionAty extends Activity {
           typeList.get(index).add(typeList.get(index).size(),newitem);
           mExecuteItems.add(lastItemPosition, newitem);
           CurrentOpsition = lastItemPosition;
+          // Pending positions from the insert on move down by one so they still point at the
+          // same items. For example, inserting at 2 turns [2, 4] into [3, 5].
+          for(i = 0; i < newItemPositions.size(); i++) {
+            if(newItemPositions.get(i) >= lastItemPosition) {
+              newItemPositions.set(i, newItemPositions.get(i) + 1);
+            }
+          }
           newItemPositions.add(lastItemPosition);
         } else {
           ArrayList<ExecuteItem> items = new ArrayList<ExecuteItem>();
@@ -666,14 +673,17 @@ public class GlobleEditActionAty extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// This is the reply to one add request. OK marks the row and advances addPosition. ERR
-			// marks the row without advancing, so the same item is sent again below.
-			// RUNNING_OR_FULL returns early and leaves the timeout callback in place.
+			// marks the row without advancing and stops the save, so a later save sends the same
+			// item again. RUNNING_OR_FULL returns early and leaves the timeout callback in place.
 			if (action.equals("GL_NORMAL_ACTION_ADD")) {
          switch (GlobalVariable.mMacroCallBack.glGlobalMacroActionAckInfo.getAckState()) {
            case ERR:
              mExecuteItems.get(ActionFlag).failIconFlag=true;
              mAdapter.notifyDataSetChanged();
-             break;
+             handler.removeCallbacks(runnable1);
+             SimpleHUD.dismiss();
+             ToastUtils.show(GlobleEditActionAty.this, R.string.text_adding_extension_notok);
+             return;
             case OK:
               mExecuteItems.get(ActionFlag).successIconFlag=true;
               mAdapter.notifyDataSetChanged();
@@ -995,7 +1005,7 @@ public class GlobleEditActionAty extends Activity {
 					isChoose = hasFocus;
 				}
 			});
-			((EditText) helper.getView(R.id.delay)).addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 						int arg3) {
@@ -1018,7 +1028,13 @@ public class GlobleEditActionAty extends Activity {
 						}
 					}
 				}
-			});
+			};
+			// A recycled field drops the watcher of its last bind, which reads the same row from
+			// the tag, so only one runs per keystroke.
+			EditText delayField = (EditText) helper.getView(R.id.delay);
+			delayField.removeTextChangedListener((TextWatcher) delayField.getTag(R.id.delay));
+			delayField.setTag(R.id.delay, watcher);
+			delayField.addTextChangedListener(watcher);
 			((EditText) helper.getView(R.id.delay)).clearFocus();
 			// index starts at -1, so no field takes focus until one has been touched.
 			if (index!= -1 && index == position) {
@@ -1100,7 +1116,7 @@ public class GlobleEditActionAty extends Activity {
 								}
 								mAdapter.notifyDataSetChanged();
 							} else {
-				          if(GlobalVariable.mMacroHandle.globalMacroActionDel(globalMacroId, glGlobalMacroActionInfos.get(position)) == 0){
+				          if(GlobalVariable.mMacroHandle.globalMacroActionDel(globalMacroId, mExecuteItems.get(position).glGlobalMacroActionInfo) == 0){
 				            DETELE_ACTION = true;
 				          }
 							}
@@ -1119,7 +1135,7 @@ public class GlobleEditActionAty extends Activity {
      int dev = 0;
      if(mExecuteItem.glGlobalMacroActionInfo != null){
         dev = mExecuteItem.glGlobalMacroActionInfo.getGlobalMacroDevId();
-       glGlobalMacroActionInfos.remove(CurrentOpsition);
+       glGlobalMacroActionInfos.remove(mExecuteItem.glGlobalMacroActionInfo);
      }else {
        dev = mExecuteItem.getDevId();
      }

@@ -52,6 +52,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MoreLoginAty extends Activity implements OnClickListener {
 
@@ -68,7 +69,8 @@ public class MoreLoginAty extends Activity implements OnClickListener {
     String deviceToken = "";
     Handler handler = new Handler();
     private LinearLayout imageCodeLayout;
-    private int clickCount = 0;
+    // Counted on the main thread and uncounted by a timer thread, so both sides see each change.
+    private final AtomicInteger clickCount = new AtomicInteger();
     private String FCMToken = "";
 
     private String imgCodeUrl = "http://www.login-server.example/thinker/imgcode/img.php?username=";
@@ -150,7 +152,7 @@ public class MoreLoginAty extends Activity implements OnClickListener {
                         updata.checkUpdate();
                         break;
                     case LG_STATE_NOT_VER_EMAIL:
-                        ToastUtils.show(MoreLoginAty.this, "Please verify your email address to continue using Acme Home wait lets discuss internally then we will give you feedback then we will give you final response of the app");
+                        ToastUtils.show(MoreLoginAty.this, R.string.text_user_login_not_verified_email);
                         break;
                 }
             } else if (action.equals("onUserGreekLinkLogoutResponse")) {
@@ -318,18 +320,18 @@ public class MoreLoginAty extends Activity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            clickCount += 1;
+            clickCount.incrementAndGet();
             new Thread() {
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        clickCount -= 1;
+                        clickCount.decrementAndGet();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }.start();
-            if (clickCount >= 2) {
+            if (clickCount.get() >= 2) {
                 if (!GlobalVariable.mSmartService.mApi.hasLogin()) {
                     setResult(20);
                     Intent intent = new Intent();

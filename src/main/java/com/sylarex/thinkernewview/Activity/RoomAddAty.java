@@ -782,7 +782,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 	private void cameraBeginCrop(Uri source) {
 		bgType = BGTYPE_PHONE;
 		pictureId = 0;
-		cropEndPath = this.getFilesDir().getAbsolutePath() + "thumb_btn.jpg";
+		cropEndPath = this.getFilesDir().getAbsolutePath() + "/thumb_btn.jpg";
 		final File cropFile = new File(cropEndPath);
 		if (!cropFile.getParentFile().exists()) {
 			cropFile.getParentFile().mkdirs();
@@ -1182,8 +1182,10 @@ public class RoomAddAty extends Activity implements OnClickListener,
 				}
 			}
 
+			// mHostDevMd5 starts as a zero array, so a new room without a chosen host is told by
+			// hostPos.
 			if (type == TYPE_NEW) {
-				if (mHostDevMd5 == null) {
+				if (hostPos < 0) {
 					return;
 				}
 			}

@@ -270,7 +270,10 @@ public class SceneEditActionAty extends Activity {
 									mContext.getResources().getString(
 											R.string.text_control_success));
 					if (GLOBAL) {
+						// The global list loses the same entry as the rows, so a later delete
+						// still finds each row's action at its position.
 						if (DETELE_ACTION) {
+							glGlobalMacroActionInfos.remove(CurrentOpsition);
 						}
 					} else {
 						// After a list response actionInfos points at this same list, so removing
@@ -1206,8 +1209,7 @@ public class SceneEditActionAty extends Activity {
 					public void onFocusChange(View v, boolean hasFocus) {
 					}
 				});
-			((EditText) helper.getView(R.id.delay))
-			.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
@@ -1229,7 +1231,13 @@ public class SceneEditActionAty extends Activity {
 						}
 					}
 				} 
-			});
+			};
+			// A recycled field drops the watcher of its last bind, which reads the same row from
+			// the tag, so only one runs per keystroke.
+			EditText delayField = (EditText) helper.getView(R.id.delay);
+			delayField.removeTextChangedListener((TextWatcher) delayField.getTag(R.id.delay));
+			delayField.setTag(R.id.delay, watcher);
+			delayField.addTextChangedListener(watcher);
 			
 			((EditText) helper.getView(R.id.delay)).clearFocus();
 			if (index != -1 && index == position) {
