@@ -43,7 +43,7 @@ public class EZDeviceStorageAty extends RootActivity {
     private PullToRefreshListView refreshListView;
     private StorageListAdapter adapter;
     private boolean isRefresh;
-    private int operatePosition;
+    private EZStorageStatus operateStorage;
 
     private TitleBar mTitleBar;
 
@@ -85,9 +85,9 @@ public class EZDeviceStorageAty extends RootActivity {
                     // dialog; taps on other rows do nothing.
                     case 1:
                     case 2:
-                        // Keeps the data index, not the list row, so the dialog and the format
-                        // task's failure path can find the same entry after this callback returns.
-                        operatePosition = position - 1;
+                        // Keeps the entry itself, so the dialog and the format task's failure
+                        // path act on the storage tapped even after a refresh replaces the list.
+                        operateStorage = storageStatusList.get(position - 1);
                         showFormatDialog();
                         break;
 
@@ -125,11 +125,11 @@ public class EZDeviceStorageAty extends RootActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Status 3 is set locally before the task starts so the row shows the
                         // formatting label at once.
-                        storageStatusList.get(operatePosition).setStatus(3);
+                        operateStorage.setStatus(3);
                         adapter.notifyDataSetChanged();
-                        // The storage's own index goes to the SDK, not operatePosition; the two
-                        // differ whenever indexes are not 0-based and contiguous.
-                        new StorageFormatTask().execute(storageStatusList.get(operatePosition).getIndex());
+                        // The storage's own index goes to the SDK, not its row; the two differ
+                        // whenever indexes are not 0-based and contiguous.
+                        new StorageFormatTask().execute(operateStorage.getIndex());
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -144,6 +144,9 @@ public class EZDeviceStorageAty extends RootActivity {
     }
 
     private class DeviceStorageStatusTask extends AsyncTask<Void, Void, Boolean> {
+        /** Fetched on the worker thread; the rows' list is replaced with it on the main thread. */
+        private List<EZStorageStatus> freshList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -152,9 +155,7 @@ public class EZDeviceStorageAty extends RootActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // On a BaseException the field keeps the previous list, so the old rows stay on
-                // screen.
-                storageStatusList = EzvizApplication.getOpenSDK().getStorageStatus(mEZDeviceInfo.getDeviceSerial());
+                freshList = EzvizApplication.getOpenSDK().getStorageStatus(mEZDeviceInfo.getDeviceSerial());
                 return true;
             } catch (BaseException e) {
                 e.printStackTrace();
@@ -166,6 +167,11 @@ public class EZDeviceStorageAty extends RootActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // On a BaseException the field keeps the previous list, so the old rows stay on
+            // screen.
+            if (result) {
+                storageStatusList = freshList;
+            }
             // Only a pull sets isRefresh, so the first load does not touch the refresh header.
             if (isRefresh) {
                 isRefresh = false;
@@ -229,7 +235,7 @@ public class EZDeviceStorageAty extends RootActivity {
                 }
             } else {
                 //格式化失败
-                storageStatusList.get(operatePosition).setStatus(1);
+                operateStorage.setStatus(1);
                 // The failure path always restores status 1, even if the entry was 2 before the
                 // format.
                 adapter.notifyDataSetChanged();

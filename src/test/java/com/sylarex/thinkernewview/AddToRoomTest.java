@@ -24,6 +24,7 @@ import com.sylarex.thinkernewview.fragment.RCFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class AddToRoomTest {
 	private MainActivity main;
+	private ActivityController<RoomDeviceChooseAty> wizardRun;
 	private RoomDeviceChooseAty wizard;
 	private DevInfo host;
 	private int roomId;
@@ -59,7 +61,8 @@ public class AddToRoomTest {
 		RCFragment page = RoomTabTest.page(main);
 		RoomTabTest.tap(page, page.btnList.getAdapter().getItemCount() - 1);
 		assertEquals(96, shadowOf(main).peekNextStartedActivityForResult().requestCode & 0xffff);
-		wizard = AppHost.<RoomDeviceChooseAty>follow(main).get();
+		wizardRun = AppHost.follow(main);
+		wizard = wizardRun.get();
 		AppHost.idle(600); // the first page takes taps 500 ms after it shows
 	}
 
@@ -150,6 +153,36 @@ public class AddToRoomTest {
 			back();
 			assertEquals(0, shown());
 		}
+	}
+
+	@Test
+	public void withoutTheDoorLockRowTheLaterRowsStillOpenTheirOwnPages() throws Exception {
+		GlobalVariable.IS_RELEASE_DOOR_LOCK = false;
+		try {
+			startWithRoom(true);
+			openWizard();
+			int[][] rowToPage = {{3, 7}, {4, 3}, {5, 10}, {6, 11}, {7, 12}};
+			for (int[] step : rowToPage) {
+				pickRow(step[0]);
+				assertEquals("row " + step[0], step[1], shown());
+				back();
+			}
+		} finally {
+			GlobalVariable.IS_RELEASE_DOOR_LOCK = true;
+		}
+	}
+
+	/** Turned, the wizard is made again from its saved state: its pages still lead on. */
+	@Test
+	public void aTurnedWizardStillListsTheBrands() throws Exception {
+		startWithRoom(true);
+		openWizard();
+		pickRow(0);
+		wizard = wizardRun.recreate().get();
+		AppHost.idle(600);
+		pick(1, R.id.gridview, 1);
+		assertEquals(4, shown());
+		assertEquals(Arrays.asList("Alpha", "Beta"), names(4, R.id.page_list));
 	}
 
 	@Test
@@ -274,6 +307,15 @@ public class AddToRoomTest {
 		pick(9, R.id.page_list, 0);
 		assertCodeButton(RcSubtype.RC_SUBTYPE_AIR_CODE, "Air conditioner", "B24D", 1001, 1, "sum");
 		backOnGrid(1, 1);
+	}
+
+	/** The wizard closes right after the match is heard, before its result page is told to reload. */
+	@Test
+	public void closingRightAfterTheMatchIsHeardIsQuiet() throws Exception {
+		chooseRemoteType(0);
+		AppHost.waitFor(() -> shown() == 9);
+		wizardRun.pause().stop().destroy();
+		AppHost.idle(600);
 	}
 
 	/** The match runs again on each visit to its page, and a failure asks once whether to retry. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,18 +224,28 @@ public class CamerasTest {
 		assertFalse(GlobalVariable.mDeviceCameraData.CameraList.get(0).isSessionConnected());
 	}
 
+	/** Swiped on from a room whose camera shows, the strip makes the next room's page, which has no camera yet. */
+	@Test
+	public void swipingFromAShownCameraClosesIt() throws Exception {
+		MainActivity main = MainScreenTest.start("13900001513").get();
+		GlobalVariable.mDeviceCameraData.CameraList.add(new com.sylarex.thinkernewview.camera.MyCamera("TUTKCAM0000000001513"));
+		room("Den", true, "TUTKCAM0000000001513");
+		room("Study", false, "");
+		room("Attic", false, "");
+		click(main, R.id.room);
+		LiveViewFragment strip = strip(main, 0);
+		strip.getView().findViewById(R.id.live_camera).performClick();
+		assertTrue(GlobalVariable.isShowingCamera);
+		((ViewPager) main.findViewById(R.id.room_viewpager)).setCurrentItem(1);
+		AppHost.idle(300);
+		assertFalse(GlobalVariable.isShowingCamera);
+		assertEquals(View.GONE, strip.monitor.getVisibility());
+	}
+
 	@Test
 	public void storageOfAnEzvizCameraIsShownAndFormatted() throws Exception {
 		ezvizCamera("N15000009", "CODE09", 2, false, 2);
-		MainActivity main = MainScreenTest.start("13900001509").get();
-		AppHost.waitFor(() -> serials(GlobalVariable.mDeviceCameraData.ezvizDevs).contains("N15000009"));
-		click(main, R.id.device);
-		ListView cameras = cameraPage(main);
-		int row = cameraRows(main).indexOf("N15000009");
-		cameras.performItemClick(null, row, row);
-		Activity storage = AppHost.follow(main).get();
-		assertTrue(storage instanceof EZDeviceStorageAty);
-		AppHost.waitFor(() -> storageRow(storage, 1) != null);
+		Activity storage = storage(MainScreenTest.start("13900001509").get(), "N15000009");
 		assertEquals("SD0 " + text(R.string.text_storage_status_need_init), storageRow(storage, 1));
 
 		listOf(storage).performItemClick(null, 1, 1);
@@ -242,6 +253,25 @@ public class CamerasTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		AppHost.waitFor(() -> ("SD0 " + text(R.string.text_power_normal)).equals(storageRow(storage, 1)));
 		assertEquals(0, sdk().getStorageStatus("N15000009").get(0).getStatus());
+	}
+
+	/** A tap while a pull reloads the list (its card taken out meanwhile) acts on the row shown. */
+	@Test
+	public void aTapWhileTheStorageListReloadsActsOnTheRowShown() throws Exception {
+		EZOpenSDK.Device device = ezvizCamera("N15000012", "CODE12", 1, false, 2);
+		Activity storage = storage(MainScreenTest.start("13900001512").get(), "N15000012");
+		((List<?>) ReflectionHelpers.getField(device, "storages")).clear();
+		View list = storage.findViewById(R.id.storage_list);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10 + list.getHeight() / 2, 0));
+		Thread.sleep(500); // the new list is fetched, not yet shown
+		listOf(storage).performItemClick(null, 1, 1);
+		assertEquals(text(R.string.txtFormatSDCard), dialogText(R.id.custom_dialog_message));
+		AppHost.idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		AppHost.idle(1000);
+		assertEquals(null, storageRow(storage, 1));
 	}
 
 	@Test
@@ -268,6 +298,8 @@ public class CamerasTest {
 		AppHost.waitFor(() -> toast().equals(text(R.string.text_operate_success)));
 		assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET,
 				sdk().getDeviceList(0, 100).get(serials(sdk().getDeviceList(0, 100)).indexOf("C15000010")).getCameraInfoList().get(0).getVideoLevel());
+		assertEquals("C15000010/1 plays", ShadowLog.getLogsForTag("EZPlayer").get(0).msg); // again, at that quality
+		ShadowLog.clear();
 		control(panel, text(R.string.camera_sound)).performClick();
 		assertEquals("C15000010/1 sound on", ShadowLog.getLogsForTag("EZPlayer").get(0).msg);
 
@@ -448,6 +480,18 @@ public class CamerasTest {
 			}
 		}
 		throw new AssertionError("no control " + label);
+	}
+
+	/** Devices tab → cameras → the Ezviz camera's row: its storage screen, once its list has loaded. */
+	private static Activity storage(MainActivity main, String serial) throws Exception {
+		AppHost.waitFor(() -> serials(GlobalVariable.mDeviceCameraData.ezvizDevs).contains(serial));
+		click(main, R.id.device);
+		int row = cameraRows(main).indexOf(serial);
+		cameraPage(main).performItemClick(null, row, row);
+		Activity storage = AppHost.follow(main).get();
+		assertTrue(storage instanceof EZDeviceStorageAty);
+		AppHost.waitFor(() -> storageRow(storage, 1) != null);
+		return storage;
 	}
 
 	private static String dialogText(int id) {

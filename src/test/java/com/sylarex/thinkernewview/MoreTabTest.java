@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +145,16 @@ public class MoreTabTest {
 	private static MainActivity startAgain(ActivityController<MainActivity> old) throws Exception {
 		old.pause().stop().destroy();
 		return MainScreenTest.start(null).get();
+	}
+
+	/** The main screen closes before the share list that the More tab asks for on opening has come back. */
+	@Test
+	public void theShareListAnsweringAfterTheScreenClosedIsDropped() throws Exception {
+		ActivityController<MainActivity> controller = MainScreenTest.start("13600000051");
+		int answers = ShadowLog.getLogsForTag("GetShareListUtilAsyn").size();
+		click(controller.get(), R.id.more); // the tab asks 600 ms after it opens
+		controller.pause().stop().destroy();
+		AppHost.waitFor(() -> ShadowLog.getLogsForTag("GetShareListUtilAsyn").size() > answers);
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,23 +279,59 @@ public class RoomManagementTest {
 		assertEquals("abcdefghijklmnopqrstuvwx", text(add, R.id.item_tv_name_context));
 	}
 
-	/** ImageAdapter and ImageAdapter2 draw the same tiles: a built-in picture, the room's photo, or the example. */
+	/**
+	 * ImageAdapter and ImageAdapter2 draw the same tiles: a built-in picture, the room's photo, or the example (also
+	 * for a photo that is no picture); handed over as views, the tiles show the same.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageAdapterTilesShowEachRoomsPicture() throws Exception {
 		started();
 		BaseAdapter adapter = new ImageAdapter(app(), tileRooms());
-		// its thread draws all the tiles again (it logs each one): wait until it has and is gone
-		AppHost.waitFor(() -> ShadowLog.getLogsForTag("test").stream().filter(l -> l.msg.startsWith("xxx")).count() == 6
-				&& Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("ImageAdapter")));
+		waitForTheDrawingThread(8);
 		assertTiles(adapter);
+		assertTiles(new ImageAdapter(app(), tiles(adapter)));
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageAdapter2TilesShowEachRoomsPicture() throws Exception {
 		started();
-		assertTiles(new ImageAdapter2(app(), tileRooms()));
+		BaseAdapter adapter = new ImageAdapter2(app(), tileRooms());
+		assertTiles(adapter);
+		assertTiles(new ImageAdapter2(app(), tiles(adapter)));
+	}
+
+	/** Past the first five rooms, a tile shown before ImageAdapter's thread has drawn it is drawn then. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageAdapterShowsARoomItsThreadHasNotDrawnYet() throws Exception {
+		started();
+		for (int i = 1; i <= 7; i++) {
+			room("Room " + i, "");
+		}
+		Gallery gallery = new Gallery(app());
+		ImageAdapter adapter = new ImageAdapter(app(), GlobalVariable.mRoomsHandle.getRoomList());
+		adapter.setSelectItem(6);
+		View tile = adapter.getView(6, null, gallery);
+		Bitmap drawn = ((BitmapDrawable) tile.getBackground()).getBitmap();
+		assertTrue(near(center(BitmapFactory.decodeResource(app().getResources(), R.drawable.room_img_example)),
+				drawn.getPixel(drawn.getWidth() / 2, (drawn.getHeight() - 60) / 2)));
+		waitForTheDrawingThread(0);
+	}
+
+	/** Waits until ImageAdapter's thread has drawn the tiles again (it logs each one: `logged` in all) and is gone. */
+	private static void waitForTheDrawingThread(int logged) throws Exception {
+		AppHost.waitFor(() -> (logged == 0 || ShadowLog.getLogsForTag("test").stream().filter(l -> l.msg.startsWith("xxx")).count() == logged)
+				&& Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("ImageAdapter")));
+	}
+
+	private static ImageView[] tiles(BaseAdapter adapter) {
+		ImageView[] tiles = new ImageView[adapter.getCount()];
+		for (int i = 0; i < tiles.length; i++) {
+			tiles[i] = (ImageView) adapter.getItem(i);
+		}
+		return tiles;
 	}
 
 	private static List<RoomInfo> tileRooms() throws Exception {
@@ -303,20 +340,22 @@ public class RoomManagementTest {
 		GlobalVariable.mRoomsHandle.changeRoomAttr(bedroom);
 		jpeg(new File(app().getFilesDir(), "room_" + room("Garden", "") + ".jpg"), Color.RED);
 		room("Hall", "");
+		Files.write(new File(app().getFilesDir(), "room_" + room("Loft", "") + ".jpg").toPath(), "no picture".getBytes());
 		return GlobalVariable.mRoomsHandle.getRoomList();
 	}
 
 	private static void assertTiles(BaseAdapter adapter) {
-		assertEquals(3, adapter.getCount());
+		assertEquals(4, adapter.getCount());
 		ViewGroup gallery = new Gallery(app());
 		ImageView selected = (ImageView) adapter.getView(0, null, gallery);
 		ImageView other = (ImageView) adapter.getView(1, null, gallery);
 		assertTrue(selected.getAnimation() != null);
 		assertEquals(selected.getLayoutParams().width - 35, other.getLayoutParams().width);
 		assertEquals(selected.getLayoutParams().height - 35, other.getLayoutParams().height);
+		int example = center(BitmapFactory.decodeResource(app().getResources(), R.drawable.room_img_example));
 		int[] sources = {center(BitmapFactory.decodeResource(app().getResources(), R.drawable.more_smallimg_bedroom2)), Color.RED,
-				center(BitmapFactory.decodeResource(app().getResources(), R.drawable.room_img_example))};
-		for (int i = 0; i < 3; i++) {
+				example, example};
+		for (int i = 0; i < 4; i++) {
 			Bitmap tile = ((BitmapDrawable) ((View) adapter.getItem(i)).getBackground()).getBitmap();
 			assertTrue("tile " + i, near(sources[i], tile.getPixel(tile.getWidth() / 2, (tile.getHeight() - 60) / 2)));
 		}

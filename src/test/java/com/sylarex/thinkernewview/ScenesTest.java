@@ -507,12 +507,15 @@ public class ScenesTest {
 		add(link, BELL);
 		add(link, PLUG, 0);
 		assertEquals("Hall:Bell", text(row(link, R.id.link_action_list, 0), R.id.link_action));
-		row(link, R.id.link_action_list, 0).findViewById(R.id.execute_delay).performClick();
-		Dialog delay = ShadowDialog.getLatestDialog();
-		((EditText) delay.findViewById(R.id.custom_dialog_edit)).setText("5");
-		delay.findViewById(R.id.custom_dialog_negative).performClick();
-		AppHost.idle(100);
-		assertEquals("5", text(row(link, R.id.link_action_list, 0), R.id.execute_delay));
+		// a delay too long for an int leaves it as it was
+		for (String[] typedShown : new String[][] {{"3000000000", "0"}, {"5", "5"}}) {
+			row(link, R.id.link_action_list, 0).findViewById(R.id.execute_delay).performClick();
+			Dialog delay = ShadowDialog.getLatestDialog();
+			((EditText) delay.findViewById(R.id.custom_dialog_edit)).setText(typedShown[0]);
+			delay.findViewById(R.id.custom_dialog_negative).performClick();
+			AppHost.idle(100);
+			assertEquals(typedShown[1], text(row(link, R.id.link_action_list, 0), R.id.execute_delay));
+		}
 		row(link, R.id.link_action_list, 1).findViewById(R.id.remove_link_action).performClick();
 		save(link);
 		gone(editor);

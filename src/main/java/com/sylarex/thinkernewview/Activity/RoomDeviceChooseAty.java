@@ -37,7 +37,9 @@ public class RoomDeviceChooseAty extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+		// The pages are joined through their constructors, so they are made afresh below rather
+		// than restored from a saved state (after a turn or a restart of the process).
+		super.onCreate(null);
 		setContentView(R.layout.aty_room_device_choose);
 		SortListViewFrg sortListViewFrg = new SortListViewFrg();
 		// The page numbers are the ones the pages pass to setCurrentItem; 5 is not used.

@@ -189,11 +189,15 @@ public class LinkSceneActionAdapter extends BaseAdapter {
                                         int which) {
                         customBuilderCancel = new CustomAlertDialog.Builder(context);
                         dialogInput.dismiss();
-                        // Empty input leaves the delay unchanged. Integer.valueOf throws
-                        // NumberFormatException for text outside int range, e.g. "3000000000".
+                        // Empty input, or a number outside int range such as "3000000000",
+                        // leaves the delay unchanged.
                         if (customBuilder.getEditString() != null && !customBuilder.getEditString().equals("")) {
                             String delay = customBuilder.getEditString().trim();
-                            item.delatTime = Integer.valueOf(delay);
+                            try {
+                                item.delatTime = Integer.valueOf(delay);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             notifyDataSetChanged();
                         }
                     }

@@ -82,6 +82,10 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 		public boolean handleMessage(Message msg) {
 			if (msg.what == EZConstants.MSG_REALPLAY_PLAY_SUCCESS) {
 				showState(R.string.camera_online);
+				// The camera may have been closed since the play started.
+				if (ysCamera != null) {
+					ysCamera.handlePlaySuccess();
+				}
 			} else if (msg.what == EZConstants.MSG_REALPLAY_PLAY_FAIL && msg.arg1 == EZConstants.ERROR_VERIFY_CODE) {
 				askVerifyCode();
 			} else if (msg.what == EZConstants.MSG_REALPLAY_PLAY_FAIL) {

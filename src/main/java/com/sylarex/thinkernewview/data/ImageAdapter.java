@@ -101,8 +101,8 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The first decode reads only the bounds. The second decodes at full size, since no sample
-	 * size is set. Returns null if the file cannot be decoded.
+	 * The first decode reads only the bounds, from which the sample size keeps the picture no
+	 * smaller than a tile. A file that cannot be decoded gives the example picture.
 	 */
 	private Bitmap getimage(String srcPath) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -111,14 +111,16 @@ public class ImageAdapter extends BaseAdapter {
 		// 此时返回bm为空
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 		newOpts.inJustDecodeBounds = false;
+		newOpts.inSampleSize = Math.max(1, Math.min(newOpts.outWidth / dWidth, newOpts.outHeight / dHeight));
 		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		return bitmap;
+		return bitmap != null ? bitmap : BitmapFactory.decodeResource(mContext.getResources(), R.drawable.room_img_example);
 	}
 
 	/**
 	 * 画出矩形的图，然后把应该显示的房间名称画到图片上，作为一个图片整体
+	 * Synchronized with getView, since the constructor's thread draws the tiles again.
 	 */
-	private void DrawImage(int num) {
+	private synchronized void DrawImage(int num) {
 		// Integer division happens before the float conversion: 1920 / 4 gives 480.0.
 		float Height =  (GlobalVariable.METRICS.heightPixels) / 4;
 		for (int i = 0; i < num; i++) {
@@ -215,7 +217,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return mNameList.size();
+		return mImages.length;
 	}
 
 	public Object getItem(int position) {
@@ -238,10 +240,14 @@ public class ImageAdapter extends BaseAdapter {
 
 	/**
 	 * The selected item gets mwidth by mheight, taken from the last image drawn, plus a scale
-	 * animation. The others shrink by 35 px per side, e.g. 200×240 becomes 165×205.
+	 * animation. The others shrink by 35 px per side, e.g. 200×240 becomes 165×205. A room past
+	 * the first five that the thread has not drawn yet is drawn here.
 	 */
-	public View getView(int position, View convertView,
+	public synchronized View getView(int position, View convertView,
 			ViewGroup parent) {
+			if (mImages[position] == null) {
+				DrawImage(position + 1);
+			}
 			currentPosition = position;
 			if (selectItem == currentPosition) {
 				if(currentPosition <= mImages.length) {

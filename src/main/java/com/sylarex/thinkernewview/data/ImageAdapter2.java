@@ -60,8 +60,7 @@ public class ImageAdapter2 extends BaseAdapter {
   @SuppressLint("ResourceAsColor")
   public ImageAdapter2(Context c, List Roominfo) {
     mContext = c;
-    // mImages is sized from the list at construction and never grows. If the list gains rooms
-    // later, getCount will exceed the array.
+    // mImages is sized from the list at construction and never grows; getCount follows it.
     mImages = new ImageView[Roominfo.size()];
     mNameList = Roominfo;
     dHeight = (int) c.getResources().getDimension(R.dimen.x120);
@@ -79,15 +78,18 @@ public class ImageAdapter2 extends BaseAdapter {
   }
 
   /**
-   * The first decode only fills the option's outWidth/outHeight and returns no pixels. No sample
-   * size is set, so the second decode loads the file at full resolution.
+   * The first decode only fills the option's outWidth/outHeight and returns no pixels; from them
+   * the sample size keeps the picture no smaller than a tile. A file that cannot be decoded gives
+   * the example picture.
    */
   private Bitmap getimage(String srcPath) {
     BitmapFactory.Options newOpts = new BitmapFactory.Options();
     newOpts.inJustDecodeBounds = true;// 只读边,不读内容
     BitmapFactory.decodeFile(srcPath, newOpts);
     newOpts.inJustDecodeBounds = false;
-    return BitmapFactory.decodeFile(srcPath, newOpts);
+    newOpts.inSampleSize = Math.max(1, Math.min(newOpts.outWidth / dWidth, newOpts.outHeight / dHeight));
+    Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+    return bitmap != null ? bitmap : BitmapFactory.decodeResource(mContext.getResources(), R.drawable.room_img_example);
   }
 
   @SuppressWarnings("deprecation")
@@ -175,7 +177,7 @@ public class ImageAdapter2 extends BaseAdapter {
 
   @Override
   public int getCount() {
-    return mNameList.size();
+    return mImages.length;
   }
 
   @Override

@@ -134,6 +134,7 @@ public class DeviceListFragment extends Fragment {
         indicator = (TangleViewPagerIndicator) view.findViewById(R.id.tangl_indicator);
 
         // 设置Tab的集合
+        tabs.clear();
         tabs.add(getString(R.string.text_sylarex_dev));
         // Same constant switch as below: 9 takes the default, so the socket tab is added. Titles
         // are matched to pages by index, so this order must stay in step with the fragment list.

@@ -188,7 +188,7 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
                     public void run() {
                         Intent intent = new Intent();
                         intent.setAction("matchListdatachange");
-                        getActivity().sendBroadcast(intent);
+                        GlobalVariable.context.sendBroadcast(intent);
 
                     }
                 }, 500);

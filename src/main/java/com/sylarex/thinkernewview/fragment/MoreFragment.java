@@ -575,7 +575,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         getsharelist = new GetShareListUtilAsyn(getActivity(), new GetShareListUtilAsyn.HttpResult() {
             @Override
             public void httpresultCallback(String result) {
-                if (!result.equals(getActivity().getResources().getString(
+                if (!result.equals(GlobalVariable.context.getResources().getString(
                         R.string.text_remote_backup_fail))) {
                     users.clear();
                     if (!result.equals("[]")) {

@@ -1207,7 +1207,7 @@ public class RCFragment extends Fragment {
 			if(adapter != null){
 				adapter.clearClick();
 			}
-			if(GlobalVariable.isShowingCamera){
+			if(GlobalVariable.isShowingCamera && fragment != null){
 				fragment.closeCermare(false, mRoomInfo.mCameraType);
 			}
 		}

@@ -38,8 +38,7 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
     private View view;
     private GridView gridView;
     /**
-     * Type codes. The click handler compares them with the row position, so each value is also the
-     * row index it answers to.
+     * Type codes. The click handler dispatches on the type of the row tapped.
      */
     final int REMOTE = 0;
     final int FB1 = 1;
@@ -152,9 +151,8 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
                 default:
                     break;
             }
-            // Dispatch uses the row index rather than the value in devTypeList. A row reaches a
-            // case only when its index equals that constant.
-            switch (position) {
+            // Dispatch uses the row's type, since optional rows shift the later ones.
+            switch (devTypeList.get(position)) {
                 case REMOTE:
                     // Every choice except the Wi-Fi socket needs the room bound to the current
                     // host. hasBindJudge shows its own toast when it fails.

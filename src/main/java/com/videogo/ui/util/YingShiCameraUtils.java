@@ -196,6 +196,11 @@ public class YingShiCameraUtils {
 		}).start();
     }
 
+    /** The player's play-success answer: live view is playing (status 3). */
+    public void handlePlaySuccess() {
+        mStatus = 3;
+    }
+
     public void handleSetVedioModeSuccess() {
         // Restarts only in status 3. The 500 ms pause blocks the calling thread.
         if( mStatus == 3 ) {
