@@ -36,6 +36,7 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.rc.ActivityRemoteControl;
 import com.sylarex.thinkernewview.rc.ChangeRCProperties;
 import com.sylarex.thinkernewview.rc.FragmentRemoteControl;
+import com.sylarex.thinkernewview.util.DensityUtil;
 import com.sylarex.thinkernewview.views.BaseView;
 import com.sylarex.thinkernewview.views.GYDirController;
 import com.sylarex.thinkernewview.views.RectView;
@@ -462,12 +463,18 @@ public class RemoteControlTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void resizesAllKeysOfTheSameKind() throws Exception {
 		openLearned(RcSubtype.RC_SUBTYPE_TV);
 		BaseView dir = key(KeyCtlType.CTL_DIR);
 		RcKeyInfo mute = key(KeyCtlType.CTL_MUTE).rcKeyInfo;
 		RectView frame = select(key(KeyCtlType.CTL_SWITCH));
 		drag(frame, frame.getWidth() - 3, frame.getHeight() - 3, 10, 10);
+		Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(drawn)); // the grown frame's border still runs 5dp inside it, round the key
+		int inset = DensityUtil.dip2px(app(), 5);
+		assertEquals(Color.RED, drawn.getPixel(frame.getWidth() - inset, frame.getHeight() / 2));
+		assertEquals(Color.RED, drawn.getPixel(frame.getWidth() / 2, frame.getHeight() - inset));
 		keyMenu(frame, R.string.custom_resize);
 		done();
 		RcKeyInfo resized = stored(mute.getKeyId());

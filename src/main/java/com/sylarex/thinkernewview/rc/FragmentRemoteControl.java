@@ -1310,8 +1310,13 @@ public class FragmentRemoteControl extends Fragment {
         // code is sent to the current host with command byte 41.
         byte[] codecData = GLUtilsFunc.sendTestIrCode(data, (GlobalVariable.mCurrentRoomInfo.roomInfo
                 .getRfDevId() == 0) ? addr : GlobalVariable.mCurrentRoomInfo.roomInfo.getRfDevId(), typeDefine);
-        GlobalVariable.mThinkerHandle.thinkerSendButtonCode(
-                GlobalVariable.mCurrentHost.getDevId(), codecData, (byte) 41);
+        // With no current host, the user sees an offline toast and nothing is sent.
+        if (GlobalVariable.mCurrentHost == null) {
+            Toast.makeText(getActivity(), R.string.text_host_offline, Toast.LENGTH_SHORT).show();
+        } else {
+            GlobalVariable.mThinkerHandle.thinkerSendButtonCode(
+                    GlobalVariable.mCurrentHost.getDevId(), codecData, (byte) 41);
+        }
 
     }
 
@@ -2848,7 +2853,7 @@ public class FragmentRemoteControl extends Fragment {
         if (irCode != null) {
             // Only reached with a code in hand. An unmapped key or subtype does nothing here
             // rather than sending an empty code.
-            sendIRLibCode(irCode, (byte) 0, RcSubtype.RC_SUBTYPE_AIR_CODE, mRoomButtonInfo.mRoomButtonType);
+            sendIRLibCode(irCode, (byte) 0, rcSubtype, mRoomButtonInfo.mRoomButtonType);
         }
     }
 
@@ -3410,8 +3415,8 @@ public class FragmentRemoteControl extends Fragment {
                                 // derived from it.
                                 rectViewRect.right = (int) (rectViewRect.right + dx);
                                 rectViewRect.bottom = (int) (rectViewRect.bottom + dy);
-                                int bottomRect = (int) (rectViewRect.bottom - rectViewRect.top + (int) width + dy);
-                                int rightRect = (int) (rectViewRect.right - rectViewRect.left + (int) width + dx);
+                                int bottomRect = rectViewRect.bottom - rectViewRect.top + (int) width;
+                                int rightRect = rectViewRect.right - rectViewRect.left + (int) width;
 
                                 baseView.refreshSize((int) dx, (int) dy);
 
