@@ -34,13 +34,13 @@ public class SmartService extends Service {
 	private boolean isJuAnTai;
 	public DeviceHandle deviceHandle;
 	public UserHandle userHandle;
-	private GlPlugHandle plugSerivce;
-	private GlDeviceHandle deviceSerive;
-	private GlThinkerHandle thinkerSerive;
-	public GlUserHandle userSerive;
-	private GlMacroHandle macroSerive;
-	private GlRoomsHandle roomsSerive;
-	private GlSecurityHandle securitySerive;
+	private GlPlugHandle plugService;
+	private GlDeviceHandle deviceService;
+	private GlThinkerHandle thinkerService;
+	public GlUserHandle userService;
+	private GlMacroHandle macroService;
+	private GlRoomsHandle roomsService;
+	private GlSecurityHandle securityService;
 
 	@Override
 	public void onCreate() {
@@ -105,29 +105,29 @@ public class SmartService extends Service {
 		mApi = Api.createApi(getFilesDir().getAbsolutePath(), mainThread,
 				receiverThreadLauncher, senderThreadLauncher,
 				dbThreadLauncher, IP, serverPort, localPort, true, isJuAnTai, GlobalVariable.companyType);
-		plugSerivce = mApi.observerPlugHandle();
-		GlobalVariable.mPlugHandle = plugSerivce;
+		plugService = mApi.observerPlugHandle();
+		GlobalVariable.mPlugHandle = plugService;
 		GlobalVariable.mPlugHandle.init(new PlugHandle().glPlugHandleObserver);
-		deviceSerive = mApi.observerDeviceHandle();
-		GlobalVariable.mDeviceHandle = deviceSerive;
+		deviceService = mApi.observerDeviceHandle();
+		GlobalVariable.mDeviceHandle = deviceService;
 
 		deviceHandle = new DeviceHandle(this);
 		GlobalVariable.mDeviceHandle.init(deviceHandle.glDeviceHandleObserver);
 		
-		macroSerive = mApi.observerMacroHandle();
-		GlobalVariable.mMacroHandle = macroSerive;
+		macroService = mApi.observerMacroHandle();
+		GlobalVariable.mMacroHandle = macroService;
 		GlobalVariable.mMacroHandle.macroInit(new MacroHandle().glMacroHandleObserver);
 		
-		roomsSerive = mApi.observerRoomsHandle();
-		GlobalVariable.mRoomsHandle = roomsSerive;
+		roomsService = mApi.observerRoomsHandle();
+		GlobalVariable.mRoomsHandle = roomsService;
 		GlobalVariable.mRoomsHandle.init(new RoomsHandle().glRoomsHandleObserver);
 
-		securitySerive = mApi.observerSecurityHandle();
-		GlobalVariable.mSecurityHandle = securitySerive;
+		securityService = mApi.observerSecurityHandle();
+		GlobalVariable.mSecurityHandle = securityService;
 		GlobalVariable.mSecurityHandle.securityInit(new SecurityHandle().glSecurityHandleObserver);
 
-		thinkerSerive = mApi.observerThinkerHandle();
-		GlobalVariable.mThinkerHandle = thinkerSerive;
+		thinkerService = mApi.observerThinkerHandle();
+		GlobalVariable.mThinkerHandle = thinkerService;
 		GlobalVariable.mThinkerHandle.thinkerInit(new ThinkerHandle().glThinkerHandleObserver);
 
 		GlobalVariable.mSingleHandle = mApi.observerSingleHandle();
@@ -142,8 +142,8 @@ public class SmartService extends Service {
 		GlobalVariable.mSlaveHandle = mApi.observerSlaveHandle();
 		GlobalVariable.mSlaveHandle.init(new SlaveHandler());
 
-		userSerive = mApi.observerUserHandle();
-		GlobalVariable.mUserHandle = userSerive;
+		userService = mApi.observerUserHandle();
+		GlobalVariable.mUserHandle = userService;
 		userHandle = new UserHandle();
 		GlobalVariable.mUserHandle.init(userHandle.glUserHandleObserver);
 		GlobalVariable.mSmartService = this;
