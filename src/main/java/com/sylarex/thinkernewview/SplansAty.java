@@ -33,11 +33,11 @@ public class SplansAty extends Activity {
 
     Handler handler = new Handler();
     private GetServiceIpUtils ipUtils;
-    private GetOverSeasServiceIpUtils ipUtils1;
-    private boolean hasGetsuccess, ip1HasCome, ip2HasCome;
-    private boolean isstart;
+    private GetOverSeasServiceIpUtils overseasIpUtils;
+    private boolean lookupSucceeded, ip1HasCome, ip2HasCome;
+    private boolean mainStarted;
     private long startTime, endTime;
-    private IpResultFeekBack ipResultFeekBack;
+    private IpResultFeedback ipResultFeedback;
     private CountDownTimer timer = new CountDownTimer(2000, 1000) {
 
         @Override
@@ -66,7 +66,7 @@ public class SplansAty extends Activity {
         OemUtils.initCompanyType();
         GatherUtil.language();
         GatherUtil.calculateScreen(this);
-        ipResultFeekBack = new IpResultFeekBack();
+        ipResultFeedback = new IpResultFeedback();
         // Brands listed here use a fixed server and skip the lookup. Every other build starts from
         // the saved or default server and asks for a fresh one.
         switch (BuildConfig.OEM_TYPE){
@@ -109,7 +109,7 @@ public class SplansAty extends Activity {
 
     private void getIp() {
         startTime = System.currentTimeMillis();
-        ipUtils = new GetServiceIpUtils(getApplicationContext(), ipResultFeekBack);
+        ipUtils = new GetServiceIpUtils(getApplicationContext(), ipResultFeedback);
         // These two brands run only the first lookup, so the second counts as come. All others
         // run both, and both report to the same callback.
         switch (BuildConfig.OEM_TYPE){
@@ -118,8 +118,8 @@ public class SplansAty extends Activity {
                 ip2HasCome = true;
                 break;
             default:
-                ipUtils1 = new GetOverSeasServiceIpUtils(getApplicationContext(), ipResultFeekBack);
-                ipUtils1.execute(" ");
+                overseasIpUtils = new GetOverSeasServiceIpUtils(getApplicationContext(), ipResultFeedback);
+                overseasIpUtils.execute(" ");
                 break;
         }
         ipUtils.execute("");
@@ -150,10 +150,10 @@ public class SplansAty extends Activity {
         if (ipUtils != null){
             ipUtils.setListener(null);
         }
-        if (ipUtils1 != null){
-            ipUtils1.setListener(null);
+        if (overseasIpUtils != null){
+            overseasIpUtils.setListener(null);
         }
-        isstart = true;
+        mainStarted = true;
         // The argument only acts as a threshold. More than 1600 ms already spent gives a 300 ms
         // delay, otherwise the delay is 800 ms. The timer passes 2000 and gets 300. Fixed-server
         // brands pass 1600 and get 800. A lookup that took 1200 ms also gets 800.
@@ -207,16 +207,16 @@ public class SplansAty extends Activity {
      * Receives results from both server lookups. Type 0 marks the first lookup and any other value
      * marks the second.
      */
-    class IpResultFeekBack implements GetIpHttpResultListener {
+    class IpResultFeedback implements GetIpHttpResultListener {
 
         @Override
         public void getIpCallback(String result, int type) {
             // Both lookups report through this one instance, so locking on it keeps the arrival
             // flags consistent.
             synchronized (this) {
-                Log.e("SplansAty", "hasGetsuccess:" + hasGetsuccess + "type:" + type + " result:" + result);
+                Log.e("SplansAty", "lookupSucceeded:" + lookupSucceeded + "type:" + type + " result:" + result);
                 // The first successful result wins, and anything that arrives after it is dropped.
-                if (!hasGetsuccess) {
+                if (!lookupSucceeded) {
                     if (type == 0) {
                         ip1HasCome = true;
                     } else {
@@ -224,12 +224,11 @@ public class SplansAty extends Activity {
                     }
                     if (result.equals(getString(R.string.text_get_share_fail))) {
                         // Wait until both lookups have failed before going on
-                        boolean canReturn = ip1HasCome && ip2HasCome;
-                        if (!canReturn) {
+                        if (!(ip1HasCome && ip2HasCome)) {
                             return;
                         }
                     } else {
-                        hasGetsuccess = true;
+                        lookupSucceeded = true;
                     }
                     // After both lookups fail, the failure text reaches the parser. If it is not
                     // JSON, the catch keeps the values loaded from settings, and startup still
@@ -253,7 +252,7 @@ public class SplansAty extends Activity {
                     endTime = System.currentTimeMillis();
                     // Prevents a second start when the timer or an earlier callback has already
                     // called startMain.
-                    if (isstart == false) {
+                    if (!mainStarted) {
                         startMain(endTime - startTime);
                     }
                 }

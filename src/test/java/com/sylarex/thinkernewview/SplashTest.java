@@ -81,7 +81,7 @@ public class SplashTest {
 		SplansAty splash = Robolectric.buildActivity(SplansAty.class).get();
 		GlobalVariable.settings = settings();
 		settings().edit().putBoolean("showFirstGuide", false).commit();
-		SplansAty.IpResultFeekBack replies = splash.new IpResultFeekBack();
+		SplansAty.IpResultFeedback replies = splash.new IpResultFeedback();
 		replies.getIpCallback(splash.getString(R.string.text_get_share_fail), 0);
 		AppHost.idle(1000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
