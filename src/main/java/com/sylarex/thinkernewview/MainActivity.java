@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements
     private SharedPreferences settings;
     private ImageView more_msg_warn;
 
-    private FrameLayout sceneFrg, seurityFrg, deviceFrg, roomFrg, moreFrg;
+    private FrameLayout sceneFrg, securityFrg, deviceFrg, roomFrg, moreFrg;
     private SurityFragment surityFragment;
     private MoreFragment moreFragment;
     private RoomChooseFragment mRoomChooseFragment;
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements
 
             // Remove outdated IR library databases and copy the current one if missing
             File irlibDB = getDatabasePath("irlib.db");
-            File irlibDB1 = getDatabasePath("irlib_2018.db");
+            File irlib2018DB = getDatabasePath("irlib_2018.db");
             File irnewDB = getDatabasePath("irlib_20180903_se.db");
             if (irlibDB.exists() && irlibDB.isFile()) {
                 if (irlibDB.delete()) {
@@ -257,8 +257,8 @@ public class MainActivity extends FragmentActivity implements
                 }
             }
 
-            if (irlibDB1.exists() && irlibDB1.isFile()) {
-                if (irlibDB1.delete()) {
+            if (irlib2018DB.exists() && irlib2018DB.isFile()) {
+                if (irlib2018DB.delete()) {
                     Log.e("MianActivity", "删除单个文件irlib_2018.db成功！");
                 }
             }
@@ -328,15 +328,15 @@ public class MainActivity extends FragmentActivity implements
                         String json = obj.getString("messages");
                         // An empty array is skipped without parsing.
                         if (!json.equals("[]")) {
-                            JSONArray arry = new JSONArray(json);
+                            JSONArray messages = new JSONArray(json);
                             // Show the first unread high-priority message
-                            for (int i = 0; i < arry.length(); i++) {
-                                JSONObject json1 = arry.getJSONObject(i);
+                            for (int i = 0; i < messages.length(); i++) {
+                                JSONObject message = messages.getJSONObject(i);
                                 // Stops at the first match, so at most one dialog is shown per
                                 // reply.
-                                if (json1.getString("priority").equals("1")) {
-                                    if (json1.getString("isread").equals("0")) {
-                                        showSysMsg(json1.getString("msg"), json1.getString("url"));
+                                if (message.getString("priority").equals("1")) {
+                                    if (message.getString("isread").equals("0")) {
+                                        showSysMsg(message.getString("msg"), message.getString("url"));
                                         break;
                                     }
                                 }
@@ -375,8 +375,7 @@ public class MainActivity extends FragmentActivity implements
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     dialog.dismiss();
                 }
@@ -452,9 +451,7 @@ public class MainActivity extends FragmentActivity implements
                         }
                         break;
                     case LG_STATE_APP_MUST_UPDATE: {
-                        ForceUpdateManager updata = new ForceUpdateManager(
-                                MainActivity.this, false, false);
-                        updata.checkUpdate();
+                        new ForceUpdateManager(MainActivity.this, false, false).checkUpdate();
                     }
                     break;
 
@@ -470,10 +467,10 @@ public class MainActivity extends FragmentActivity implements
                     .equals("FirmwareNeedUpdata")) {
                 // The action string is reused as the action of the confirmation dialog's intent.
                 action = "UPDATE_HINT_USER_MAKE_SURE";
-                Intent intent1 = new Intent();
-                intent1.setAction(action);
-                intent1.setClass(GlobalVariable.context, MakeSuerFlagDialogAty.class);
-                GlobalVariable.context.startActivity(intent1);
+                Intent hintIntent = new Intent();
+                hintIntent.setAction(action);
+                hintIntent.setClass(GlobalVariable.context, MakeSuerFlagDialogAty.class);
+                GlobalVariable.context.startActivity(hintIntent);
             } else if (action
                     .equals("showAlarmBtn")) {
                 // Shown by "showAlarmBtn" and hidden by "showAlarmingView". onClick also hides it
@@ -537,7 +534,7 @@ public class MainActivity extends FragmentActivity implements
 
         roomFrg = (FrameLayout) findViewById(R.id.room_frg);
         sceneFrg = (FrameLayout) findViewById(R.id.scene_frg);
-        seurityFrg = (FrameLayout) findViewById(R.id.seurity_frg);
+        securityFrg = (FrameLayout) findViewById(R.id.seurity_frg);
         deviceFrg = (FrameLayout) findViewById(R.id.device_frg);
         moreFrg = (FrameLayout) findViewById(R.id.more_frg);
         bottomBarDeviceImg = (ImageView) findViewById(R.id.bottombar_device_img);
@@ -564,7 +561,7 @@ public class MainActivity extends FragmentActivity implements
             }
         });
         // All frames start hidden and all tabs unhighlighted until onCreate clicks the room tab.
-        restNormal();
+        resetTabs();
     }
 
     @Override
@@ -596,11 +593,11 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        // Each tab creates its fragment only on first use, resets all tabs with restNormal, then
+    public void onClick(View v) {
+        // Each tab creates its fragment only on first use, resets all tabs with resetTabs, then
         // highlights itself and shows its frame. Moving to any tab but room stops a showing
         // camera.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.security:
                 MobclickAgent.onEvent(this, "Tab_Security");
                 if (surityFragment == null) {
@@ -611,8 +608,8 @@ public class MainActivity extends FragmentActivity implements
                             surityFragment);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
-                restNormal();
-                seurityFrg.setVisibility(View.VISIBLE);
+                resetTabs();
+                securityFrg.setVisibility(View.VISIBLE);
                 bottomSecurityTv.setTextColor(getResources().getColor(
                         R.color.selectionbar_name_light_green));
                 bottomBarSecurityImg
@@ -632,7 +629,7 @@ public class MainActivity extends FragmentActivity implements
                 if (landRoomChooseFragment == null && mRoomChooseFragment == null) {
                     initTable();
                 }
-                restNormal();
+                resetTabs();
                 bottomBarRoomTv.setTextColor(getResources().getColor(R.color.selectionbar_name_light_green));
                 bottomBarRoomImg.setBackgroundResource(R.drawable.tab_button_room_online_selected);
                 roomFrg.setVisibility(View.VISIBLE);
@@ -647,7 +644,7 @@ public class MainActivity extends FragmentActivity implements
                     fragmentTransaction.replace(R.id.scene_frg, sceneMainFragment);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
-                restNormal();
+                resetTabs();
                 sceneFrg.setVisibility(View.VISIBLE);
                 bottomBarSceneTv.setTextColor(getResources().getColor(
                         R.color.selectionbar_name_light_green));
@@ -675,7 +672,7 @@ public class MainActivity extends FragmentActivity implements
                             deviceListFragment);
                     fragmentTransaction.commit();
                 }
-                restNormal();
+                resetTabs();
                 deviceFrg.setVisibility(View.VISIBLE);
                 bottomBarDeviceTv.setTextColor(getResources().getColor(
                         R.color.selectionbar_name_light_green));
@@ -698,7 +695,7 @@ public class MainActivity extends FragmentActivity implements
                     fragmentTransaction.replace(R.id.more_frg, moreFragment);
                     fragmentTransaction.commit();
                 }
-                restNormal();
+                resetTabs();
                 moreFrg.setVisibility(View.VISIBLE);
                 bottomBarMoreTv.setTextColor(getResources().getColor(
                         R.color.selectionbar_name_light_green));
@@ -737,7 +734,7 @@ public class MainActivity extends FragmentActivity implements
      * Clears every tab's selected flag, color, icon and frame so callers can then select exactly
      * one tab. The More tab has no global flag to clear.
      */
-    private void restNormal() {
+    private void resetTabs() {
         GlobalVariable.roomFlagChoose = false;
         GlobalVariable.deviceFlagChoose = false;
         GlobalVariable.sceneFlagChoose = false;
@@ -765,7 +762,7 @@ public class MainActivity extends FragmentActivity implements
         sceneFrg.setVisibility(View.GONE);
         deviceFrg.setVisibility(View.GONE);
         moreFrg.setVisibility(View.GONE);
-        seurityFrg.setVisibility(View.GONE);
+        securityFrg.setVisibility(View.GONE);
     }
 
     @Override
@@ -803,9 +800,9 @@ public class MainActivity extends FragmentActivity implements
                     System.gc();
                     initTable();
                     break;
-                // -1 equals Activity.RESULT_OK. It is passed to the portrait room fragment as a
-                // photo result, and dropped when that fragment is absent.
-                case -1: {
+                // Passed to the portrait room fragment as a photo result, and dropped when that
+                // fragment is absent.
+                case RESULT_OK: {
                     Log.e("MainActivity", " photo");
                     if (mRoomChooseFragment != null) {
                         mRoomChooseFragment.photoResult(requestCode, resultCode, data);
