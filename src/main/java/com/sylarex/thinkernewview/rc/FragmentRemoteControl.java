@@ -933,7 +933,7 @@ public class FragmentRemoteControl extends Fragment {
 		float ratioWidth = (float)GlobalVariable.REALSCREEN_WIDTH/480;
 		float ratioHeight = (float)GlobalVariable.REALSCREEN_HEIGHT/800;
 		float RATIO = ratioWidth < ratioHeight ? ratioWidth : ratioHeight;
-		GlobalVars.COMPONET_FONT_SIZE = (int)(12*RATIO);
+		GlobalVars.COMPONENT_FONT_SIZE = (int)(12*RATIO);
 		titleView
 				.setTitleText(GlobalVariable.mCurrentRoomInfo.roomButtonInfo
 						.getRoomButtonName());

@@ -529,7 +529,7 @@ public class GatherUtil {
 		GlobalVariable.SCREEN_WIDTH = screenWidth;
 		GlobalVariable.SCREEN_HEIGHT = screenHeight;
 		GlobalVariable.REALSCREEN_HEIGHT = GlobalVariable.SCREEN_HEIGHT - 
-		                                   DensityUtil.dip2px(activity, GlobalVars.HEAD_HEIGHT_DP) - GlobalVars.STATUS_HEIGTH;
+		                                   DensityUtil.dip2px(activity, GlobalVars.HEAD_HEIGHT_DP) - GlobalVars.STATUS_HEIGHT;
 		GlobalVariable.REALSCREEN_WIDTH = GlobalVariable.SCREEN_WIDTH;
 
 		DisplayMetrics metrics = new DisplayMetrics();
