@@ -90,10 +90,10 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 				askVerifyCode();
 			} else if (msg.what == EZConstants.MSG_REALPLAY_PLAY_FAIL) {
 				showState(R.string.camera_offline);
-			} else if (msg.what == YingShiCameraUtils.MSG_SET_VEDIOMODE_SUCCESS) {
-				ysCamera.handleSetVedioModeSuccess();
+			} else if (msg.what == YingShiCameraUtils.MSG_SET_VIDEOMODE_SUCCESS) {
+				ysCamera.handleSetVideoModeSuccess();
 				ToastUtils.show(getActivity(), R.string.text_operate_success);
-			} else if (msg.what == YingShiCameraUtils.MSG_SET_VEDIOMODE_FAIL) {
+			} else if (msg.what == YingShiCameraUtils.MSG_SET_VIDEOMODE_FAIL) {
 				ToastUtils.show(getActivity(), R.string.camera_quality_fail);
 			}
 			return true;

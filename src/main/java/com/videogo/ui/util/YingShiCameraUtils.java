@@ -41,9 +41,9 @@ import java.util.Date;
  */
 public class YingShiCameraUtils {
 
-    public static final int MSG_SET_VEDIOMODE_SUCCESS = 105;
+    public static final int MSG_SET_VIDEOMODE_SUCCESS = 105;
 
-    public static final int MSG_SET_VEDIOMODE_FAIL = 106;
+    public static final int MSG_SET_VIDEOMODE_FAIL = 106;
 
     public EZPlayer mEZPlayer = null;
     private SurfaceHolder mRealPlaySh;
@@ -56,7 +56,7 @@ public class YingShiCameraUtils {
 
     private int mStatus = 0;
 
-    private EZConstants.EZVideoLevel mCurrentQulityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_HD;
+    private EZConstants.EZVideoLevel mCurrentQualityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_HD;
 
     private EZDeviceInfo mDeviceInfo = null;
     public EZCameraInfo mCameraInfo = null;
@@ -142,7 +142,7 @@ public class YingShiCameraUtils {
     }
 
     public EZConstants.EZVideoLevel getVideoLevel() {
-        return mCurrentQulityMode;
+        return mCurrentQualityMode;
     }
 
     public void setQualityMode( final EZConstants.EZVideoLevel mode) {
@@ -157,17 +157,17 @@ public class YingShiCameraUtils {
         			// Runs off the calling thread, so the result is reported only through the
         			// handler.
         			EzvizApplication.getOpenSDK().setVideoLevel(mCameraInfo.getDeviceSerial(), mCameraInfo.getCameraNo(), mode.getVideoLevel());
-        			mCurrentQulityMode = mode;
+        			mCurrentQualityMode = mode;
                     Message msg = Message.obtain();
-                    msg.what = MSG_SET_VEDIOMODE_SUCCESS;
+                    msg.what = MSG_SET_VIDEOMODE_SUCCESS;
                     handler.sendMessage(msg);
                 } catch ( BaseException e) {
         			// On failure the recorded mode becomes VIDEO_LEVEL_FLUNET, not the previous
         			// mode.
-        			mCurrentQulityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
+        			mCurrentQualityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
         			e.printStackTrace();
         			Message msg = Message.obtain();
-                    msg.what = MSG_SET_VEDIOMODE_FAIL;
+                    msg.what = MSG_SET_VIDEOMODE_FAIL;
                     handler.sendMessage( msg );
         			
         		}
@@ -201,7 +201,7 @@ public class YingShiCameraUtils {
         mStatus = 3;
     }
 
-    public void handleSetVedioModeSuccess() {
+    public void handleSetVideoModeSuccess() {
         // Restarts only in status 3. The 500 ms pause blocks the calling thread.
         if( mStatus == 3 ) {
             stopRealPlay();
@@ -333,7 +333,7 @@ public class YingShiCameraUtils {
         mEZPlayer.stopVoiceTalk();
     }
 
-    public int getQulitySize() {
+    public int getQualitySize() {
         // Requires mCameraInfo to be set.
         return mCameraInfo.getVideoQualityInfos().size();
     }
