@@ -23,7 +23,7 @@ public class EZUtils {
     }
 
     /** Saves the picture as a JPEG file, making its folders. */
-    public static void saveCapturePictrue(String path, Bitmap bitmap) throws InnerException {
+    public static void saveCapturePicture(String path, Bitmap bitmap) throws InnerException {
         File file = new File(path);
         file.getParentFile().mkdirs();
         try {

@@ -275,7 +275,7 @@ public class YingShiCameraUtils {
                         bmp = null;
                         return;
                     }
-                    EZUtils.saveCapturePictrue(path, bmp);
+                    EZUtils.saveCapturePicture(path, bmp);
                     MediaScanner mMediaScanner = new MediaScanner(context);
                     // Scanning makes the saved picture visible to other apps.
                     mMediaScanner.scanFile(path, "jpg");
