@@ -130,7 +130,7 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 		};
 		monitor.setOnClickListener(control);
 		surface.setOnClickListener(control);
-		tHIsOnLine();
+		refreshHostState();
 		loadImg(mRoomInfo);
 		return view;
 	}
@@ -159,7 +159,7 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 	}
 
 	/** Looks the room's host up again and shows its name and link state. */
-	public void tHIsOnLine() {
+	public void refreshHostState() {
 		DevInfo host = null;
 		String md5 = MD5Generator.bytes2String(mRoomInfo.getHostDevMd5());
 		for (DevInfo info : GatherUtil.getThinkerInfo()) {
@@ -287,7 +287,7 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 	/** Shows or hides the room's camera: the known camera whose UID the room holds. */
 	public void changeCameraState() {
 		if (GlobalVariable.isShowingCamera) {
-			closeCermare(false, mRoomInfo.mCameraType);
+			closeCamera(false, mRoomInfo.mCameraType);
 			return;
 		}
 		String uid = mRoomInfo.getCameraUID();
@@ -362,7 +362,7 @@ public class LiveViewFragment extends Fragment implements IRegisterIOTCListener 
 		}
 	}
 
-	public void closeCermare(boolean flag, byte cameraType) {
+	public void closeCamera(boolean flag, byte cameraType) {
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
 			mCamera.disconnect();

@@ -1172,7 +1172,7 @@ public class RCFragment extends Fragment {
 	
 	public void devInfoChange() {
 		if (isVisible) {
-			fragment.tHIsOnLine();
+			fragment.refreshHostState();
 		}
 	}
 	//重新加载当前房间的按钮列表
@@ -1208,7 +1208,7 @@ public class RCFragment extends Fragment {
 				adapter.clearClick();
 			}
 			if(GlobalVariable.isShowingCamera && fragment != null){
-				fragment.closeCermare(false, mRoomInfo.mCameraType);
+				fragment.closeCamera(false, mRoomInfo.mCameraType);
 			}
 		}
 		super.setUserVisibleHint(isVisibleToUser);
@@ -1249,7 +1249,7 @@ public class RCFragment extends Fragment {
         	if(btnList != null) {
         		// 加载按钮，是否进入编辑状态
         		loadRoomBtn(isShake);
-        		fragment.tHIsOnLine();
+        		fragment.refreshHostState();
         	}
         }
 	};
@@ -1272,7 +1272,7 @@ public class RCFragment extends Fragment {
 	}
 
 	public void quiteCamera() {
-		fragment.closeCermare(false, mRoomInfo.mCameraType);
+		fragment.closeCamera(false, mRoomInfo.mCameraType);
 	}
 
 	public ArrayList<RoomButtonInfo> mRoomButtonInfo;
