@@ -215,8 +215,7 @@ public class EZDeviceStorageAty extends RootActivity {
         @Override
         protected Boolean doInBackground(Integer... params) {
             try {
-                boolean result = EzvizApplication.getOpenSDK().formatStorage(mEZDeviceInfo.getDeviceSerial(), params[0]);
-                return result;
+                return EzvizApplication.getOpenSDK().formatStorage(mEZDeviceInfo.getDeviceSerial(), params[0]);
             } catch (BaseException e) {
                 e.printStackTrace();
             }

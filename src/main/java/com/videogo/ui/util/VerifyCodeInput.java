@@ -53,7 +53,6 @@ public class VerifyCodeInput {
 					}
 				});
 
-		CustomAlertDialog dialogInput = customBuilder.create(DialogType.InputDialog);
-		return dialogInput;
+		return customBuilder.create(DialogType.InputDialog);
 	}
 }
