@@ -11,7 +11,7 @@ import com.qeelink.thksmart.R;
 
 public class VerifyCodeInput {
 	public interface VerifyCodeInputListener {
-		public void onInputVerifyCode(String pwd);
+		public void onInputVerifyCode(String verifyCode);
 	}
 	public interface VerifyCodeErrorListener {
 		public void verifyCodeError();
