@@ -176,7 +176,7 @@ public class EZDeviceStorageAty extends RootActivity {
             if (isRefresh) {
                 isRefresh = false;
                 refreshListView.onRefreshComplete();
-                final CharSequence dateText = android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
+                final CharSequence dateText = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
                 // Only header layouts are requested, and the creator builds every header as
                 // PullToRefreshHeader, which the cast relies on.
                 List<LoadingLayout> layouts = refreshListView.getLoadingLayoutProxy(true, false).getLayouts();
