@@ -78,7 +78,7 @@ public class EZDeviceStorageAty extends RootActivity {
         storagelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Log.e("EZDeviceStorageAty", "position:" + position);
+                Log.e(TAG, "position:" + position);
                 // list positions are offset by one for the pull-to-refresh header
                 switch (storageStatusList.get(position - 1).getStatus()) {
                     // Only statuses 1 and 2 (error and needs-init in the adapter) open the format
