@@ -88,8 +88,8 @@ public class YingShiCameraUtils {
             selectCameraDialog.setEZDeviceInfo(mDeviceInfo);
             selectCameraDialog.setCameraItemClick( new SelectCameraDialog.CameraItemClick() {
                 @Override
-                public void onCameraItemClick(EZDeviceInfo deviceInfo, int camera_index) {
-                    mCameraInfo = EZUtils.getCameraInfoFromDevice(deviceInfo, camera_index);
+                public void onCameraItemClick(EZDeviceInfo deviceInfo, int cameraIndex) {
+                    mCameraInfo = EZUtils.getCameraInfoFromDevice(deviceInfo, cameraIndex);
                     startRealPlay();
                 }
 
