@@ -78,7 +78,7 @@ public class EZDeviceStorageAty extends RootActivity {
         storagelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Log.e("EZDeviceStorageAty", "position:" + position);
+                Log.e(TAG, "position:" + position);
                 // list positions are offset by one for the pull-to-refresh header
                 switch (storageStatusList.get(position - 1).getStatus()) {
                     // Only statuses 1 and 2 (error and needs-init in the adapter) open the format
@@ -176,7 +176,7 @@ public class EZDeviceStorageAty extends RootActivity {
             if (isRefresh) {
                 isRefresh = false;
                 refreshListView.onRefreshComplete();
-                final CharSequence dateText = android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
+                final CharSequence dateText = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
                 // Only header layouts are requested, and the creator builds every header as
                 // PullToRefreshHeader, which the cast relies on.
                 List<LoadingLayout> layouts = refreshListView.getLoadingLayoutProxy(true, false).getLayouts();
@@ -215,8 +215,7 @@ public class EZDeviceStorageAty extends RootActivity {
         @Override
         protected Boolean doInBackground(Integer... params) {
             try {
-                boolean result = EzvizApplication.getOpenSDK().formatStorage(mEZDeviceInfo.getDeviceSerial(), params[0]);
-                return result;
+                return EzvizApplication.getOpenSDK().formatStorage(mEZDeviceInfo.getDeviceSerial(), params[0]);
             } catch (BaseException e) {
                 e.printStackTrace();
             }
