@@ -17,7 +17,7 @@ public class AboutUsAty extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_text_page);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_about_us);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_about_us);
         ((TextView) findViewById(R.id.page_text)).setText(getString(R.string.text_about_us_desc,
                 getString(R.string.app_name), GatherUtil.getAppversion(this)));
     }

@@ -46,7 +46,7 @@ public abstract class AddSlaveBaseAty extends Activity {
 			System.exit(0);
 			return;
 		}
-		((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.add_device);
+		((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.add_device);
 		final TextView tip = (TextView) findViewById(R.id.tip_text);
 		tip.setText(R.string.devices_pairing_tip);
 		final TextView add = (TextView) findViewById(R.id.tip_button);

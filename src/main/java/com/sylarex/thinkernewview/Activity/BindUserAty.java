@@ -24,7 +24,7 @@ public class BindUserAty extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_tip_step);
 		final int devId = getIntent().getIntExtra("id", 0);
-		((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_bind);
+		((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_bind);
 		((TextView) findViewById(R.id.tip_text)).setText(getString(R.string.devices_bind_tip,
 				getIntent().getStringExtra("name"), GlobalVariable.mSmartService.mApi.getCurUsername()));
 		TextView bind = (TextView) findViewById(R.id.tip_button);

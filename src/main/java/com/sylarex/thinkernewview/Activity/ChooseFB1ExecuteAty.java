@@ -24,7 +24,7 @@ public class ChooseFB1ExecuteAty extends ChooseListAty {
 	protected void init() {
 		stateNames = stateNames();
 		states = new int[GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSubtype()];
-		topbar.settilteText(R.string.text_choose_fb1);
+		topbar.setTitleText(R.string.text_choose_fb1);
 		topbar.setrightText(R.string.confirm);
 		topbar.setrightTextIsvisible(true);
 		topbar.setRightClick(new ViewBar.RightListener() {

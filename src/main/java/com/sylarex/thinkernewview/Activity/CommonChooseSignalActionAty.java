@@ -42,7 +42,7 @@ public class CommonChooseSignalActionAty extends ChooseListAty {
 
 	private void showRooms() {
 		step = 0;
-		topbar.settilteText(R.string.label_choose_action);
+		topbar.setTitleText(R.string.label_choose_action);
 		List<String> names = new ArrayList<String>();
 		for (RoomInfo info : rooms) {
 			names.add(info.getRoomName());

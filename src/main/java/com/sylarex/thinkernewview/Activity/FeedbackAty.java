@@ -17,7 +17,7 @@ public class FeedbackAty extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_web);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(getIntent().getIntExtra("type", 0) == 2 ? R.string.text_help : R.string.text_feedback);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(getIntent().getIntExtra("type", 0) == 2 ? R.string.text_help : R.string.text_feedback);
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // links open inside this page rather than in a browser

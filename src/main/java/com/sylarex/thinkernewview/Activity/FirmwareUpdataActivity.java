@@ -43,7 +43,7 @@ public class FirmwareUpdataActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_firmware_update);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_firmware_update);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_firmware_update);
         ListView list = (ListView) findViewById(R.id.firmware_list);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class ForgetPWDAty extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_account_code);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(title());
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(title());
         etAccount = (EditText) findViewById(R.id.et_account);
         etCode = (EditText) findViewById(R.id.et_code);
         etPassword = (EditText) findViewById(R.id.et_new_password);

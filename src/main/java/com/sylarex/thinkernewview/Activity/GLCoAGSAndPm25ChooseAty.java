@@ -21,7 +21,7 @@ public class GLCoAGSAndPm25ChooseAty extends ChooseListAty {
 	@Override
 	protected void init() {
 		isPm25 = getIntent().getBooleanExtra("isPm25", false);
-		topbar.settilteText(isPm25 ? R.string.label_pm25_device : R.string.label_coags_device);
+		topbar.setTitleText(isPm25 ? R.string.label_pm25_device : R.string.label_coags_device);
 		GlDevType type = isPm25 ? GlDevType.GL_DEV_PM25 : GlDevType.GL_DEV_COGAS;
 		List<String> names = new ArrayList<String>();
 		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {

@@ -17,7 +17,7 @@ public class GLHostChooseAty extends ChooseListAty {
 
 	@Override
 	protected void init() {
-		topbar.settilteText(R.string.label_host);
+		topbar.setTitleText(R.string.label_host);
 		List<String> names = new ArrayList<String>();
 		ArrayList<DevInfo> list = GlobalVariable.mDeviceHandle.getBindAndTempDevList();
 		if (list != null) {

@@ -23,7 +23,7 @@ public class GLSlaveChooseAty extends ChooseListAty {
 
 	@Override
 	protected void init() {
-		topbar.settilteText("ENV".equals(getIntent().getStringExtra("TYPE")) ? R.string.label_env_device
+		topbar.setTitleText("ENV".equals(getIntent().getStringExtra("TYPE")) ? R.string.label_env_device
 				: R.string.label_ir_device);
 		int devId = GlobalVariable.mCurrentRoomInfo.roomDeviceID;
 		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {

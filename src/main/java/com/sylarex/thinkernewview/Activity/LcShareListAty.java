@@ -19,7 +19,7 @@ public class LcShareListAty extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_list_page);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_lc_share);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_lc_share);
         ListView list = (ListView) findViewById(R.id.page_list);
         list.setEmptyView(findViewById(R.id.page_empty));
         LeChangeCameraUtils.getLeChangeCameras(this);

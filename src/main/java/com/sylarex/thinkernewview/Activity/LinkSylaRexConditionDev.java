@@ -18,7 +18,7 @@ public class LinkSylaRexConditionDev extends ChooseListAty {
 
 	@Override
 	protected void init() {
-		topbar.settilteText(R.string.devices_choose_device);
+		topbar.setTitleText(R.string.devices_choose_device);
 		slaves = GlobalVariable.mSlaveHandle.thinkerGetAllSlaveList(GlobalVariable.mSceneHost.getDevId());
 		List<String> names = new ArrayList<String>();
 		for (GlSlaveBaseDes slave : slaves) {

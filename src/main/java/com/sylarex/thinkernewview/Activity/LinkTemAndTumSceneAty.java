@@ -23,7 +23,7 @@ public class LinkTemAndTumSceneAty extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_link_tem_hum);
-		((ViewBar) findViewById(R.id.topbar)).settilteText(
+		((ViewBar) findViewById(R.id.topbar)).setTitleText(
 				getIntent().getIntExtra("conditionType", 0) == 0 ? R.string.text_hum : R.string.text_tem);
 		value = (EditText) findViewById(R.id.link_value);
 		findViewById(R.id.link_above).setOnClickListener(this);

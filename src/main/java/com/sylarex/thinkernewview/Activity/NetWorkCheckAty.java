@@ -22,7 +22,7 @@ public class NetWorkCheckAty extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_text_page);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_network_check);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_network_check);
         StringBuilder report = new StringBuilder(getString(NetWortUtil.checkNetworkIsOK(this)
                 ? R.string.text_network_ok : R.string.text_network_none));
         List<DevInfo> hosts = GatherUtil.getThinkerInfo();

@@ -16,7 +16,7 @@ public class PhoneAlarmAty extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_text_page);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_phone_alarm);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_phone_alarm);
         ((TextView) findViewById(R.id.page_text)).setText(R.string.text_phone_alarm_desc);
     }
 }

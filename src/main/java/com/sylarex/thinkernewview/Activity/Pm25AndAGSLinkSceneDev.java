@@ -16,7 +16,7 @@ public class Pm25AndAGSLinkSceneDev extends ChooseListAty {
 
 	@Override
 	protected void init() {
-		topbar.settilteText(R.string.devices_choose_device);
+		topbar.setTitleText(R.string.devices_choose_device);
 		List<String> names = new ArrayList<String>();
 		for (DevInfo dev : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {
 			if (dev.mDevType == GlDevType.GL_DEV_PM25 || dev.mDevType == GlDevType.GL_DEV_COGAS) {

@@ -37,7 +37,7 @@ public class RoomManagerAty extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_list_page);
 		ViewBar topbar = (ViewBar) findViewById(R.id.topbar);
-		topbar.settilteText(R.string.label_room_manager);
+		topbar.setTitleText(R.string.label_room_manager);
 		topbar.setrightText(R.string.text_add);
 		topbar.setRightClick(new ViewBar.RightListener() {
 			@Override

@@ -21,7 +21,7 @@ public class SmartConfigCameraAndGuideAty extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_tip_step);
-		((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.label_add_camera_config);
+		((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.label_add_camera_config);
 		((TextView) findViewById(R.id.tip_text)).setText(R.string.devices_camera_tip);
 		TextView next = (TextView) findViewById(R.id.tip_button);
 		next.setText(R.string.devices_next);

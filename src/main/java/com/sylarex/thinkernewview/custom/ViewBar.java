@@ -92,7 +92,7 @@ public class ViewBar extends RelativeLayout {
         rightText.setText(resId);
     }
 
-    public void settilteText(int resId) {
+    public void setTitleText(int resId) {
         title.setText(resId);
     }
 }

@@ -33,7 +33,7 @@ public abstract class RoomListPageFrg extends Fragment implements AdapterView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.aty_list_page, container, false);
 		ViewBar topBar = (ViewBar) view.findViewById(R.id.topbar);
-		topBar.settilteText(mTitleRes);
+		topBar.setTitleText(mTitleRes);
 		topBar.setLeftClick(new ViewBar.LeftListener() {
 			@Override
 			public void leftClick() {

@@ -80,7 +80,7 @@ public class RoomRemoteChooseFrg extends Fragment {
                 GlobalVariable.mRemoteViewPager.setCurrentItem(0);
             }
         });
-        topBar.settilteText(R.string.text_add);
+        topBar.setTitleText(R.string.text_add);
         view.findViewById(R.id.tv1).setVisibility(View.GONE);
         view.findViewById(R.id.tv2).setVisibility(View.GONE);
         mIconList = new ArrayList<Integer>();

@@ -25,7 +25,7 @@ public class EZMessageActivity2 extends RootActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_list_page);
-        ((ViewBar) findViewById(R.id.topbar)).settilteText(R.string.text_camera_messages);
+        ((ViewBar) findViewById(R.id.topbar)).setTitleText(R.string.text_camera_messages);
         ListView list = (ListView) findViewById(R.id.page_list);
         list.setEmptyView(findViewById(R.id.page_empty));
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
