@@ -987,7 +987,7 @@ public class RCFragment extends Fragment {
 		ProgressToolOption progressToolOption = new ProgressToolOption();
 		progressToolOption.longTimeout = 1600;//学习超时时间
 		progressToolOption.shortTimeout = 1000;
-		progressToolOption.waittingTimeout = 0;
+		progressToolOption.waitingTimeout = 0;
 		progressToolOption.showImage = true;
 		progressTool.setOption(progressToolOption);
 		setStudyCustom();

@@ -923,7 +923,7 @@ public class FragmentRemoteControl extends Fragment {
 		ProgressToolOption progressToolOption = new ProgressToolOption();
 		progressToolOption.longTimeout = 1600;
 		progressToolOption.shortTimeout = 1000;
-		progressToolOption.waittingTimeout = 0;
+		progressToolOption.waitingTimeout = 0;
 		progressToolOption.showImage = true;
 		progressTool.setOption(progressToolOption);
 		

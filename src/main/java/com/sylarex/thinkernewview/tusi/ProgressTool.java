@@ -71,7 +71,7 @@ public class ProgressTool {
             view.findViewById(R.id.progress_tool_time).setVisibility(View.VISIBLE);
             tick.run();
         }
-        if (option.waittingTimeout > 0) {
+        if (option.waitingTimeout > 0) {
             final Dialog waiting = dialog;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -80,7 +80,7 @@ public class ProgressTool {
                         close();
                     }
                 }
-            }, option.waittingTimeout);
+            }, option.waitingTimeout);
         }
     }
 

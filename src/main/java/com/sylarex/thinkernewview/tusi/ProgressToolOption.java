@@ -7,7 +7,7 @@ public class ProgressToolOption {
     /** How long a plain result stays up. */
     public int shortTimeout = 1000;
     /** If above 0, a waiting dialog with no result yet closes itself after this long. */
-    public int waittingTimeout;
+    public int waitingTimeout;
     /** Whether a result shows its success / failure image. */
     public boolean showImage = true;
 }
