@@ -29,11 +29,11 @@ public class QuickAction {
     private final PopupWindow window;
     private OnActionItemClickListener itemClickListener;
 
-    /** orientation: 1 lists the rows top to bottom, 0 side by side. */
+    /** orientation: LinearLayout.VERTICAL lists the rows top to bottom, otherwise side by side. */
     public QuickAction(Context context, int orientation) {
         this.context = context;
         list = new LinearLayout(context);
-        list.setOrientation(orientation == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        list.setOrientation(orientation == LinearLayout.VERTICAL ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         window = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(
