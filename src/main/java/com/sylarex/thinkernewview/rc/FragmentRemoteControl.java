@@ -124,7 +124,7 @@ public class FragmentRemoteControl extends Fragment {
 
 	private ViewPager pager;
 
-	public LayoutInflater inflaterx = null;
+	public LayoutInflater layoutInflater = null;
 
 
 	private boolean isFirstTime = true;
@@ -137,7 +137,7 @@ public class FragmentRemoteControl extends Fragment {
 	/**
 	 * The study items use this key. Code creation uses baseView.rcKeyInfo instead.
 	 */
-	RcKeyInfo currenKeyInfo;
+	RcKeyInfo currentKeyInfo;
 
 	/**
 	 * Compared against GlobalVariable.studyActivity when a study response arrives.
@@ -153,7 +153,7 @@ public class FragmentRemoteControl extends Fragment {
 	private PopupWindow mPopupWindow2;
 	private View mPopView;
 	private View mPopView2;
-	private View mSearchView;
+	private View mRootView;
 
 
 
@@ -826,7 +826,7 @@ public class FragmentRemoteControl extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		mSearchView = inflater.inflate(R.layout.rc_viewpager_layout, null);
+		mRootView = inflater.inflate(R.layout.rc_viewpager_layout, null);
 		mPopView = inflater.inflate(R.layout.fragment_rcactivity_pop, null);
 		mPopView2 = inflater.inflate(R.layout.fragment_editmenu_pop, null);
 		// Both bind flags start false each time the view is created.
@@ -849,7 +849,7 @@ public class FragmentRemoteControl extends Fragment {
 		// The receiver is registered on the activity for the two actions above. It has to be
 		// unregistered with that same activity.
 		getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
-		inflaterx = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		titleView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		titleView.setBtnLeftText(R.string.text_back);
 		titleView.setBtnRight(R.drawable.gl_indicator_down);
@@ -954,7 +954,7 @@ public class FragmentRemoteControl extends Fragment {
 				return false;
 			}
 		});
-		return mSearchView;
+		return mRootView;
 	}
 
     /**
@@ -1106,7 +1106,7 @@ public class FragmentRemoteControl extends Fragment {
     }
 
     /**
-     * Needs inflaterx and the three icon arrays set first. Each call replaces all lists and
+     * Needs layoutInflater and the three icon arrays set first. Each call replaces all lists and
      * adapters.
      */
     private void getViews() {
@@ -1115,7 +1115,7 @@ public class FragmentRemoteControl extends Fragment {
         // titles from component_category must follow the same order, and the offsets in the click
         // listeners depend on it.
         for (int i = 0; i < 3; i++) {
-            view = inflaterx.inflate(R. layout.popup_listview_layout, null);
+            view = layoutInflater.inflate(R. layout.popup_listview_layout, null);
             listViews.add(view);
         }
 
@@ -1216,16 +1216,16 @@ public class FragmentRemoteControl extends Fragment {
         String[] listCategoryArray = getResources().getStringArray(R.array.component_category);
         initPagerSlidingTab(childView, listCategoryArray);
 
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
-        localLayoutParams.x = 0;// 设置横坐标
-        localLayoutParams.y = -1000;// 设置纵坐标
-        localLayoutParams.gravity = Gravity.BOTTOM;
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
+        layoutParams.x = 0;// 设置横坐标
+        layoutParams.y = -1000;// 设置纵坐标
+        layoutParams.gravity = Gravity.BOTTOM;
         // The minimum width is far above any screen width, so the dialog content fills the
         // window's width.
         dialogView.setMinimumWidth(10000);
 
         // The window attributes are applied before the content is set and the dialog is shown.
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
         customDialog.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog
         customDialog.setCancelable(true);
         customDialog.setContentView(dialogView);
@@ -1608,9 +1608,9 @@ public class FragmentRemoteControl extends Fragment {
 				acRound, acRound);
 		paramWindSpeed.setMargins(acRound4X, acRound4Y, 0, 0);
 
-		RelativeLayout.LayoutParams paramTemerature = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramTemperature = new RelativeLayout.LayoutParams(
 				acTempW, acTempH);
-		paramTemerature.setMargins(acTempX, acTempY, 0, 0);
+		paramTemperature.setMargins(acTempX, acTempY, 0, 0);
 
 		RelativeLayout.LayoutParams tvSWParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1663,7 +1663,7 @@ public class FragmentRemoteControl extends Fragment {
 		// Centres the label both ways over the temperature control.
 		int tvTy = (int) (acTempY + acTempH / 2f - lineHeightT / 2f);
 		tvParamTvT.setMargins(tvTx, tvTy, 0, 0);
-		svChild.addView(acTemperature, paramTemerature);
+		svChild.addView(acTemperature, paramTemperature);
 		svChild.addView(tvT, tvParamTvT);
 
 		acTemperature.setOnTouchListener(new View.OnTouchListener() {
@@ -1788,8 +1788,8 @@ public class FragmentRemoteControl extends Fragment {
      */
     private void showButtons() {
         allBaseViews.clear();
-        sv = (MyScrollView) mSearchView.findViewById(R.id.sv_views);
-        svChild = (RelativeLayout) mSearchView.findViewById(R.id.sv_child);
+        sv = (MyScrollView) mRootView.findViewById(R.id.sv_views);
+        svChild = (RelativeLayout) mRootView.findViewById(R.id.sv_child);
         sv.setVisibility(View.VISIBLE);
         svChild.setVisibility(View.VISIBLE);
         svChild.removeAllViews();
@@ -1814,7 +1814,7 @@ public class FragmentRemoteControl extends Fragment {
      * dismissing the dialog, tells the host to leave study mode.
      */
     private void showStudyDialog(String text, boolean isContinue,
-                                 final boolean isshowTimeOut) {
+                                 final boolean isShowTimeOut) {
         if (isContinue) {
             progressTool.showDialog(text, true, true, new View.OnClickListener() {
                 @Override
@@ -1822,7 +1822,7 @@ public class FragmentRemoteControl extends Fragment {
                     progressTool.showSuccess();
                     showStudyDialog(
                             getResources().getString(R.string.study_ir_ag_tip),
-                            false, isshowTimeOut);
+                            false, isShowTimeOut);
                     // 发送重新学习指令
                     GlobalVariable.mThinkerHandle.thinkerEnterStudy(
                             GlobalVariable.mCurrentHost.getDevId());
@@ -1840,7 +1840,7 @@ public class FragmentRemoteControl extends Fragment {
                     GlobalVariable.mThinkerHandle.thinkerCancelStudy(
                             GlobalVariable.mCurrentHost.getDevId());
                 }
-            }, isshowTimeOut);
+            }, isShowTimeOut);
         } else {
             progressTool.showDialog(text, false, true, null, new View.OnClickListener() {
                 @Override
@@ -1855,7 +1855,7 @@ public class FragmentRemoteControl extends Fragment {
                     GlobalVariable.mThinkerHandle.thinkerCancelStudy(
                             GlobalVariable.mCurrentHost.getDevId());
                 }
-            }, isshowTimeOut);
+            }, isShowTimeOut);
         }
     }
 
@@ -2391,13 +2391,13 @@ public class FragmentRemoteControl extends Fragment {
                         GlobalVars.isMacroMatch = false;
                         if (studyType == 1) {
                             //普通学习
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                         } else if (studyType == 2) {
                             // 重新学习
-                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                             // Re-study sends keyGoReStudy and then keyGoStudy for the same key, in
                             // that order.
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                         }
                         // super.onClick() runs only when study starts. It is skipped after either
                         // warning toast.
@@ -2421,11 +2421,11 @@ public class FragmentRemoteControl extends Fragment {
                         // dialog argument, where the IR item passes true.
                         GlobalVars.isMacroMatch = true;
                         if (studyType == 1) {
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
                         } else if (studyType == 2) {
                             // 重新学习
-                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
                         }
                         super.onClick();
                     }
@@ -2864,7 +2864,7 @@ public class FragmentRemoteControl extends Fragment {
         base.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 byte[] md5 = GlobalVariable.mCurrentRoomInfo.roomInfo.mHostDevMd5;
                 // The click only shows the not-bound toast when the host or its MD5 is missing or
                 // the MD5 matches the fixed string.
@@ -2873,22 +2873,22 @@ public class FragmentRemoteControl extends Fragment {
                     return;
                 }
 
-                BaseView clickView = (BaseView) arg0;
+                BaseView clickView = (BaseView) v;
 
                 baseView = clickView;
 
-                // If the clicked view is not in the list, currenKeyInfo keeps the key from an
+                // If the clicked view is not in the list, currentKeyInfo keeps the key from an
                 // earlier click.
                 for (int i = 0; i < allBaseViews.size(); i++) {
                     if (baseView == allBaseViews.get(i)) {
-                        currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                        currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                         break;
                     }
                 }
 
                 int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
                 int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
-                int keyId = currenKeyInfo.getKeyId();
+                int keyId = currentKeyInfo.getKeyId();
                 int subType = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSubtype();
                 // The stored subtype is used as an enum ordinal, so a value outside RcSubtype's
                 // range throws here.
@@ -2924,8 +2924,8 @@ public class FragmentRemoteControl extends Fragment {
                 if (keyState.getKeyStateHasStudy() != 0) {//state has key code
                     Map<String, String> map_value = new HashMap<String, String>();
                     // The key state has to be copied from the view before sendKey, which sends
-                    // currenKeyInfo.
-                    currenKeyInfo.mKeyState = base.viewRealState;
+                    // currentKeyInfo.
+                    currentKeyInfo.mKeyState = base.viewRealState;
                     switch (keyState.getKeyStateStudyType()) {
                         case KEY_SUBTYPE_315M:
                             map_value.put("code_type", "KEY_SUBTYPE_315M");
@@ -2945,16 +2945,16 @@ public class FragmentRemoteControl extends Fragment {
                    Log.e("FragmentReoteControl", "sendKey");
                     // A result of 2 reports the learned data as lost, so the key is handled like
                     // an unlearned one and the study dialog opens.
-                    if (GlobalVariable.mRoomsHandle.sendKey(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo) == 2) {
+                    if (GlobalVariable.mRoomsHandle.sendKey(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo) == 2) {
                         ToastUtils.show(GlobalVariable.context, getText(R.string.text_data_lost));
                         studyType = 1;
-                        currenKeyInfo.mKeyState = base.viewRealState;
+                        currentKeyInfo.mKeyState = base.viewRealState;
                         GlobalVariable.studyActivity = 2;
                         Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                     }
                 } else {
                     studyType = 1;
-                    currenKeyInfo.mKeyState = base.viewRealState;
+                    currentKeyInfo.mKeyState = base.viewRealState;
                     GlobalVariable.studyActivity = 2;
                     Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                 }
@@ -2962,7 +2962,7 @@ public class FragmentRemoteControl extends Fragment {
         });
         base.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -3050,19 +3050,19 @@ public class FragmentRemoteControl extends Fragment {
             }
         });
 
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
 
-        localLayoutParams.x = 0;
+        layoutParams.x = 0;
 
         // Bottom gravity with a large negative y offset and an oversized minimum width push the
         // dialog to the bottom edge at full available width.
-        localLayoutParams.y = -1000;
+        layoutParams.y = -1000;
 
-        localLayoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.gravity = Gravity.BOTTOM;
 
         dialogView.setMinimumWidth(10000);
 
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
 
         customDialog.setCanceledOnTouchOutside(true);
 
@@ -3097,18 +3097,18 @@ public class FragmentRemoteControl extends Fragment {
 
         for (int i = 0; i < allBaseViews.size(); i++) {
             if (baseView == allBaseViews.get(i)) {
-                currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                 break;
             }
         }
 
         int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
         int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
-        int keyId = currenKeyInfo.getKeyId();
+        int keyId = currentKeyInfo.getKeyId();
 
 
         RcKeyStateInfo keyState = GlobalVariable.mRoomsHandle.getKeyStateInfo(roomId, buttonId, keyId, baseView.viewRealState);
-        currenKeyInfo.mKeyState = baseView.viewRealState;
+        currentKeyInfo.mKeyState = baseView.viewRealState;
         GlobalVariable.studyActivity = 2;
 
         // With no code, learning starts at once. With a code, studyType becomes 2 and the user
@@ -3132,8 +3132,8 @@ public class FragmentRemoteControl extends Fragment {
                 }
             });
             // 得到这个dialog
-            CustomAlertDialog dialogbuil = customBuilder.create(DialogType.Common);
-            dialogbuil.show();
+            CustomAlertDialog restudyDialog = customBuilder.create(DialogType.Common);
+            restudyDialog.show();
         }
     }
 
@@ -3347,8 +3347,8 @@ public class FragmentRemoteControl extends Fragment {
                             // in addCropView. TextView and Monitor children are skipped; every
                             // other child is cast to BaseView.
                             for (int i = 0; i < child - 1; i++) {
-                                View vvv = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
-                                if ((vvv instanceof TextView) || vvv instanceof Monitor) {
+                                View childView = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
+                                if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                 } else {
                                     Rect r = ((BaseView) svChild.getChildAt(i)).viewRect;
@@ -3437,8 +3437,8 @@ public class FragmentRemoteControl extends Fragment {
                                 baseView.viewRect.right = baseView.getRight();
                                 baseView.viewRect.bottom = baseView.getBottom();
                                 for (int i = 0; i < child - 1; i++) {
-                                    View vvv = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
-                                    if ((vvv instanceof TextView) || vvv instanceof Monitor) {
+                                    View childView = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
+                                    if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                     } else {
                                         Rect r = ((BaseView) ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i)).viewRect;
@@ -3585,14 +3585,14 @@ public class FragmentRemoteControl extends Fragment {
             Uri path = Crop.getOutput(result);
 
             // allBaseViews and rcKeyInfoList are matched by index. If baseView is not found,
-            // currenKeyInfo keeps its previous value.
+            // currentKeyInfo keeps its previous value.
             for (int i = 0; i < allBaseViews.size(); i++) {
                 if (baseView == allBaseViews.get(i)) {
-                    currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                    currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                     break;
                 }
             }
-            int id = currenKeyInfo.getKeyId();
+            int id = currentKeyInfo.getKeyId();
             // The file name holds the room, button and key ids, so each key gets its own image
             // file.
             String endPath = getActivity().getFilesDir().getAbsolutePath() + "/component_" + roomId + "_" + bId + "_" + id + ".jpg";
