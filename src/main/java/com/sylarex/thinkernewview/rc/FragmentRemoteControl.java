@@ -537,20 +537,19 @@ public class FragmentRemoteControl extends Fragment {
 		switch (rcSubtype) {
 			case RC_SUBTYPE_TV_CODE:
 				// Builds the per-brand library name with a three-digit zero-padded number: a key
-				// file value of "7" gives "tv_007.db". A non-numeric value makes Integer.valueOf
-				// throw NumberFormatException.
+				// file value of 7 gives "tv_007.db".
 				fileName = "tv_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			case RC_SUBTYPE_STB_CODE:
 				fileName = "stb_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			case RC_SUBTYPE_IPTV_CODE:
 				fileName = "iptv_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			// Any other subtype leaves fileName empty, so the existence check below decides the
@@ -3342,12 +3341,12 @@ public class FragmentRemoteControl extends Fragment {
                             // After a move, each child's layout params are rebuilt from its
                             // viewRect. Positions set only through layout() would be lost on the
                             // next layout pass.
-                            int child = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildCount();
+                            int child = ((RelativeLayout) baseView.getParent()).getChildCount();
                             // The loop stops before the last child, which is the frame added last
                             // in addCropView. TextView and Monitor children are skipped; every
                             // other child is cast to BaseView.
                             for (int i = 0; i < child - 1; i++) {
-                                View childView = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
+                                View childView = ((RelativeLayout) baseView.getParent()).getChildAt(i);
                                 if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                 } else {
@@ -3371,7 +3370,7 @@ public class FragmentRemoteControl extends Fragment {
                             param0.width = rectViewRect.right - rectViewRect.left + (int) width * 2;
                             param0.height = rectViewRect.bottom - rectViewRect.top + (int) width * 2;
 
-                            ((RectView) v).setLayoutParams(param0);
+                            v.setLayoutParams(param0);
                             newRect = new Rect(0,
                                     0,
                                     rectViewRect.right - rectViewRect.left + (int) width * 2,
@@ -3392,8 +3391,8 @@ public class FragmentRemoteControl extends Fragment {
                         }
 
                         if (isTouchBottomRight) {/* 如果是按在边框的右下角，则进行图片缩放操作 */
-                            float dx = (float) (x - (float) lastX); /* 计算X轴上的位移 */
-                            float dy = (float) (y - (float) lastY); /* 计算Y轴上的位移 */
+                            float dx = x - lastX; /* 计算X轴上的位移 */
+                            float dy = y - lastY; /* 计算Y轴上的位移 */
 
                             int leftLayout = rectViewRect.left - (int) width;
                             int topLayout = rectViewRect.top - (int) width;
@@ -3429,7 +3428,7 @@ public class FragmentRemoteControl extends Fragment {
                                 param0.bottomMargin = (int) (baseView.getBottom() + dy);
 
                                 baseView.setLayoutParams(param0);
-                                int child = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildCount();
+                                int child = ((RelativeLayout) baseView.getParent()).getChildCount();
                                 // viewRect is synced from the button's current bounds so that the
                                 // sibling loop below reads up-to-date values.
                                 baseView.viewRect.left = baseView.getLeft();
@@ -3437,11 +3436,11 @@ public class FragmentRemoteControl extends Fragment {
                                 baseView.viewRect.right = baseView.getRight();
                                 baseView.viewRect.bottom = baseView.getBottom();
                                 for (int i = 0; i < child - 1; i++) {
-                                    View childView = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
+                                    View childView = ((RelativeLayout) baseView.getParent()).getChildAt(i);
                                     if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                     } else {
-                                        Rect r = ((BaseView) ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i)).viewRect;
+                                        Rect r = ((BaseView) ((RelativeLayout) baseView.getParent()).getChildAt(i)).viewRect;
                                         RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
                                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -3449,7 +3448,7 @@ public class FragmentRemoteControl extends Fragment {
                                         param1.topMargin = r.top;
                                         param1.rightMargin = r.right;
                                         param1.bottomMargin = r.bottom;
-                                        ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i).setLayoutParams(param1);
+                                        ((RelativeLayout) baseView.getParent()).getChildAt(i).setLayoutParams(param1);
                                     }
                                 }
 
