@@ -511,20 +511,17 @@ public class FragmentRemoteControl extends Fragment {
 	 */
 	public int getP38RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP38Index(key);
-		return result;
+		return dbManager.getP38Index(key);
 	}
 
 	public int getP64RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP64Index(key);
-		return result;
+		return dbManager.getP64Index(key);
 	}
 
 	public int getP12RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP12Index(key);
-		return result;
+		return dbManager.getP12Index(key);
 	}
 
 	public byte[] getTVSTBLibRealCode(RcCodeInfo mRoomButtonRcCodeInfo, int key,
@@ -2107,14 +2104,12 @@ public class FragmentRemoteControl extends Fragment {
      */
     private void moveComponent(int offsetX, int offsetY, int position) {
         Log.e("moveComponent", "here");
-        int offsetX1 = offsetX;
-        int offsetY1 = offsetY;
         int childCount = ((RelativeLayout) allBaseViews.get(position).getParent())
                 .getChildCount();
-        allBaseViews.get(position).viewRect.left += offsetX1;
-        allBaseViews.get(position).viewRect.top += offsetY1;
-        allBaseViews.get(position).viewRect.right += offsetX1;
-        allBaseViews.get(position).viewRect.bottom += offsetY1;
+        allBaseViews.get(position).viewRect.left += offsetX;
+        allBaseViews.get(position).viewRect.top += offsetY;
+        allBaseViews.get(position).viewRect.right += offsetX;
+        allBaseViews.get(position).viewRect.bottom += offsetY;
         for (int i = 0; i < childCount; i++) {
             // Name labels (TextView) and Monitor children are skipped. Every other child is cast
             // to BaseView, so the parent must hold nothing else.
@@ -3035,17 +3030,16 @@ public class FragmentRemoteControl extends Fragment {
         setTimeCancle = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
 
         // OK and cancel both only dismiss; the wheel selection is never read.
-        final Dialog dialog1 = customDialog;
         setTimeOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                customDialog.dismiss();
             }
         });
         setTimeCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                customDialog.dismiss();
             }
         });
 
@@ -3085,9 +3079,6 @@ public class FragmentRemoteControl extends Fragment {
      */
     public void matchTheKey() {
         // Acts on the view from the last click, so a key must have been clicked before this runs.
-        BaseView arg0 = baseView;
-
-        baseView = (BaseView) arg0;
         byte[] md5 = GlobalVariable.mCurrentRoomInfo.roomInfo.mHostDevMd5;
         if ((md5 == null) || MD5Generator.bytes2String(md5).equals("00000000000000000000000000000000")) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.text_not_bindhost));
@@ -3179,8 +3170,7 @@ public class FragmentRemoteControl extends Fragment {
 
     private int getProperBarSize() {
         // 18 dp in pixels; at density 2.0 this is 36.
-        int barSize = DensityUtil.dip2px(mContext, 18);
-        return barSize;
+        return DensityUtil.dip2px(mContext, 18);
     }
 
     /**
@@ -3927,8 +3917,7 @@ public class FragmentRemoteControl extends Fragment {
             // button.
             progressTool.showSuccess((String) mContext.getText(R.string.text_down_irlib_success),
                     false);
-            RoomButtonInfo roomButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-            downloadIRLib(roomButtonInfo);
+            downloadIRLib(GlobalVariable.mCurrentRoomInfo.roomButtonInfo);
         }
 
         @Override
