@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -1562,8 +1563,7 @@ public class FragmentRemoteControl extends Fragment {
 		TextView tvWindDir = new TextView(getActivity());
 		tvWindDir.setText(getActivity().getString(
 			R.string.text_irlib_label_manual_wind_dir));
-		// -16777216 is opaque black (0xFF000000), unlike the gray of the other labels.
-		tvWindDir.setTextColor(-16777216);
+		tvWindDir.setTextColor(Color.BLACK);
 		tvWindDir.setSingleLine(true);
 		p.setTextSize(tvWindDir.getTextSize());
 		int lineHeightWindDir = tvWindDir.getLineHeight();
@@ -3163,7 +3163,7 @@ public class FragmentRemoteControl extends Fragment {
             allBaseViews.add(base);
             Message msg = mHandler.obtainMessage();
             msg.arg1 = i;
-            msg.what = 1;
+            msg.what = MESSAGE_UPDATE_COMPONENT;
             mHandler.sendMessage(msg);
         }
     }
