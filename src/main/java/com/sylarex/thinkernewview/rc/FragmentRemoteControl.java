@@ -604,28 +604,28 @@ public class FragmentRemoteControl extends Fragment {
 	 * baseView must be set before this is called.
 	 */
 	public void initPopMenu(View v) {
-		PopupActionItem popItem1 = new PopupActionItem(1,
+		PopupActionItem popItem1 = new PopupActionItem(ACTID_DEL,
 				getResources().getString(R.string.text_delete),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem2 = new PopupActionItem(2,
+		PopupActionItem popItem2 = new PopupActionItem(ACTID_MATCH,
 				getResources().getString(R.string.text_match),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem3 = new PopupActionItem(3,
+		PopupActionItem popItem3 = new PopupActionItem(ACTID_ADD_LIST,
 				getResources().getString(R.string.text_add_list),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem4 = new PopupActionItem(4,
+		PopupActionItem popItem4 = new PopupActionItem(ACTID_CHANGE_NAME,
 				getResources().getString(R.string.text_change_name),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem5 = new PopupActionItem(5,
+		PopupActionItem popItem5 = new PopupActionItem(ACTID_CHANGE_BACKGROUND,
 				getResources().getString(R.string.text_change_background),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem6 = new PopupActionItem(6,
+		PopupActionItem popItem6 = new PopupActionItem(ACTID_BIND,
 				getResources().getString(R.string.text_bind),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem7 = new PopupActionItem(7,
+		PopupActionItem popItem7 = new PopupActionItem(ACTID_ALIGN,
 				getResources().getString(R.string.custom_align),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem8 = new PopupActionItem(8,
+		PopupActionItem popItem8 = new PopupActionItem(ACTID_RESIZE,
 				getResources().getString(R.string.custom_resize),
 				getResources().getDrawable(R.drawable.menu_ok));
 		final QuickAction quickAction = new QuickAction(mContext, 1);
@@ -652,10 +652,10 @@ public class FragmentRemoteControl extends Fragment {
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
 
-						if (actionId == 6) {
+						if (actionId == ACTID_BIND) {
 							createCustomDialogSW(getActivity(),
 									R.style.CustomDialogNewEx);
-						} else if (actionId == 1) {
+						} else if (actionId == ACTID_DEL) {
 							// Only a key still tracked in allBaseViews is deleted. This guards
 							// against acting twice on a view that is already gone.
 							if (allBaseViews.contains(baseView)) {
@@ -700,11 +700,11 @@ public class FragmentRemoteControl extends Fragment {
 									}
 								}
 							}
-						} else if (actionId == 2) {
+						} else if (actionId == ACTID_MATCH) {
 							matchTheKey();
-						} else if (actionId == 3) {
+						} else if (actionId == ACTID_ADD_LIST) {
 							// no action
-						} else if (actionId == 4) {
+						} else if (actionId == ACTID_CHANGE_NAME) {
 							final CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(
 									getActivity());
 							customBuilder.setTitle(R.string.text_input_name);
@@ -795,16 +795,16 @@ public class FragmentRemoteControl extends Fragment {
 										}
 									});
 							dialogInput.show();
-						} else if (actionId == 5) {
+						} else if (actionId == ACTID_CHANGE_BACKGROUND) {
 
 							// The picker is started through the activity, so the chosen image is
 							// returned to the activity's onActivityResult, not this fragment's.
 							Crop.pickImage(getActivity());
 
-						} else if (actionId == 7) {
+						} else if (actionId == ACTID_ALIGN) {
 							Tools.createCustomDialog(getActivity(), mAlignItems,
 									R.style.CustomDialogNewT);
-						} else if (actionId == 8) {
+						} else if (actionId == ACTID_RESIZE) {
 							resizeAllSameComponents();
 							return;
 						}
