@@ -141,7 +141,8 @@ public class FragmentRemoteControl extends Fragment {
 	RcKeyInfo currentKeyInfo;
 
 	/**
-	 * Compared against GlobalVariable.studyActivity when a study response arrives.
+	 * Values of studyType. STUDY_TYPE_AGAIN is also compared against GlobalVariable.studyActivity
+	 * when a study response arrives.
 	 */
 	public final int STUDY_TYPE_FIRST = 1;
 	public final int STUDY_TYPE_AGAIN = 2;
@@ -2383,10 +2384,10 @@ public class FragmentRemoteControl extends Fragment {
                         // The flag is false for infrared study here and true for the macro study
                         // below. It is set before the study command is sent.
                         GlobalVars.isMacroMatch = false;
-                        if (studyType == 1) {
+                        if (studyType == STUDY_TYPE_FIRST) {
                             //普通学习
                             GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
-                        } else if (studyType == 2) {
+                        } else if (studyType == STUDY_TYPE_AGAIN) {
                             // 重新学习
                             GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                             // Re-study sends keyGoReStudy and then keyGoStudy for the same key, in
@@ -2414,9 +2415,9 @@ public class FragmentRemoteControl extends Fragment {
                         // The macro study uses the COM key subtype and passes false as the last
                         // dialog argument, where the IR item passes true.
                         GlobalVars.isMacroMatch = true;
-                        if (studyType == 1) {
+                        if (studyType == STUDY_TYPE_FIRST) {
                             GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
-                        } else if (studyType == 2) {
+                        } else if (studyType == STUDY_TYPE_AGAIN) {
                             // 重新学习
                             GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
                             GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
@@ -2941,15 +2942,15 @@ public class FragmentRemoteControl extends Fragment {
                     // an unlearned one and the study dialog opens.
                     if (GlobalVariable.mRoomsHandle.sendKey(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo) == 2) {
                         ToastUtils.show(GlobalVariable.context, getText(R.string.text_data_lost));
-                        studyType = 1;
+                        studyType = STUDY_TYPE_FIRST;
                         currentKeyInfo.mKeyState = base.viewRealState;
-                        GlobalVariable.studyActivity = 2;
+                        GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
                         Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                     }
                 } else {
-                    studyType = 1;
+                    studyType = STUDY_TYPE_FIRST;
                     currentKeyInfo.mKeyState = base.viewRealState;
-                    GlobalVariable.studyActivity = 2;
+                    GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
                     Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                 }
             }
@@ -3099,15 +3100,15 @@ public class FragmentRemoteControl extends Fragment {
 
         RcKeyStateInfo keyState = GlobalVariable.mRoomsHandle.getKeyStateInfo(roomId, buttonId, keyId, baseView.viewRealState);
         currentKeyInfo.mKeyState = baseView.viewRealState;
-        GlobalVariable.studyActivity = 2;
+        GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
 
         // With no code, learning starts at once. With a code, studyType becomes 2 and the user
         // must confirm before the study dialog opens.
         if (keyState.getKeyStateHasStudy() == 0) {//state has no key code
-            studyType = 1;
+            studyType = STUDY_TYPE_FIRST;
             Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
         } else {
-            studyType = 2;
+            studyType = STUDY_TYPE_AGAIN;
             CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(getActivity());
             customBuilder.setTitle(getResources().getString(R.string.text_tip)).setMessage(R.string.text_restudy_hint);
             customBuilder.setPositiveButton(getResources().getString(R.string.text_confirm), new DialogInterface.OnClickListener() {
