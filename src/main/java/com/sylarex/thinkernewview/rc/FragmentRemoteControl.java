@@ -632,7 +632,7 @@ public class FragmentRemoteControl extends Fragment {
 		final QuickAction quickAction = new QuickAction(mContext, 1);
 		// This view type also gets the change-background item. In both menus resize is listed
 		// before align, so the display order does not follow the ids.
-		if (baseView.viewType == 37) {
+		if (baseView.viewType == KeyCtlType.CTL_CHANGE_BG.ordinal()) {
 			quickAction.addActionItem(popItem1);
 			quickAction.addActionItem(popItem2);
 			quickAction.addActionItem(popItem4);
@@ -3625,11 +3625,11 @@ public class FragmentRemoteControl extends Fragment {
         BaseView baseView = null;
 
         // 10: direction controller
-        if (index == 10) {
+        if (index == KeyCtlType.CTL_DIR.ordinal()) {
             baseView = new GYDirController(getActivity().getApplicationContext(), true, getProperBarSize());
 
             baseView.viewPage = currentPage + 1;
-            baseView.viewType = 10;
+            baseView.viewType = KeyCtlType.CTL_DIR.ordinal();
             baseView.viewState = 1;
             baseView.viewName = "";
 
@@ -3682,7 +3682,7 @@ public class FragmentRemoteControl extends Fragment {
             // Takes the last key as the one just added, so this relies on getAllRcKeys returning
             // the newest key last.
             baseView.rcKeyInfo = rcList.get(rcList.size() - 1);
-        } else if(index == 37){
+        } else if(index == KeyCtlType.CTL_CHANGE_BG.ordinal()){
             // 37: custom picture component
 
             KeyCtlType keyType = KeyCtlType.values()[index];
@@ -3738,7 +3738,7 @@ public class FragmentRemoteControl extends Fragment {
 
             // viewPage is one-based while currentPage is zero-based.
             baseView.viewPage = currentPage + 1;
-            baseView.viewType = 37;
+            baseView.viewType = KeyCtlType.CTL_CHANGE_BG.ordinal();
             baseView.viewState = 1;
             baseView.viewName = getResources().getString(R.string.text_custom);
 
