@@ -106,13 +106,11 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * room's button.
  * Keeps the shared state for one remote-control page: the key views, the key last clicked and the
  * study mode for the learning dialog.
- * Editor fragment that overlays a draggable, resizable selection frame on one remote-control
+ * In edit mode it overlays a draggable, resizable selection frame on one remote-control
  * button inside the page container.
- * Suppresses the lint check on how this Fragment subclass is declared and constructed.
- * Suppressed because the only constructor takes arguments instead of being a no-argument one.
- * Suppresses the lint check that fragments be recreatable through a default constructor.
- * Lint's ValidFragment check is silenced here. The dialog items below read the fields of this
- * instance when they are clicked, so those fields must be set before any dialog is shown.
+ * Lint's ValidFragment check is silenced because the only constructor takes arguments. The dialog
+ * items below read the fields of this instance when they are clicked, so those fields must be set
+ * before any dialog is shown.
  */
 @SuppressLint("ValidFragment")
 public class FragmentRemoteControl extends Fragment {
