@@ -3024,9 +3024,9 @@ public class FragmentRemoteControl extends Fragment {
         };
         slave.addScrollingListener(scrollListener);
 
-        TextView setTimeOK, setTimeCancle;
+        TextView setTimeOK, setTimeCancel;
         setTimeOK = (TextView) dialogViewChild.findViewById(R.id.settime_ok);
-        setTimeCancle = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
+        setTimeCancel = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
 
         // OK and cancel both only dismiss; the wheel selection is never read.
         setTimeOK.setOnClickListener(new View.OnClickListener() {
@@ -3035,7 +3035,7 @@ public class FragmentRemoteControl extends Fragment {
                 customDialog.dismiss();
             }
         });
-        setTimeCancle.setOnClickListener(new View.OnClickListener() {
+        setTimeCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
