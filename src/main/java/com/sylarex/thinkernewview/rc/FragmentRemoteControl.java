@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -105,13 +106,11 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * room's button.
  * Keeps the shared state for one remote-control page: the key views, the key last clicked and the
  * study mode for the learning dialog.
- * Editor fragment that overlays a draggable, resizable selection frame on one remote-control
+ * In edit mode it overlays a draggable, resizable selection frame on one remote-control
  * button inside the page container.
- * Suppresses the lint check on how this Fragment subclass is declared and constructed.
- * Suppressed because the only constructor takes arguments instead of being a no-argument one.
- * Suppresses the lint check that fragments be recreatable through a default constructor.
- * Lint's ValidFragment check is silenced here. The dialog items below read the fields of this
- * instance when they are clicked, so those fields must be set before any dialog is shown.
+ * Lint's ValidFragment check is silenced because the only constructor takes arguments. The dialog
+ * items below read the fields of this instance when they are clicked, so those fields must be set
+ * before any dialog is shown.
  */
 @SuppressLint("ValidFragment")
 public class FragmentRemoteControl extends Fragment {
@@ -124,7 +123,7 @@ public class FragmentRemoteControl extends Fragment {
 
 	private ViewPager pager;
 
-	public LayoutInflater inflaterx = null;
+	public LayoutInflater layoutInflater = null;
 
 
 	private boolean isFirstTime = true;
@@ -137,10 +136,11 @@ public class FragmentRemoteControl extends Fragment {
 	/**
 	 * The study items use this key. Code creation uses baseView.rcKeyInfo instead.
 	 */
-	RcKeyInfo currenKeyInfo;
+	RcKeyInfo currentKeyInfo;
 
 	/**
-	 * Compared against GlobalVariable.studyActivity when a study response arrives.
+	 * Values of studyType. STUDY_TYPE_AGAIN is also compared against GlobalVariable.studyActivity
+	 * when a study response arrives.
 	 */
 	public final int STUDY_TYPE_FIRST = 1;
 	public final int STUDY_TYPE_AGAIN = 2;
@@ -153,7 +153,7 @@ public class FragmentRemoteControl extends Fragment {
 	private PopupWindow mPopupWindow2;
 	private View mPopView;
 	private View mPopView2;
-	private View mSearchView;
+	private View mRootView;
 
 
 
@@ -511,20 +511,17 @@ public class FragmentRemoteControl extends Fragment {
 	 */
 	public int getP38RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP38Index(key);
-		return result;
+		return dbManager.getP38Index(key);
 	}
 
 	public int getP64RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP64Index(key);
-		return result;
+		return dbManager.getP64Index(key);
 	}
 
 	public int getP12RealIndex(int key) {
 		IRLibDBManager dbManager = new IRLibDBManager(getActivity());
-		int result = dbManager.getP12Index(key);
-		return result;
+		return dbManager.getP12Index(key);
 	}
 
 	public byte[] getTVSTBLibRealCode(RcCodeInfo mRoomButtonRcCodeInfo, int key,
@@ -537,20 +534,19 @@ public class FragmentRemoteControl extends Fragment {
 		switch (rcSubtype) {
 			case RC_SUBTYPE_TV_CODE:
 				// Builds the per-brand library name with a three-digit zero-padded number: a key
-				// file value of "7" gives "tv_007.db". A non-numeric value makes Integer.valueOf
-				// throw NumberFormatException.
+				// file value of 7 gives "tv_007.db".
 				fileName = "tv_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			case RC_SUBTYPE_STB_CODE:
 				fileName = "stb_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			case RC_SUBTYPE_IPTV_CODE:
 				fileName = "iptv_" + String.format("%03d",
-						Integer.valueOf(mRoomButtonRcCodeInfo.mRcCodeKeyFile)) + ".db";
+						mRoomButtonRcCodeInfo.mRcCodeKeyFile) + ".db";
 				break;
 
 			// Any other subtype leaves fileName empty, so the existence check below decides the
@@ -607,34 +603,34 @@ public class FragmentRemoteControl extends Fragment {
 	 * baseView must be set before this is called.
 	 */
 	public void initPopMenu(View v) {
-		PopupActionItem popItem1 = new PopupActionItem(1,
+		PopupActionItem popItem1 = new PopupActionItem(ACTID_DEL,
 				getResources().getString(R.string.text_delete),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem2 = new PopupActionItem(2,
+		PopupActionItem popItem2 = new PopupActionItem(ACTID_MATCH,
 				getResources().getString(R.string.text_match),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem3 = new PopupActionItem(3,
+		PopupActionItem popItem3 = new PopupActionItem(ACTID_ADD_LIST,
 				getResources().getString(R.string.text_add_list),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem4 = new PopupActionItem(4,
+		PopupActionItem popItem4 = new PopupActionItem(ACTID_CHANGE_NAME,
 				getResources().getString(R.string.text_change_name),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem5 = new PopupActionItem(5,
+		PopupActionItem popItem5 = new PopupActionItem(ACTID_CHANGE_BACKGROUND,
 				getResources().getString(R.string.text_change_background),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem6 = new PopupActionItem(6,
+		PopupActionItem popItem6 = new PopupActionItem(ACTID_BIND,
 				getResources().getString(R.string.text_bind),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem7 = new PopupActionItem(7,
+		PopupActionItem popItem7 = new PopupActionItem(ACTID_ALIGN,
 				getResources().getString(R.string.custom_align),
 				getResources().getDrawable(R.drawable.menu_ok));
-		PopupActionItem popItem8 = new PopupActionItem(8,
+		PopupActionItem popItem8 = new PopupActionItem(ACTID_RESIZE,
 				getResources().getString(R.string.custom_resize),
 				getResources().getDrawable(R.drawable.menu_ok));
 		final QuickAction quickAction = new QuickAction(mContext, 1);
 		// This view type also gets the change-background item. In both menus resize is listed
 		// before align, so the display order does not follow the ids.
-		if (baseView.viewType == 37) {
+		if (baseView.viewType == KeyCtlType.CTL_CHANGE_BG.ordinal()) {
 			quickAction.addActionItem(popItem1);
 			quickAction.addActionItem(popItem2);
 			quickAction.addActionItem(popItem4);
@@ -655,10 +651,10 @@ public class FragmentRemoteControl extends Fragment {
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
 
-						if (actionId == 6) {
+						if (actionId == ACTID_BIND) {
 							createCustomDialogSW(getActivity(),
 									R.style.CustomDialogNewEx);
-						} else if (actionId == 1) {
+						} else if (actionId == ACTID_DEL) {
 							// Only a key still tracked in allBaseViews is deleted. This guards
 							// against acting twice on a view that is already gone.
 							if (allBaseViews.contains(baseView)) {
@@ -703,11 +699,11 @@ public class FragmentRemoteControl extends Fragment {
 									}
 								}
 							}
-						} else if (actionId == 2) {
+						} else if (actionId == ACTID_MATCH) {
 							matchTheKey();
-						} else if (actionId == 3) {
+						} else if (actionId == ACTID_ADD_LIST) {
 							// no action
-						} else if (actionId == 4) {
+						} else if (actionId == ACTID_CHANGE_NAME) {
 							final CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(
 									getActivity());
 							customBuilder.setTitle(R.string.text_input_name);
@@ -798,16 +794,16 @@ public class FragmentRemoteControl extends Fragment {
 										}
 									});
 							dialogInput.show();
-						} else if (actionId == 5) {
+						} else if (actionId == ACTID_CHANGE_BACKGROUND) {
 
 							// The picker is started through the activity, so the chosen image is
 							// returned to the activity's onActivityResult, not this fragment's.
 							Crop.pickImage(getActivity());
 
-						} else if (actionId == 7) {
+						} else if (actionId == ACTID_ALIGN) {
 							Tools.createCustomDialog(getActivity(), mAlignItems,
 									R.style.CustomDialogNewT);
-						} else if (actionId == 8) {
+						} else if (actionId == ACTID_RESIZE) {
 							resizeAllSameComponents();
 							return;
 						}
@@ -826,7 +822,7 @@ public class FragmentRemoteControl extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		mSearchView = inflater.inflate(R.layout.rc_viewpager_layout, null);
+		mRootView = inflater.inflate(R.layout.rc_viewpager_layout, null);
 		mPopView = inflater.inflate(R.layout.fragment_rcactivity_pop, null);
 		mPopView2 = inflater.inflate(R.layout.fragment_editmenu_pop, null);
 		// Both bind flags start false each time the view is created.
@@ -849,7 +845,7 @@ public class FragmentRemoteControl extends Fragment {
 		// The receiver is registered on the activity for the two actions above. It has to be
 		// unregistered with that same activity.
 		getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
-		inflaterx = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		titleView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		titleView.setBtnLeftText(R.string.text_back);
 		titleView.setBtnRight(R.drawable.gl_indicator_down);
@@ -954,7 +950,7 @@ public class FragmentRemoteControl extends Fragment {
 				return false;
 			}
 		});
-		return mSearchView;
+		return mRootView;
 	}
 
     /**
@@ -1106,7 +1102,7 @@ public class FragmentRemoteControl extends Fragment {
     }
 
     /**
-     * Needs inflaterx and the three icon arrays set first. Each call replaces all lists and
+     * Needs layoutInflater and the three icon arrays set first. Each call replaces all lists and
      * adapters.
      */
     private void getViews() {
@@ -1115,7 +1111,7 @@ public class FragmentRemoteControl extends Fragment {
         // titles from component_category must follow the same order, and the offsets in the click
         // listeners depend on it.
         for (int i = 0; i < 3; i++) {
-            view = inflaterx.inflate(R. layout.popup_listview_layout, null);
+            view = layoutInflater.inflate(R. layout.popup_listview_layout, null);
             listViews.add(view);
         }
 
@@ -1216,16 +1212,16 @@ public class FragmentRemoteControl extends Fragment {
         String[] listCategoryArray = getResources().getStringArray(R.array.component_category);
         initPagerSlidingTab(childView, listCategoryArray);
 
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
-        localLayoutParams.x = 0;// 设置横坐标
-        localLayoutParams.y = -1000;// 设置纵坐标
-        localLayoutParams.gravity = Gravity.BOTTOM;
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
+        layoutParams.x = 0;// 设置横坐标
+        layoutParams.y = -1000;// 设置纵坐标
+        layoutParams.gravity = Gravity.BOTTOM;
         // The minimum width is far above any screen width, so the dialog content fills the
         // window's width.
         dialogView.setMinimumWidth(10000);
 
         // The window attributes are applied before the content is set and the dialog is shown.
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
         customDialog.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog
         customDialog.setCancelable(true);
         customDialog.setContentView(dialogView);
@@ -1566,8 +1562,7 @@ public class FragmentRemoteControl extends Fragment {
 		TextView tvWindDir = new TextView(getActivity());
 		tvWindDir.setText(getActivity().getString(
 			R.string.text_irlib_label_manual_wind_dir));
-		// -16777216 is opaque black (0xFF000000), unlike the gray of the other labels.
-		tvWindDir.setTextColor(-16777216);
+		tvWindDir.setTextColor(Color.BLACK);
 		tvWindDir.setSingleLine(true);
 		p.setTextSize(tvWindDir.getTextSize());
 		int lineHeightWindDir = tvWindDir.getLineHeight();
@@ -1608,9 +1603,9 @@ public class FragmentRemoteControl extends Fragment {
 				acRound, acRound);
 		paramWindSpeed.setMargins(acRound4X, acRound4Y, 0, 0);
 
-		RelativeLayout.LayoutParams paramTemerature = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramTemperature = new RelativeLayout.LayoutParams(
 				acTempW, acTempH);
-		paramTemerature.setMargins(acTempX, acTempY, 0, 0);
+		paramTemperature.setMargins(acTempX, acTempY, 0, 0);
 
 		RelativeLayout.LayoutParams tvSWParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1663,7 +1658,7 @@ public class FragmentRemoteControl extends Fragment {
 		// Centres the label both ways over the temperature control.
 		int tvTy = (int) (acTempY + acTempH / 2f - lineHeightT / 2f);
 		tvParamTvT.setMargins(tvTx, tvTy, 0, 0);
-		svChild.addView(acTemperature, paramTemerature);
+		svChild.addView(acTemperature, paramTemperature);
 		svChild.addView(tvT, tvParamTvT);
 
 		acTemperature.setOnTouchListener(new View.OnTouchListener() {
@@ -1788,8 +1783,8 @@ public class FragmentRemoteControl extends Fragment {
      */
     private void showButtons() {
         allBaseViews.clear();
-        sv = (MyScrollView) mSearchView.findViewById(R.id.sv_views);
-        svChild = (RelativeLayout) mSearchView.findViewById(R.id.sv_child);
+        sv = (MyScrollView) mRootView.findViewById(R.id.sv_views);
+        svChild = (RelativeLayout) mRootView.findViewById(R.id.sv_child);
         sv.setVisibility(View.VISIBLE);
         svChild.setVisibility(View.VISIBLE);
         svChild.removeAllViews();
@@ -1814,7 +1809,7 @@ public class FragmentRemoteControl extends Fragment {
      * dismissing the dialog, tells the host to leave study mode.
      */
     private void showStudyDialog(String text, boolean isContinue,
-                                 final boolean isshowTimeOut) {
+                                 final boolean isShowTimeOut) {
         if (isContinue) {
             progressTool.showDialog(text, true, true, new View.OnClickListener() {
                 @Override
@@ -1822,7 +1817,7 @@ public class FragmentRemoteControl extends Fragment {
                     progressTool.showSuccess();
                     showStudyDialog(
                             getResources().getString(R.string.study_ir_ag_tip),
-                            false, isshowTimeOut);
+                            false, isShowTimeOut);
                     // 发送重新学习指令
                     GlobalVariable.mThinkerHandle.thinkerEnterStudy(
                             GlobalVariable.mCurrentHost.getDevId());
@@ -1840,7 +1835,7 @@ public class FragmentRemoteControl extends Fragment {
                     GlobalVariable.mThinkerHandle.thinkerCancelStudy(
                             GlobalVariable.mCurrentHost.getDevId());
                 }
-            }, isshowTimeOut);
+            }, isShowTimeOut);
         } else {
             progressTool.showDialog(text, false, true, null, new View.OnClickListener() {
                 @Override
@@ -1855,7 +1850,7 @@ public class FragmentRemoteControl extends Fragment {
                     GlobalVariable.mThinkerHandle.thinkerCancelStudy(
                             GlobalVariable.mCurrentHost.getDevId());
                 }
-            }, isshowTimeOut);
+            }, isShowTimeOut);
         }
     }
 
@@ -2108,14 +2103,12 @@ public class FragmentRemoteControl extends Fragment {
      */
     private void moveComponent(int offsetX, int offsetY, int position) {
         Log.e("moveComponent", "here");
-        int offsetX1 = offsetX;
-        int offsetY1 = offsetY;
         int childCount = ((RelativeLayout) allBaseViews.get(position).getParent())
                 .getChildCount();
-        allBaseViews.get(position).viewRect.left += offsetX1;
-        allBaseViews.get(position).viewRect.top += offsetY1;
-        allBaseViews.get(position).viewRect.right += offsetX1;
-        allBaseViews.get(position).viewRect.bottom += offsetY1;
+        allBaseViews.get(position).viewRect.left += offsetX;
+        allBaseViews.get(position).viewRect.top += offsetY;
+        allBaseViews.get(position).viewRect.right += offsetX;
+        allBaseViews.get(position).viewRect.bottom += offsetY;
         for (int i = 0; i < childCount; i++) {
             // Name labels (TextView) and Monitor children are skipped. Every other child is cast
             // to BaseView, so the parent must hold nothing else.
@@ -2389,15 +2382,15 @@ public class FragmentRemoteControl extends Fragment {
                         // The flag is false for infrared study here and true for the macro study
                         // below. It is set before the study command is sent.
                         GlobalVars.isMacroMatch = false;
-                        if (studyType == 1) {
+                        if (studyType == STUDY_TYPE_FIRST) {
                             //普通学习
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
-                        } else if (studyType == 2) {
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                        } else if (studyType == STUDY_TYPE_AGAIN) {
                             // 重新学习
-                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                             // Re-study sends keyGoReStudy and then keyGoStudy for the same key, in
                             // that order.
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_IR);
                         }
                         // super.onClick() runs only when study starts. It is skipped after either
                         // warning toast.
@@ -2420,12 +2413,12 @@ public class FragmentRemoteControl extends Fragment {
                         // The macro study uses the COM key subtype and passes false as the last
                         // dialog argument, where the IR item passes true.
                         GlobalVars.isMacroMatch = true;
-                        if (studyType == 1) {
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
-                        } else if (studyType == 2) {
+                        if (studyType == STUDY_TYPE_FIRST) {
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                        } else if (studyType == STUDY_TYPE_AGAIN) {
                             // 重新学习
-                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
-                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                            GlobalVariable.mRoomsHandle.keyGoReStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
+                            GlobalVariable.mRoomsHandle.keyGoStudy(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo, KeySubtype.KEY_SUBTYPE_COM);
                         }
                         super.onClick();
                     }
@@ -2864,7 +2857,7 @@ public class FragmentRemoteControl extends Fragment {
         base.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 byte[] md5 = GlobalVariable.mCurrentRoomInfo.roomInfo.mHostDevMd5;
                 // The click only shows the not-bound toast when the host or its MD5 is missing or
                 // the MD5 matches the fixed string.
@@ -2873,22 +2866,22 @@ public class FragmentRemoteControl extends Fragment {
                     return;
                 }
 
-                BaseView clickView = (BaseView) arg0;
+                BaseView clickView = (BaseView) v;
 
                 baseView = clickView;
 
-                // If the clicked view is not in the list, currenKeyInfo keeps the key from an
+                // If the clicked view is not in the list, currentKeyInfo keeps the key from an
                 // earlier click.
                 for (int i = 0; i < allBaseViews.size(); i++) {
                     if (baseView == allBaseViews.get(i)) {
-                        currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                        currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                         break;
                     }
                 }
 
                 int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
                 int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
-                int keyId = currenKeyInfo.getKeyId();
+                int keyId = currentKeyInfo.getKeyId();
                 int subType = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSubtype();
                 // The stored subtype is used as an enum ordinal, so a value outside RcSubtype's
                 // range throws here.
@@ -2924,8 +2917,8 @@ public class FragmentRemoteControl extends Fragment {
                 if (keyState.getKeyStateHasStudy() != 0) {//state has key code
                     Map<String, String> map_value = new HashMap<String, String>();
                     // The key state has to be copied from the view before sendKey, which sends
-                    // currenKeyInfo.
-                    currenKeyInfo.mKeyState = base.viewRealState;
+                    // currentKeyInfo.
+                    currentKeyInfo.mKeyState = base.viewRealState;
                     switch (keyState.getKeyStateStudyType()) {
                         case KEY_SUBTYPE_315M:
                             map_value.put("code_type", "KEY_SUBTYPE_315M");
@@ -2945,24 +2938,24 @@ public class FragmentRemoteControl extends Fragment {
                    Log.e("FragmentReoteControl", "sendKey");
                     // A result of 2 reports the learned data as lost, so the key is handled like
                     // an unlearned one and the study dialog opens.
-                    if (GlobalVariable.mRoomsHandle.sendKey(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currenKeyInfo) == 2) {
+                    if (GlobalVariable.mRoomsHandle.sendKey(GlobalVariable.mCurrentRoomInfo.roomInfo, GlobalVariable.mCurrentRoomInfo.roomButtonInfo, currentKeyInfo) == 2) {
                         ToastUtils.show(GlobalVariable.context, getText(R.string.text_data_lost));
-                        studyType = 1;
-                        currenKeyInfo.mKeyState = base.viewRealState;
-                        GlobalVariable.studyActivity = 2;
+                        studyType = STUDY_TYPE_FIRST;
+                        currentKeyInfo.mKeyState = base.viewRealState;
+                        GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
                         Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                     }
                 } else {
-                    studyType = 1;
-                    currenKeyInfo.mKeyState = base.viewRealState;
-                    GlobalVariable.studyActivity = 2;
+                    studyType = STUDY_TYPE_FIRST;
+                    currentKeyInfo.mKeyState = base.viewRealState;
+                    GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
                     Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
                 }
             }
         });
         base.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -3031,38 +3024,37 @@ public class FragmentRemoteControl extends Fragment {
         };
         slave.addScrollingListener(scrollListener);
 
-        TextView setTimeOK, setTimeCancle;
+        TextView setTimeOK, setTimeCancel;
         setTimeOK = (TextView) dialogViewChild.findViewById(R.id.settime_ok);
-        setTimeCancle = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
+        setTimeCancel = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
 
         // OK and cancel both only dismiss; the wheel selection is never read.
-        final Dialog dialog1 = customDialog;
         setTimeOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                customDialog.dismiss();
             }
         });
-        setTimeCancle.setOnClickListener(new View.OnClickListener() {
+        setTimeCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                customDialog.dismiss();
             }
         });
 
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
 
-        localLayoutParams.x = 0;
+        layoutParams.x = 0;
 
         // Bottom gravity with a large negative y offset and an oversized minimum width push the
         // dialog to the bottom edge at full available width.
-        localLayoutParams.y = -1000;
+        layoutParams.y = -1000;
 
-        localLayoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.gravity = Gravity.BOTTOM;
 
         dialogView.setMinimumWidth(10000);
 
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
 
         customDialog.setCanceledOnTouchOutside(true);
 
@@ -3086,9 +3078,6 @@ public class FragmentRemoteControl extends Fragment {
      */
     public void matchTheKey() {
         // Acts on the view from the last click, so a key must have been clicked before this runs.
-        BaseView arg0 = baseView;
-
-        baseView = (BaseView) arg0;
         byte[] md5 = GlobalVariable.mCurrentRoomInfo.roomInfo.mHostDevMd5;
         if ((md5 == null) || MD5Generator.bytes2String(md5).equals("00000000000000000000000000000000")) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.text_not_bindhost));
@@ -3097,27 +3086,27 @@ public class FragmentRemoteControl extends Fragment {
 
         for (int i = 0; i < allBaseViews.size(); i++) {
             if (baseView == allBaseViews.get(i)) {
-                currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                 break;
             }
         }
 
         int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
         int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
-        int keyId = currenKeyInfo.getKeyId();
+        int keyId = currentKeyInfo.getKeyId();
 
 
         RcKeyStateInfo keyState = GlobalVariable.mRoomsHandle.getKeyStateInfo(roomId, buttonId, keyId, baseView.viewRealState);
-        currenKeyInfo.mKeyState = baseView.viewRealState;
-        GlobalVariable.studyActivity = 2;
+        currentKeyInfo.mKeyState = baseView.viewRealState;
+        GlobalVariable.studyActivity = STUDY_TYPE_AGAIN;
 
         // With no code, learning starts at once. With a code, studyType becomes 2 and the user
         // must confirm before the study dialog opens.
         if (keyState.getKeyStateHasStudy() == 0) {//state has no key code
-            studyType = 1;
+            studyType = STUDY_TYPE_FIRST;
             Tools.createCustomDialog(mContext, mStudyItems, R.style.CustomDialogNewT);
         } else {
-            studyType = 2;
+            studyType = STUDY_TYPE_AGAIN;
             CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(getActivity());
             customBuilder.setTitle(getResources().getString(R.string.text_tip)).setMessage(R.string.text_restudy_hint);
             customBuilder.setPositiveButton(getResources().getString(R.string.text_confirm), new DialogInterface.OnClickListener() {
@@ -3132,8 +3121,8 @@ public class FragmentRemoteControl extends Fragment {
                 }
             });
             // 得到这个dialog
-            CustomAlertDialog dialogbuil = customBuilder.create(DialogType.Common);
-            dialogbuil.show();
+            CustomAlertDialog restudyDialog = customBuilder.create(DialogType.Common);
+            restudyDialog.show();
         }
     }
 
@@ -3173,15 +3162,14 @@ public class FragmentRemoteControl extends Fragment {
             allBaseViews.add(base);
             Message msg = mHandler.obtainMessage();
             msg.arg1 = i;
-            msg.what = 1;
+            msg.what = MESSAGE_UPDATE_COMPONENT;
             mHandler.sendMessage(msg);
         }
     }
 
     private int getProperBarSize() {
         // 18 dp in pixels; at density 2.0 this is 36.
-        int barSize = DensityUtil.dip2px(mContext, 18);
-        return barSize;
+        return DensityUtil.dip2px(mContext, 18);
     }
 
     /**
@@ -3342,13 +3330,13 @@ public class FragmentRemoteControl extends Fragment {
                             // After a move, each child's layout params are rebuilt from its
                             // viewRect. Positions set only through layout() would be lost on the
                             // next layout pass.
-                            int child = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildCount();
+                            int child = ((RelativeLayout) baseView.getParent()).getChildCount();
                             // The loop stops before the last child, which is the frame added last
                             // in addCropView. TextView and Monitor children are skipped; every
                             // other child is cast to BaseView.
                             for (int i = 0; i < child - 1; i++) {
-                                View vvv = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
-                                if ((vvv instanceof TextView) || vvv instanceof Monitor) {
+                                View childView = ((RelativeLayout) baseView.getParent()).getChildAt(i);
+                                if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                 } else {
                                     Rect r = ((BaseView) svChild.getChildAt(i)).viewRect;
@@ -3371,7 +3359,7 @@ public class FragmentRemoteControl extends Fragment {
                             param0.width = rectViewRect.right - rectViewRect.left + (int) width * 2;
                             param0.height = rectViewRect.bottom - rectViewRect.top + (int) width * 2;
 
-                            ((RectView) v).setLayoutParams(param0);
+                            v.setLayoutParams(param0);
                             newRect = new Rect(0,
                                     0,
                                     rectViewRect.right - rectViewRect.left + (int) width * 2,
@@ -3392,8 +3380,8 @@ public class FragmentRemoteControl extends Fragment {
                         }
 
                         if (isTouchBottomRight) {/* 如果是按在边框的右下角，则进行图片缩放操作 */
-                            float dx = (float) (x - (float) lastX); /* 计算X轴上的位移 */
-                            float dy = (float) (y - (float) lastY); /* 计算Y轴上的位移 */
+                            float dx = x - lastX; /* 计算X轴上的位移 */
+                            float dy = y - lastY; /* 计算Y轴上的位移 */
 
                             int leftLayout = rectViewRect.left - (int) width;
                             int topLayout = rectViewRect.top - (int) width;
@@ -3429,7 +3417,7 @@ public class FragmentRemoteControl extends Fragment {
                                 param0.bottomMargin = (int) (baseView.getBottom() + dy);
 
                                 baseView.setLayoutParams(param0);
-                                int child = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildCount();
+                                int child = ((RelativeLayout) baseView.getParent()).getChildCount();
                                 // viewRect is synced from the button's current bounds so that the
                                 // sibling loop below reads up-to-date values.
                                 baseView.viewRect.left = baseView.getLeft();
@@ -3437,11 +3425,11 @@ public class FragmentRemoteControl extends Fragment {
                                 baseView.viewRect.right = baseView.getRight();
                                 baseView.viewRect.bottom = baseView.getBottom();
                                 for (int i = 0; i < child - 1; i++) {
-                                    View vvv = ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i);
-                                    if ((vvv instanceof TextView) || vvv instanceof Monitor) {
+                                    View childView = ((RelativeLayout) baseView.getParent()).getChildAt(i);
+                                    if ((childView instanceof TextView) || childView instanceof Monitor) {
 
                                     } else {
-                                        Rect r = ((BaseView) ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i)).viewRect;
+                                        Rect r = ((BaseView) ((RelativeLayout) baseView.getParent()).getChildAt(i)).viewRect;
                                         RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
                                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -3449,7 +3437,7 @@ public class FragmentRemoteControl extends Fragment {
                                         param1.topMargin = r.top;
                                         param1.rightMargin = r.right;
                                         param1.bottomMargin = r.bottom;
-                                        ((RelativeLayout) ((BaseView) baseView).getParent()).getChildAt(i).setLayoutParams(param1);
+                                        ((RelativeLayout) baseView.getParent()).getChildAt(i).setLayoutParams(param1);
                                     }
                                 }
 
@@ -3585,14 +3573,14 @@ public class FragmentRemoteControl extends Fragment {
             Uri path = Crop.getOutput(result);
 
             // allBaseViews and rcKeyInfoList are matched by index. If baseView is not found,
-            // currenKeyInfo keeps its previous value.
+            // currentKeyInfo keeps its previous value.
             for (int i = 0; i < allBaseViews.size(); i++) {
                 if (baseView == allBaseViews.get(i)) {
-                    currenKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
+                    currentKeyInfo = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList.get(i);
                     break;
                 }
             }
-            int id = currenKeyInfo.getKeyId();
+            int id = currentKeyInfo.getKeyId();
             // The file name holds the room, button and key ids, so each key gets its own image
             // file.
             String endPath = getActivity().getFilesDir().getAbsolutePath() + "/component_" + roomId + "_" + bId + "_" + id + ".jpg";
@@ -3635,11 +3623,11 @@ public class FragmentRemoteControl extends Fragment {
         BaseView baseView = null;
 
         // 10: direction controller
-        if (index == 10) {
+        if (index == KeyCtlType.CTL_DIR.ordinal()) {
             baseView = new GYDirController(getActivity().getApplicationContext(), true, getProperBarSize());
 
             baseView.viewPage = currentPage + 1;
-            baseView.viewType = 10;
+            baseView.viewType = KeyCtlType.CTL_DIR.ordinal();
             baseView.viewState = 1;
             baseView.viewName = "";
 
@@ -3692,7 +3680,7 @@ public class FragmentRemoteControl extends Fragment {
             // Takes the last key as the one just added, so this relies on getAllRcKeys returning
             // the newest key last.
             baseView.rcKeyInfo = rcList.get(rcList.size() - 1);
-        } else if(index == 37){
+        } else if(index == KeyCtlType.CTL_CHANGE_BG.ordinal()){
             // 37: custom picture component
 
             KeyCtlType keyType = KeyCtlType.values()[index];
@@ -3748,7 +3736,7 @@ public class FragmentRemoteControl extends Fragment {
 
             // viewPage is one-based while currentPage is zero-based.
             baseView.viewPage = currentPage + 1;
-            baseView.viewType = 37;
+            baseView.viewType = KeyCtlType.CTL_CHANGE_BG.ordinal();
             baseView.viewState = 1;
             baseView.viewName = getResources().getString(R.string.text_custom);
 
@@ -3928,8 +3916,7 @@ public class FragmentRemoteControl extends Fragment {
             // button.
             progressTool.showSuccess((String) mContext.getText(R.string.text_down_irlib_success),
                     false);
-            RoomButtonInfo roomButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-            downloadIRLib(roomButtonInfo);
+            downloadIRLib(GlobalVariable.mCurrentRoomInfo.roomButtonInfo);
         }
 
         @Override
