@@ -111,7 +111,7 @@ public class LinkSceneEditAty extends Activity implements View.OnClickListener,
 		GlobalVariable.mMacroHandle.macroActionAdd(GlobalVariable.mSceneHost.getDevId(),
 				GlobalVariable.mCurrentRoomInfo.macroId, new GlMacroActionRoomInfo(GlNormalAction.ADD, (byte) 1,
 						item.mRoomInfo, item.mButtonInfo, item.keyInfo, item.fb1CtlInfo, item.mFb1Rollback, item.plugState,
-						(short) item.delatTime, item.mActionName, item.data, item.curtainProgress, item.mAcPanelState));
+						(short) item.delayTime, item.mActionName, item.data, item.curtainProgress, item.mAcPanelState));
 	}
 
 	/** A row from the chooser's answer, read as the scene editors read it. */

@@ -126,7 +126,7 @@ public class LinkSceneActionAdapter extends BaseAdapter {
         }
 
         holder.actionName.setText(stringBuffer.toString());
-        holder.delayTime.setText(item.delatTime + "");
+        holder.delayTime.setText(item.delayTime + "");
         // Later checks override earlier ones: the success icon beats the waiting animation, which
         // beats the scene and default icons.
         holder.icon.setBackgroundResource(R.drawable.scene_icon_action);
@@ -165,7 +165,7 @@ public class LinkSceneActionAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens a numeric input dialog. On confirm, the text is parsed into item.delatTime and the
+     * Opens a numeric input dialog. On confirm, the text is parsed into item.delayTime and the
      * list redraws.
      */
     private void setTime(final ExecuteItem item) {
@@ -194,7 +194,7 @@ public class LinkSceneActionAdapter extends BaseAdapter {
                         if (customBuilder.getEditString() != null && !customBuilder.getEditString().equals("")) {
                             String delay = customBuilder.getEditString().trim();
                             try {
-                                item.delatTime = Integer.valueOf(delay);
+                                item.delayTime = Integer.valueOf(delay);
                             } catch (NumberFormatException e) {
                                 return;
                             }

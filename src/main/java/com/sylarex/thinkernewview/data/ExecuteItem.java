@@ -22,7 +22,7 @@ public class ExecuteItem {
 	public String mActionName = "";
 	public boolean isOk, oldDataFlag, isSceneAction;
 	public boolean carryOutIconFlag, failIconFlag, successIconFlag;
-	public int ActionFlag, edit, delatTime;
+	public int ActionFlag, edit, delayTime;
 	// every row is sent with a key, also plug, switch and curtain rows
 	public RcKeyInfo keyInfo = new RcKeyInfo(0, KeyCtlType.CTL_AUTO, "", 0, 0, 0, 0, "", KeyCtlState.CTL_STATE_NOTHING);
 	public BaseView baseView;
