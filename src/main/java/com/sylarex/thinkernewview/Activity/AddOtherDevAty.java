@@ -49,11 +49,11 @@ public class AddOtherDevAty extends Activity {
             // The outcome is read from GlobalVariable.mDeviceData; the intent itself is only
             // checked for its action.
             if (intent.getAction().equals("onThinkerSlaveActionResponse")) {
-                switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.mAckState) {
+                switch (GlobalVariable.mDeviceData.responseThinkerSlaveActAckInfo.mAckState) {
                     // Success shows a type-specific toast and closes the screen. A slave type not
                     // listed below closes it without a toast.
                     case SLAVE_ACT_OK:
-                        switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.getSlaveType()) {
+                        switch (GlobalVariable.mDeviceData.responseThinkerSlaveActAckInfo.getSlaveType()) {
                             case MACRO_KEY_4:
                                 ToastUtils.show(AddOtherDevAty.this, R.string
                                         .text_add_borad_four_ok);

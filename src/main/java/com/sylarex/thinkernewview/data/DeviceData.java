@@ -10,5 +10,5 @@ public class DeviceData {
 	public GlSlaveDoorlockDes doorLock;
 	public GlSlaveFb1Des fb1;
 	public GlDoorlockInfo glDoorlockInfo;
-	public GlSlaveActAckInfo responseThinkerSalveActAckInfo;
+	public GlSlaveActAckInfo responseThinkerSlaveActAckInfo;
 }

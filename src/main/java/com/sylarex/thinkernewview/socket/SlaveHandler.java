@@ -23,7 +23,7 @@ public class SlaveHandler implements GlSlaveHandleObserver {
 
 	@Override
 	public void onSlaveActResponse(GlSlaveActAckInfo ackInfo) {
-		GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo = ackInfo;
+		GlobalVariable.mDeviceData.responseThinkerSlaveActAckInfo = ackInfo;
 		send("onThinkerSlaveActionResponse");
 	}
 
