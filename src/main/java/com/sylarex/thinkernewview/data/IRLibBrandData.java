@@ -4,5 +4,5 @@ package com.sylarex.thinkernewview.data;
 public class IRLibBrandData {
 	public String brandName;
 	public String brandEName;
-	public String modeList;
+	public String modelList;
 }

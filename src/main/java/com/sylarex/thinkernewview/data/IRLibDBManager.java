@@ -75,7 +75,7 @@ public class IRLibDBManager {
             IRLibBrandData data = new IRLibBrandData();
             data.brandName = cursor.getString(cursor.getColumnIndex("brandname"));
             data.brandEName = cursor.getString(cursor.getColumnIndex("ebrandname"));
-            data.modeList = cursor.getString(cursor.getColumnIndex("model_list"));
+            data.modelList = cursor.getString(cursor.getColumnIndex("model_list"));
             infoList.add(data);
         }
         cursor.close();

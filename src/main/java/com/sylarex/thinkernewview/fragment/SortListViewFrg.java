@@ -116,7 +116,7 @@ public class SortListViewFrg extends RoomListPageFrg {
 		if (mBrand == null) {
 			mBrand = mBrands.get(position);
 			// model_list holds the brand's model codes separated by commas.
-			mModels = new ArrayList<>(Arrays.asList(mBrand.modeList.split(",")));
+			mModels = new ArrayList<>(Arrays.asList(mBrand.modelList.split(",")));
 			Collections.sort(mModels, String.CASE_INSENSITIVE_ORDER);
 			loadList();
 			return;
