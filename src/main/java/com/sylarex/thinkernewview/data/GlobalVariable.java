@@ -39,7 +39,7 @@ public class GlobalVariable {
 	public static LanguageType languageType = LanguageType.ENGLISH;
 
 	// screen
-	public static int SCREEN_WIDTH, SCREEN_HEIGHT, REALSCREEN_WIDTH, REALSCREEN_HEIGHT, STATUS_HEIGTH;
+	public static int SCREEN_WIDTH, SCREEN_HEIGHT, REALSCREEN_WIDTH, REALSCREEN_HEIGHT, STATUS_HEIGHT;
 	public static DisplayMetrics METRICS;
 
 	// main screen and its tabs

@@ -521,7 +521,7 @@ public class GatherUtil {
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		GlobalVariable.STATUS_HEIGTH = statusBarHeight;
+		GlobalVariable.STATUS_HEIGHT = statusBarHeight;
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;
