@@ -108,7 +108,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Ho
         setClickPosition(-1);
     }
 
-    public void updataData(ArrayList<RoomButtonInfo> buttons) {
+    public void updateData(ArrayList<RoomButtonInfo> buttons) {
         this.buttons = buttons;
         notifyDataSetChanged();
     }

@@ -1186,7 +1186,7 @@ public class RCFragment extends Fragment {
 			}
 		}
 		if (adapter != null) {
-			adapter.updataData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
+			adapter.updateData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
 		}
 	}
 
@@ -1236,7 +1236,7 @@ public class RCFragment extends Fragment {
 				mRoomButtonInfo = GlobalVariable.mRoomsHandle.getRoomButtonList(GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId());
 				GlobalVariable.mCurrentRoomInfo.roomButtonInfoList = mRoomButtonInfo;
 				if (adapter != null) {
-					adapter.updataData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
+					adapter.updateData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
 				}
 			}
 		}
@@ -1280,7 +1280,7 @@ public class RCFragment extends Fragment {
 	public void createRC(boolean isCopy) {
 		mRoomButtonInfo = GlobalVariable.mRoomsHandle.getRoomButtonList(GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId());
 		GlobalVariable.mCurrentRoomInfo.roomButtonInfoList = mRoomButtonInfo;
-		adapter.updataData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
+		adapter.updateData(GlobalVariable.mCurrentRoomInfo.roomButtonInfoList);
 		// The first add with exactly one button shows the edit guide once. Later adds with more
 		// than one button show either the edit guide (if the first guide was never shown, clearing
 		// both flags) or the re-sort guide. Flags are only written while visible, so a hidden page
