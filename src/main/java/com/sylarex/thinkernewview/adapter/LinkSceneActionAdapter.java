@@ -209,13 +209,13 @@ public class LinkSceneActionAdapter extends BaseAdapter {
         editText.setMaxLines(4);
 
         // The keyboard is requested once the dialog is showing, because the edit field has no
-        // window before then. 1 is InputMethodManager.SHOW_IMPLICIT.
+        // window before then.
         dialogInput.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(customBuilder.getEdit(), 1);
+                imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialogInput.show();

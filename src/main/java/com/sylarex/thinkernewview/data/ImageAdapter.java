@@ -165,7 +165,7 @@ public class ImageAdapter extends BaseAdapter {
 			if(height <=Height) {
 				Height = Height/2;
 			}
-			float scale = (float)Height / (float)height;
+			float scale = Height / height;
 			Log.i("test", "xxx = height" + height);
 			Matrix sMatrix = new Matrix();
 			// Width is scaled 1.2 times less than height: a scale of 2.0 gives 1.667 across and
@@ -190,8 +190,7 @@ public class ImageAdapter extends BaseAdapter {
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
-			// -1 is 0xFFFFFFFF, opaque white.
-			paint.setColor(-1);// 设置画笔的颜色
+			paint.setColor(Color.WHITE);// 设置画笔的颜色
 			paint.setFakeBoldText(true);// 设置是否为粗体文字
 			paint.setStrokeWidth(5);// 设置画笔宽度
 			canvasTemp.drawRect(0, 0, mwidth, mheight, paint);// 画矩形边框
@@ -251,8 +250,7 @@ public class ImageAdapter extends BaseAdapter {
 			currentPosition = position;
 			if (selectItem == currentPosition) {
 				if(currentPosition <= mImages.length) {
-					Animation animation = null;
-					animation = AnimationUtils.loadAnimation(mContext,
+					Animation animation = AnimationUtils.loadAnimation(mContext,
 							R.anim.scale_action);
 					mImages[currentPosition].setLayoutParams(new Gallery.LayoutParams(mwidth,mheight)); // 重新布局
 					mImages[currentPosition].startAnimation(animation);
