@@ -254,7 +254,6 @@ public class IRLibDBManager {
      * Returns null when no row matches. fid is compared exactly as passed.
      */
     public String getFormatName(int devId, String fid) {
-        new FormatsTableData();
         String name = null;
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_FORMATS, new String[]{"format_name"}, "fid=? and device_id=?",
