@@ -226,7 +226,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
 					Enumeration<? extends ZipEntry> entries = zFile.entries(); // 得到zip文件中每个条目
 
 					while (entries.hasMoreElements()) {
-						ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+						ZipEntry zipEntry = entries.nextElement();
 						String entryName = zipEntry.getName();// 得到zip条目名称
 
 						File f = context.getFileStreamPath(entryName);

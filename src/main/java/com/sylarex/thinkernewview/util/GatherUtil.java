@@ -125,7 +125,6 @@ public class GatherUtil {
 		try {
 			HttpClient client = new DefaultHttpClient();
 			try {
-				long cost = System.currentTimeMillis();
 				HttpResponse response = client.execute(request.getHttpPost());
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -156,17 +155,17 @@ public class GatherUtil {
 			JSONArray arry = new JSONArray(boxsInfo);
 			for (int i = 0; i < arry.length(); i++) {
 				SBBoxInfo box = new SBBoxInfo();
-				JSONObject json2 = (JSONObject) arry.getJSONObject(i);
-				box.mEnvironment = (String) json2.getString("environment");
+				JSONObject json2 = arry.getJSONObject(i);
+				box.mEnvironment = json2.getString("environment");
 				if (json2.getString("boxState").equals("Online")) {
 					box.mIsOnline = true;
 				} else {
 					box.mIsOnline = false;
 				}
-				box.mLevel = (String) json2.getString("appLevel");
-				box.mSn = (String) json2.getString("boxSN");
-				box.mSsid = (String) json2.getString("ssid");
-				box.mName = (String) json2.getString("nickName");
+				box.mLevel = json2.getString("appLevel");
+				box.mSn = json2.getString("boxSN");
+				box.mSsid = json2.getString("ssid");
+				box.mName = json2.getString("nickName");
 				list.add(box);
 			}
 		} catch (JSONException e1) {
