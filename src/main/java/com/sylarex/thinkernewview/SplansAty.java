@@ -57,7 +57,7 @@ public class SplansAty extends Activity {
         // once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        GatherUtil.registTpush(getApplication());
+        GatherUtil.registerTpush(getApplication());
         GlobalVariable.isNormalStart = true;
         setContentView(R.layout.splash_aty);
         // This is assigned before the switch because the default branch reads the saved IP and
@@ -136,7 +136,7 @@ public class SplansAty extends Activity {
 
     private void registerPush() {
         if (DevInfoUtils.isMainLandUser(SplansAty.this)) {
-            GatherUtil.registTpush(getApplication());
+            GatherUtil.registerTpush(getApplication());
         } else {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }

@@ -150,22 +150,22 @@ public class GatherUtil {
 		try {
 			json = new JSONObject(result);// 将json数据转为json对象形式
 			String content = json.getString("content");
-			JSONObject json1 = new JSONObject(content);// 将json数据转为json对象形式
-			String boxsInfo = json1.getString("BoxsInfo");
-			JSONArray arry = new JSONArray(boxsInfo);
-			for (int i = 0; i < arry.length(); i++) {
+			JSONObject contentJson = new JSONObject(content);// 将json数据转为json对象形式
+			String boxsInfo = contentJson.getString("BoxsInfo");
+			JSONArray boxArray = new JSONArray(boxsInfo);
+			for (int i = 0; i < boxArray.length(); i++) {
 				SBBoxInfo box = new SBBoxInfo();
-				JSONObject json2 = arry.getJSONObject(i);
-				box.mEnvironment = json2.getString("environment");
-				if (json2.getString("boxState").equals("Online")) {
+				JSONObject boxJson = boxArray.getJSONObject(i);
+				box.mEnvironment = boxJson.getString("environment");
+				if (boxJson.getString("boxState").equals("Online")) {
 					box.mIsOnline = true;
 				} else {
 					box.mIsOnline = false;
 				}
-				box.mLevel = json2.getString("appLevel");
-				box.mSn = json2.getString("boxSN");
-				box.mSsid = json2.getString("ssid");
-				box.mName = json2.getString("nickName");
+				box.mLevel = boxJson.getString("appLevel");
+				box.mSn = boxJson.getString("boxSN");
+				box.mSsid = boxJson.getString("ssid");
+				box.mName = boxJson.getString("nickName");
 				list.add(box);
 			}
 		} catch (JSONException e1) {
@@ -445,30 +445,30 @@ public class GatherUtil {
 		return ulist;
 	}
 
-	public static String[] getGlabalNames() {
+	public static String[] getGlobalNames() {
 		String[] allName = { "回家", "离家", "睡眠", "自定义1", "自定义2", "自定义3" };
 		String[] allNameFanti = { "回家", "離家", "睡眠", "自定義1", "自定義2", "自定義3" };
-		String[] allNameEnglist = { "I’m Back!", "GoodBye!", "Good Night!", "Custom1", "Custom2", "Custom3" };
+		String[] allNameEnglish = { "I’m Back!", "GoodBye!", "Good Night!", "Custom1", "Custom2", "Custom3" };
 		if (GlobalVariable.languageType == LanguageType.SIMPLIFIED_CHINESE) {
 		} else if (GlobalVariable.languageType == LanguageType.TRADITIONAL_CHINESE) {
 			allName = allNameFanti;
 		} else {
-			allName = allNameEnglist;
+			allName = allNameEnglish;
 		}
 
 		return allName;
 	}
 
 	public static String getAppversion(Context context) {
-		String versionName = "0";
+		String versionCode = "0";
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			versionName = "" + pi.versionCode;
+			versionCode = "" + pi.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return versionName;
+		return versionCode;
 	}
 
 	 public static void scaleImage(final Activity activity, final View view,
@@ -537,7 +537,7 @@ public class GatherUtil {
 	}
 
 	/** 信鸽注册 */
-	public static void registTpush(final Context context) {
+	public static void registerTpush(final Context context) {
 		Log.e("registTpush", "信鸽注册:");
 		XGCustomPushNotificationBuilder build = new XGCustomPushNotificationBuilder();
 		build.setSound(RingtoneManager.getActualDefaultRingtoneUri
@@ -567,7 +567,7 @@ public class GatherUtil {
 	}
 
 	/** 判断apk是否安装 */
-	public static boolean isAvilible(Context context, String packageName) {
+	public static boolean isAvailable(Context context, String packageName) {
 		// 获取packagemanager
 		final PackageManager packageManager = context
 		                                            .getPackageManager();
@@ -598,11 +598,11 @@ public class GatherUtil {
 					continue;
 				}
 				ArrayList<RcKeyInfo> mRcKeyInfos = GlobalVariable.mRoomsHandle.getAllRcKeys(roomInfo.getRoomId(), buttonInfo.getRoomButtonId());
-				for (RcKeyInfo mInfo2 : mRcKeyInfos) {
-					int pleft = mInfo2.getKeyX();
-					int ptop = mInfo2.getKeyY();
-					int pright = pleft + mInfo2.getKeyWidth();
-					int pbottom = ptop + mInfo2.getKeyHeight();
+				for (RcKeyInfo keyInfo : mRcKeyInfos) {
+					int pleft = keyInfo.getKeyX();
+					int ptop = keyInfo.getKeyY();
+					int pright = pleft + keyInfo.getKeyWidth();
+					int pbottom = ptop + keyInfo.getKeyHeight();
 					int pCenterx = (int) Math.rint((pright - pleft) / 2.0f + pleft);
 					int pCentery = (int) Math.rint((pbottom - ptop) / 2.0f + ptop);
 					int newCenterx = (int) Math.rint((float) pCenterx *
@@ -617,15 +617,15 @@ public class GatherUtil {
 					int newtop = (int) Math.rint(newCentery - newH / 2.0f);
 					int newbottom = (int) Math.rint(newCentery + newH / 2.0f);
 					if (GlobalVariable.REALSCREEN_HEIGHT < mInfo.mPhoneHeight) {
-						mInfo2.mKeyWidth = (int) ((newright - newleft) * 1.0);
-						mInfo2.mKeyHeight = (int) ((newbottom - newtop) * 1.0);
+						keyInfo.mKeyWidth = (int) ((newright - newleft) * 1.0);
+						keyInfo.mKeyHeight = (int) ((newbottom - newtop) * 1.0);
 					} else {
-						mInfo2.mKeyWidth = newright - newleft;
-						mInfo2.mKeyHeight = newbottom - newtop;
+						keyInfo.mKeyWidth = newright - newleft;
+						keyInfo.mKeyHeight = newbottom - newtop;
 					}
-					mInfo2.mKeyX = newleft;
-					mInfo2.mKeyY = newtop;
-					GlobalVariable.mRoomsHandle.changeRcKeyInfo(roomInfo.getRoomId(), buttonInfo.getRoomButtonId(), mInfo2);
+					keyInfo.mKeyX = newleft;
+					keyInfo.mKeyY = newtop;
+					GlobalVariable.mRoomsHandle.changeRcKeyInfo(roomInfo.getRoomId(), buttonInfo.getRoomButtonId(), keyInfo);
 				}
 			}
 		}
