@@ -1,5 +1,5 @@
 package com.sylarex.thinkernewview.util;
 
 public interface UploadProgressListener {
-	void transferred(long transferedBytes);
+	void transferred(long transferredBytes);
 }

@@ -52,27 +52,27 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
     private long totalSize;
 
     private String url = null;
-    private String shateUrl = null;
+    private String shareUrl = null;
     private File file;
     private Map<String, String> paramMap;
     static final Charset charsetObj = Charset.forName("utf-8");
     private boolean shareFlag = false;
-    private String shareuser = null;
+    private String shareUser = null;
     private String corp;
     private Context context;
     private String fileChecksum;
 
     public UploadUtilsAsync(Context context){
-        this.shateUrl = null;
+        this.shareUrl = null;
         this.context = context;
         this.initUrl();
     }
 
-    public UploadUtilsAsync(Context context, boolean isShareFlag, String share_uer) {
-        this.shateUrl = null;
+    public UploadUtilsAsync(Context context, boolean isShareFlag, String shareUser) {
+        this.shareUrl = null;
         this.context = context;
         shareFlag = isShareFlag;
-        shareuser = share_uer;
+        this.shareUser = shareUser;
         this.initUrl();
     }
 
@@ -86,76 +86,76 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 // URL
                 url = "http://203.0.113.1:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.1:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.1:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 45:
                 // URL
                 url = "http://203.0.113.7:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.7:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.7:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 32:
                 // URL
                 url = "http://203.0.113.2:5656/thinker/uploadZip.php";
                 // 分享URL
-                shateUrl = "203.0.113.2:5656/cloud/uploadSharedZip.php";
+                shareUrl = "203.0.113.2:5656/cloud/uploadSharedZip.php";
                 break;
 
             case 42:
                 // URL
                 url = "http://203.0.113.6:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.6:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.6:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 41:
                 // URL
                 url = "http://203.0.113.5:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.5:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.5:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 34:
                 // URL
                 url = "http://203.0.113.3:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.3:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.3:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 37:
                 // URL
                 url = "http://203.0.113.4:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.4:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.4:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 0:
                 // URL
                 url = "http://www.backup.example/thinker/router/vendor/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://www.backup.example/thinker/router/vendor/uploadSharedZip.php";
+                shareUrl = "http://www.backup.example/thinker/router/vendor/uploadSharedZip.php";
                 break;
 
             case 27:
                 // URL
                 url = "http://home.partner.example/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://home.partner.example/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://home.partner.example/multi/cloud/uploadSharedZip.php";
                 break;
 
             case 51:
                 // URL
                 url = "http://203.0.113.8:5656/multi/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://203.0.113.8:5656/multi/cloud/uploadSharedZip.php";
+                shareUrl = "http://203.0.113.8:5656/multi/cloud/uploadSharedZip.php";
                 break;
 
             default:
                 url = "http://www.backup.example/thinker/router/cloud/uploadZip.php";
                 // 分享URL
-                shateUrl = "http://www.backup.example/thinker/router/cloud/uploadSharedZip.php";
+                shareUrl = "http://www.backup.example/thinker/router/cloud/uploadSharedZip.php";
                 break;
         }
     }
@@ -283,9 +283,9 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
      * 压缩
      *
      * @param inputFile
-     * @param ouputStream
+     * @param outputStream
      */
-    public void zipFile(File inputFile, ZipOutputStream ouputStream) {
+    public void zipFile(File inputFile, ZipOutputStream outputStream) {
 
         try {
             if (inputFile.exists()) {
@@ -297,14 +297,14 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                     BufferedInputStream bins = new BufferedInputStream(IN, 512);
 
                     ZipEntry entry = new ZipEntry(inputFile.getName());
-                    ouputStream.putNextEntry(entry);
+                    outputStream.putNextEntry(entry);
 
                     int nNumber;
 
                     byte[] buffer = new byte[512];
 
                     while ((nNumber = bins.read(buffer)) != -1) {
-                        ouputStream.write(buffer, 0, nNumber);
+                        outputStream.write(buffer, 0, nNumber);
 
                     }
                     bins.close();
@@ -314,7 +314,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                     try {
                         File[] files = inputFile.listFiles();
                         for (int i = 0; i < files.length; i++) {
-                            zipFile(files[i], ouputStream);
+                            zipFile(files[i], outputStream);
 
                         }
                     } catch (Exception e) {
@@ -366,7 +366,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 e.printStackTrace();
             }
             if (shareFlag) {
-                builder.addPart("target", new StringBody(shareuser, ContentType.MULTIPART_FORM_DATA));
+                builder.addPart("target", new StringBody(shareUser, ContentType.MULTIPART_FORM_DATA));
             }
         }
 
@@ -378,8 +378,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 entity, new UploadProgressListener() {
 
             @Override
-            public void transferred(long transferedBytes) {
-                publishProgress((int) (100 * transferedBytes / totalSize));
+            public void transferred(long transferredBytes) {
+                publishProgress((int) (100 * transferredBytes / totalSize));
             }
         });
 
@@ -387,7 +387,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
         String responseString = null;
 
         if (shareFlag) {
-            responseString = uploadFile(shateUrl, progressHttpEntity);
+            responseString = uploadFile(shareUrl, progressHttpEntity);
         } else {
             responseString = uploadFile(url, progressHttpEntity);
         }
@@ -479,8 +479,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 mpEntity, new UploadProgressListener() {
 
             @Override
-            public void transferred(long transferedBytes) {
-                publishProgress((int) (100 * transferedBytes / totalSize));
+            public void transferred(long transferredBytes) {
+                publishProgress((int) (100 * transferredBytes / totalSize));
             }
         });
 
@@ -489,15 +489,15 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
         System.out.println("executing request "
                 + httppost.getRequestLine());
         HttpResponse response = httpclient.execute(httppost);
-        String responeCode = context.getResources().getString(R.string.text_remote_backup_fail);
+        String responseCode = context.getResources().getString(R.string.text_remote_backup_fail);
         Log.e("uploadPost", " responeCode:" + response.getStatusLine().getStatusCode());
 
         if (response.getStatusLine().getStatusCode() == 200) {
-            responeCode = context.getResources().getString(R.string.text_remote_backup_success);
+            responseCode = context.getResources().getString(R.string.text_remote_backup_success);
         }
         // 关闭连接
         httpclient.getConnectionManager().shutdown();
 
-        return responeCode;
+        return responseCode;
     }
 }
