@@ -26,7 +26,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
 	
 	private Context context;
 	private String downURL = "http://203.0.113.17:5656/vendor/pushZip.php";
-	private String downURLs = "http://203.0.113.17:5656/vendor/pushSharedZip.php";
+	private String shareDownURL = "http://203.0.113.17:5656/vendor/pushSharedZip.php";
 
 	private boolean interceptFlag = false;
 	private String filename;
@@ -63,47 +63,47 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
 		switch (9) {
 			case 0:
 				downURL = "http://www.vendor.example/thinker/router/vendor/pushZip.php";
-				downURLs = "http://www.vendor.example/thinker/router/vendor/pushSharedZip.php";
+				shareDownURL = "http://www.vendor.example/thinker/router/vendor/pushSharedZip.php";
 				break;
 			case 1:
 				downURL = "http://203.0.113.11:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.11:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.11:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 27:
 				downURL = "http://home.partner.example/multi/cloud/pushZip.php";
-				downURLs = "http://home.partner.example/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://home.partner.example/multi/cloud/pushSharedZip.php";
 				break;
 			case 32:
 				downURL = "http://203.0.113.18:5656/thinker/pushZip.php";
-				downURLs = "http://203.0.113.18:5656/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.18:5656/cloud/pushSharedZip.php";
 				break;
 			case 34:
 				downURL = "http://203.0.113.12:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.12:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.12:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 37:
 				downURL = "http://203.0.113.13:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.13:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.13:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 41:
 				downURL = "http://203.0.113.14:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.14:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.14:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 42:
 				downURL = "http://203.0.113.15:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.15:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.15:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 45:
 				downURL = "http://203.0.113.16:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.16:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.16:5656/multi/cloud/pushSharedZip.php";
 				break;
 			case 51:
 				downURL = "http://203.0.113.19:5656/multi/cloud/pushZip.php";
-				downURLs = "http://203.0.113.19:5656/multi/cloud/pushSharedZip.php";
+				shareDownURL = "http://203.0.113.19:5656/multi/cloud/pushSharedZip.php";
 				break;
 			default:
 				downURL = "http://www.vendor.example/thinker/router/cloud/pushZip.php";
-				downURLs = "http://www.vendor.example/thinker/router/cloud/pushSharedZip.php";
+				shareDownURL = "http://www.vendor.example/thinker/router/cloud/pushSharedZip.php";
 				break;
 		}
 	}
@@ -153,7 +153,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
 		try {
 			URL url;
 			if (shareFlag) {
-				url = new URL(downURLs);
+				url = new URL(shareDownURL);
 			} else {
 				url = new URL(downURL);
 			}
