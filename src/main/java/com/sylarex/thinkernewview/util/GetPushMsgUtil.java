@@ -19,8 +19,8 @@ public class GetPushMsgUtil extends AsyncTask<String, Integer, String> {
     private int page;
 	private String type = "1";
     private int count = 20;
-    private int gettype;// 1：报警推送总数 2：分页获取所有的报警信息  3：设置报警消息为已浏览4：获取最新的系统推送 5：分页获取所有系统推送 6：设置系统消息为已浏览 7:获取以上两种总的未读数量的和
-    String crop;
+    private int requestType;// 1：报警推送总数 2：分页获取所有的报警信息  3：设置报警消息为已浏览4：获取最新的系统推送 5：分页获取所有系统推送 6：设置系统消息为已浏览 7:获取以上两种总的未读数量的和
+    String corp;
     private HistoryHttpResult httpresult;
     private String url1 = null;
     private String url2 = null;
@@ -150,27 +150,27 @@ public class GetPushMsgUtil extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            StringBuffer params1 = new StringBuffer();
+            StringBuffer body = new StringBuffer();
             String username = GlobalVariable.mSmartService.mApi.getCurUsername();
             String session = MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
 
-            params1.append("username").append("=").append(String.format(username)).append("&").append("session").append("=").append(session);
-            crop = OemUtils.getOemCorp();
-            params1.append("&").append("corp").append("=").append(crop);
+            body.append("username").append("=").append(String.format(username)).append("&").append("session").append("=").append(session);
+            corp = OemUtils.getOemCorp();
+            body.append("&").append("corp").append("=").append(corp);
 
             URL url = null;
-            switch (gettype) {
+            switch (requestType) {
                 case 1:
-                    params1.append("&").append("type").append("=").append(type);
+                    body.append("&").append("type").append("=").append(type);
                     url = new URL(url1);
                     break;
                 case 2:
-                    params1.append("&").append("page").append("=").append(String.valueOf(page)).append("&").append("amount").append("=").append(String.valueOf(count));
+                    body.append("&").append("page").append("=").append(String.valueOf(page)).append("&").append("amount").append("=").append(String.valueOf(count));
                     url = new URL(url2);
                     Log.e("GetPushMsgUtil"," url2:"+url2);
                     break;
                 case 3:
-                    params1.append("&").append("id").append("=").append(String.format(String.valueOf(0))).append("&").append("all").append("=").append("1").append("&").append("isread").append("=").append("1");
+                    body.append("&").append("id").append("=").append(String.format(String.valueOf(0))).append("&").append("all").append("=").append("1").append("&").append("isread").append("=").append("1");
                     url = new URL(url3);
 
                     break;
@@ -178,26 +178,26 @@ public class GetPushMsgUtil extends AsyncTask<String, Integer, String> {
                     url = new URL(url4);
                     break;
                 case 5:
-                    params1.append("&").append("page").append("=").append(String.valueOf(page)).append("&").append("amount").append("=").append(String.valueOf(count));
+                    body.append("&").append("page").append("=").append(String.valueOf(page)).append("&").append("amount").append("=").append(String.valueOf(count));
                     url = new URL(url5);
                     break;
                 case 6:
-                    params1.append("&").append("id").append("=").append(String.format(String.valueOf(0))).append("&").append("all").append("=").append("1").append("&").append("isread").append("=").append("1");
+                    body.append("&").append("id").append("=").append(String.format(String.valueOf(0))).append("&").append("all").append("=").append("1").append("&").append("isread").append("=").append("1");
                     url = new URL(url6);
                     break;
                 default:
                     url = new URL(url7);
                     break;
             }
-            Log.e("GetPushMsgUtil"," username:"+username+" crop:"+crop+" url:"+url.getPath());
+            Log.e("GetPushMsgUtil"," username:"+username+" corp:"+corp+" url:"+url.getPath());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(3000);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
-            byte[] bypes = params1.toString().getBytes();
-            conn.getOutputStream().write(bypes);// 输入参数
+            byte[] bytes = body.toString().getBytes();
+            conn.getOutputStream().write(bytes);// 输入参数
             conn.connect();
             InputStream is = conn.getInputStream();
             StringBuilder builder = new StringBuilder();
@@ -230,7 +230,7 @@ public class GetPushMsgUtil extends AsyncTask<String, Integer, String> {
     }
 
     public void settype(int type) {
-        this.gettype = type;
+        this.requestType = type;
     }
 
     public static interface HistoryHttpResult {
