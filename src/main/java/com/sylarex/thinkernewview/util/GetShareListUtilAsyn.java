@@ -78,7 +78,7 @@ public class GetShareListUtilAsyn extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setCharset(Charset.forName("UTF-8"));
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
