@@ -140,7 +140,7 @@ public class AddCameraGuideAty extends Activity implements View.OnClickListener 
                 if (!GatherUtil.isMobileNO(GlobalVariable.mSmartService.mApi.getCurUsername())) {    //手机注册是true
                     showdialog();
                 } else {
-                    LeChangeCameraUtils.addLeChagneDev(this, false);
+                    LeChangeCameraUtils.addLeChangeDev(this, false);
                 }
                 break;
         }

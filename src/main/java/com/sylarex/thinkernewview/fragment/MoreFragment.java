@@ -414,12 +414,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         AccreditAty.class));
                 break;
             case R.id.client_rl:
-                dianXinOemUtils.startDianXinFeekBack("http://admin.oem-o.example/admin/inf/customer/index.do?uac="
+                dianXinOemUtils.startDianXinFeedback("http://admin.oem-o.example/admin/inf/customer/index.do?uac="
                         + GlobalVariable.mSmartService.mApi.getCurUsername()
                         + "&token=");
                 break;
             case R.id.insurance_rl:
-                dianXinOemUtils.startDianXinFeekBack("http://admin.oem-o.example/admin/inf/insurance/index.do?uac="
+                dianXinOemUtils.startDianXinFeedback("http://admin.oem-o.example/admin/inf/insurance/index.do?uac="
                         + GlobalVariable.mSmartService.mApi.getCurUsername()
                         + "&tokn=");
                 break;

@@ -1325,7 +1325,7 @@ public class RCFragment extends Fragment {
 							
 							@Override
 							public void run() {
-								GuideViewUtils.showRemoteBtnReSortlGuide(GlobalVariable.context,btnList.getChildAt(0));
+								GuideViewUtils.showRemoteBtnReSortGuide(GlobalVariable.context,btnList.getChildAt(0));
 							}
 						}, 300);
 					}

@@ -3933,7 +3933,7 @@ public class FragmentRemoteControl extends Fragment {
         }
 
         @Override
-        public void onDownLoadFial() {
+        public void onDownLoadFail() {
             progressTool.showSuccess((String) GlobalVariable.context.getText(R.string.text_down_irlib_fail),
                     true);
 

@@ -26,7 +26,7 @@ public class DianXinOemUtils {
 	}
 
 	/** Opens a portal page in the browser. */
-	public void startDianXinFeekBack(String url) {
+	public void startDianXinFeedback(String url) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

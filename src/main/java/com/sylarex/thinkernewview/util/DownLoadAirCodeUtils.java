@@ -110,7 +110,7 @@ public class DownLoadAirCodeUtils {
 				break;
 			case MESSAGE_DOWNIRLIB_FAIL:
 				if (onDownLoadAirCodeCallBack != null) {
-					onDownLoadAirCodeCallBack.onDownLoadFial();
+					onDownLoadAirCodeCallBack.onDownLoadFail();
 				}
 				break;
 			}
@@ -121,7 +121,7 @@ public class DownLoadAirCodeUtils {
 	public interface OnDownLoadAirCodeCallBack {
 		void onDownLoadSuccess();
 
-		void onDownLoadFial();
+		void onDownLoadFail();
 	}
 
 }

@@ -25,12 +25,12 @@ public class GuideViewUtils {
 		show(context, anchor, R.string.text_guide_remote_edit, !thenResort ? null : new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				showRemoteBtnReSortlGuide(context, anchor);
+				showRemoteBtnReSortGuide(context, anchor);
 			}
 		});
 	}
 
-	public static void showRemoteBtnReSortlGuide(Context context, View anchor) {
+	public static void showRemoteBtnReSortGuide(Context context, View anchor) {
 		show(context, anchor, R.string.text_guide_remote_resort, null);
 	}
 

@@ -42,7 +42,7 @@ public class LeChangeCameraUtils {
 	}
 
 	/** Asks for the serial on the camera's label and binds the camera to the user's LeChange account. */
-	public static void addLeChagneDev(final Context context, boolean isShare) {
+	public static void addLeChangeDev(final Context context, boolean isShare) {
 		if (TextUtils.isEmpty(Business.getInstance().getToken())) {
 			userLogin(context, GlobalVariable.mSmartService.mApi.getCurUsername(), false, false);
 		}
