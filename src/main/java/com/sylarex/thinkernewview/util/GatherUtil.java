@@ -60,6 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -103,7 +104,7 @@ public class GatherUtil {
 				HttpResponse response = client.execute(request.getHttpPost());
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				mLogMgr.e("GatherUtil", "==>BaseDao::execute():: result json String:" + result);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					return result;
 				} else {
 					throw new Exception("http StatusCode error:" + response.getStatusLine().getStatusCode());
@@ -127,7 +128,7 @@ public class GatherUtil {
 			try {
 				HttpResponse response = client.execute(request.getHttpPost());
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					return boxList(result);
 				} else {
 					throw new Exception("http StatusCode error:" + response.getStatusLine().getStatusCode());

@@ -8,6 +8,7 @@ import com.sylarex.thinkernewview.Interface.GetIpHttpResultListener;
 import com.sylarex.thinkernewview.R;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -52,7 +53,7 @@ public class GetOverSeasServiceIpUtils extends AsyncTask<String, Integer, String
         post.setEntity(builder.build());
         try {
             HttpResponse response = httpClient.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(response.getEntity()).trim();
             }
         } catch (Exception e) {

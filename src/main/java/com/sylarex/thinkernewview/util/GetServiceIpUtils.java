@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -94,7 +95,7 @@ public class GetServiceIpUtils extends AsyncTask<String, Integer, String> {
             StatusLine status = httpResponse.getStatusLine();
             System.out.println("StatusCode : " + status.getStatusCode()
                     + status);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {// 连接成功
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 连接成功
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         httpResponse.getEntity().getContent()));

@@ -28,6 +28,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -425,7 +426,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
         try {
             response = httpclient.execute(httppost);
             Log.e("updata", "StatusCode : " + response.getStatusLine().getStatusCode() + response.getStatusLine() + " shateUrl:" + url);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 if (shareFlag)
                     responseCode = context.getResources().getString(R.string.text_share_succ);
                 else
@@ -492,7 +493,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
         String responseCode = context.getResources().getString(R.string.text_remote_backup_fail);
         Log.e("uploadPost", " responeCode:" + response.getStatusLine().getStatusCode());
 
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             responseCode = context.getResources().getString(R.string.text_remote_backup_success);
         }
         // 关闭连接
