@@ -108,9 +108,7 @@ public class DelShareDataUtilAsyn extends AsyncTask<String, Integer, String> {
 
 		HttpEntity entity = entityBuilder.build();
 
-		String result = delShareData(url, entity);
-
-		return result;
+		return delShareData(url, entity);
 	}
 
 	@Override

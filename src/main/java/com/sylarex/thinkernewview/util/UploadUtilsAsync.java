@@ -264,10 +264,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
     }
 
     private String getFileType(String fileName) {
-        String fileType = fileName.substring(fileName.lastIndexOf("."),
+        return fileName.substring(fileName.lastIndexOf("."),
                 fileName.length());
-
-        return fileType;
     }
 
     public void zipFile(List<File> files, ZipOutputStream outputStream) {
