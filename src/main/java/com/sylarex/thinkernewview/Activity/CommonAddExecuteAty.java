@@ -70,7 +70,7 @@ public class CommonAddExecuteAty extends Activity {
 	 * Row that the next chooser result applies to. A value above mExecuteItems.size() means
 	 * "append a new row" rather than "edit row N".
 	 */
-	private int CurrentOpsition = -1;
+	private int currentPosition = -1;
 	/**
 	 * Index of the last item to send (size - 1), fixed when sending starts.
 	 */
@@ -293,7 +293,7 @@ public class CommonAddExecuteAty extends Activity {
 				public void onClick(View arg0) {
 					// size + 1 is the "new row" marker. Example: with 2 rows it is 3, and after
 					// the result appends a row and decrements, it is 2, the new row's index.
-					CurrentOpsition = mExecuteItems.size() + 1;
+					currentPosition = mExecuteItems.size() + 1;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("GLOBAL", GLOBAL);
@@ -432,7 +432,7 @@ public class CommonAddExecuteAty extends Activity {
 
 	/**
 	 * Result codes decide what the chooser returned. Codes 6, 64, 61, 105 and 107 are handled
-	 * whatever the request code was. Each one first appends a row when CurrentOpsition holds the
+	 * whatever the request code was. Each one first appends a row when currentPosition holds the
 	 * "new row" marker.
 	 */
 	@SuppressWarnings("unchecked")
@@ -444,46 +444,46 @@ public class CommonAddExecuteAty extends Activity {
 
 			// Example: 2 rows and marker 3. The row is appended (size 3) and the position becomes
 			// 2.
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
+				currentPosition--;
 			}
 
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(
-					(int) (CurrentOpsition),
+					(int) (currentPosition),
 					GlobalVariable.mCurrentExecuteData.base
 					);
 
-			mExecuteItems.get(CurrentOpsition).baseView = GlobalVariable.mCurrentExecuteData.base;
-			mExecuteItems.get(CurrentOpsition).keyInfo = GlobalVariable.mCurrentExecuteData.base.rcKeyInfo;
+			mExecuteItems.get(currentPosition).baseView = GlobalVariable.mCurrentExecuteData.base;
+			mExecuteItems.get(currentPosition).keyInfo = GlobalVariable.mCurrentExecuteData.base.rcKeyInfo;
 
 			if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().size() > 0) {
 				// The name is "button-key", and ShowName is the key name alone.
-				if (null != GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (CurrentOpsition)).rcKeyInfo.mKeyName
-				        && !GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (CurrentOpsition)).rcKeyInfo.mKeyName
+				if (null != GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName
+				        && !GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName
 						.equals("")) {
-					mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName()
-					        + "-" + GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (CurrentOpsition)).rcKeyInfo.mKeyName;
+					mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName()
+					        + "-" + GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName;
 					// If ByteUtil.Stringlength of the combined name is over 24, the key name alone
 					// is used as the action name.
-					if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-						mExecuteItems.get(CurrentOpsition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap()
-						        .get((int) (CurrentOpsition)).rcKeyInfo.mKeyName;
+					if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+						mExecuteItems.get(currentPosition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap()
+						        .get((int) (currentPosition)).rcKeyInfo.mKeyName;
 					}
-					mExecuteItems.get(CurrentOpsition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(
-					        (int) (CurrentOpsition)).rcKeyInfo.mKeyName;
+					mExecuteItems.get(currentPosition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(
+					        (int) (currentPosition)).rcKeyInfo.mKeyName;
 				} else {// 如果数据库中苦名称为空，则采用反馈地板的默认名称----按键
 					// An empty or null key name is replaced by the generic key text, and that text
 					// is also written back into the stored key info.
-					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (CurrentOpsition)).rcKeyInfo.mKeyName = getResources()
+					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName = getResources()
 							.getString(R.string.text_key);
-					mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName()
+					mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName()
 					        + "-"
 					        + getResources().getString(R.string.text_key);
-					mExecuteItems.get(CurrentOpsition).ShowName = getResources().getString(R.string.text_key);
+					mExecuteItems.get(currentPosition).ShowName = getResources().getString(R.string.text_key);
 				}
 
-				mExecuteItems.get((int) (CurrentOpsition)).isOk = true;
+				mExecuteItems.get((int) (currentPosition)).isOk = true;
 				mAdapter.notifyDataSetChanged();
 			}
 
@@ -501,25 +501,25 @@ public class CommonAddExecuteAty extends Activity {
 		// and marks it ready.
 		if (requestCode == 59 && resultCode == 16) {
 
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
+				currentPosition--;
 			}
 			String actionName = "";
 			// fill data
-			mExecuteItems.get((int) (CurrentOpsition)).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
-			mExecuteItems.get((int) (CurrentOpsition)).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-			mExecuteItems.get((int) (CurrentOpsition)).isOk = true;
-			mExecuteItems.get((int) (CurrentOpsition)).data = GlobalVariable.ItemExecuteData.data;
-			switch (mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonType()) {
+			mExecuteItems.get((int) (currentPosition)).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
+			mExecuteItems.get((int) (currentPosition)).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
+			mExecuteItems.get((int) (currentPosition)).isOk = true;
+			mExecuteItems.get((int) (currentPosition)).data = GlobalVariable.ItemExecuteData.data;
+			switch (mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonType()) {
 
 				case STATIC_RC:
 					actionName = GlobalVariable.ItemExecuteData.base.viewName;
-					mExecuteItems.get((int) (CurrentOpsition)).ShowName = actionName;
+					mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
 					break;
 
 				default:
-					switch (mExecuteItems.get((int) (CurrentOpsition)).getmButtonInfo().getRoomButtonSubtype()) {
+					switch (mExecuteItems.get((int) (currentPosition)).getmButtonInfo().getRoomButtonSubtype()) {
 
 						// Air panel subtype. Key types 0–5 and 55 give "on" plus the temperature,
 						// and 56 gives "off". Any other key type leaves the name empty, so
@@ -537,12 +537,12 @@ public class CommonAddExecuteAty extends Activity {
 									        + GlobalVariable.ItemExecuteData.tempValue
 									        + getResources().getString(
 									                R.string.text_irlib_temperature_letter);
-									mExecuteItems.get((int) (CurrentOpsition)).ShowName = actionName;
+									mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
 									break;
 								case 56:// 关
 
 									actionName = airName[0];
-									mExecuteItems.get((int) (CurrentOpsition)).ShowName = actionName;
+									mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
 									break;
 							}
 
@@ -550,12 +550,12 @@ public class CommonAddExecuteAty extends Activity {
 
 						default:
 							actionName = GlobalVariable.ItemExecuteData.base.viewName;
-							mExecuteItems.get((int) (CurrentOpsition)).ShowName = actionName;
+							mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
 							break;
 					}
 					break;
 			}
-			mExecuteItems.get((int) (CurrentOpsition)).mActionName = mExecuteItems.get((int) (CurrentOpsition)).getmButtonInfo()
+			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo()
 			        .getRoomButtonName() + "-" + actionName;
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 64) {// 无线插座
@@ -563,9 +563,9 @@ public class CommonAddExecuteAty extends Activity {
 			// Plug result. The description defaults to the off text.
 			Bundle bundle = data.getExtras();
 			String describe = getResources().getString(R.string.text_switch_off);
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
+				currentPosition--;
 			}
 			// Only socketRoad 1 is handled. Other values keep the off text and leave plugState as
 			// it was.
@@ -576,26 +576,26 @@ public class CommonAddExecuteAty extends Activity {
 						describe = getResources().getString(R.string.text_lock_status_open);
 						isOn = true;
 					}
-					mExecuteItems.get((int) (CurrentOpsition)).plugState = new PlugCtrlState(true, false, false, false, isOn, false, false, false);
+					mExecuteItems.get((int) (currentPosition)).plugState = new PlugCtrlState(true, false, false, false, isOn, false, false, false);
 					break;
 			}
-			mExecuteItems.get((int) (CurrentOpsition)).mActionName = mExecuteItems.get((int) (CurrentOpsition)).getmButtonInfo()
+			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo()
 			        .getRoomButtonName() + "-" + describe;
 			// Same 24 limit: past it, only the button name is kept.
-			if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName();
+			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName();
 			}
-			mExecuteItems.get((int) (CurrentOpsition)).ShowName = describe;
+			mExecuteItems.get((int) (currentPosition)).ShowName = describe;
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 61) {
 			Bundle bundle = data.getExtras();
 			StringBuffer describe = new StringBuffer();
 			// The row sent by the chooser. For a new row it is replaced by the appended index.
 			int position = bundle.getInt("position");
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
-				position = CurrentOpsition;
+				currentPosition--;
+				position = currentPosition;
 			}
 			boolean isrollBack = bundle.getBoolean("negation");
 			mExecuteItems.get(position).mFb1Rollback = isrollBack;
@@ -731,38 +731,38 @@ public class CommonAddExecuteAty extends Activity {
 						break;
 				}
 			}
-			// When opened from a row, position and CurrentOpsition agree, because the row click
+			// When opened from a row, position and currentPosition agree, because the row click
 			// sets both.
-			mExecuteItems.get((int) (CurrentOpsition)).mActionName = mExecuteItems.get((int) (CurrentOpsition)).getmButtonInfo().getRoomButtonName()
+			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo().getRoomButtonName()
 			        + "-" + describe.toString();
-			if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName();
+			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName();
 			}
 			mExecuteItems.get((int) (position)).ShowName = describe.toString();
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 105) {// 窗帘选择
 			// Curtain result: "progress" is stored, and the name shows 100 - progress.
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
+				currentPosition--;
 			}
 			byte progress = data.getByteExtra("progress", (byte)0);
-			mExecuteItems.get((int) (CurrentOpsition)).curtainProgress = progress;
-			mExecuteItems.get((int) (CurrentOpsition)).isOk = true;
+			mExecuteItems.get((int) (currentPosition)).curtainProgress = progress;
+			mExecuteItems.get((int) (currentPosition)).isOk = true;
 			// Example: progress 30 gives "<button>-<close text>70%". The adapter shows the same
 			// 70%.
-			mExecuteItems.get((int) (CurrentOpsition)).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()
+			mExecuteItems.get((int) (currentPosition)).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()
 			        + "-" + getString(R.string.text_door_close) + (100 - progress) + "%";
 			mAdapter.notifyDataSetChanged();
 		}else if(resultCode == 107) {// 温控结果处理
-			if (CurrentOpsition > mExecuteItems.size()) {
+			if (currentPosition > mExecuteItems.size()) {
 				setActionlList();
-				CurrentOpsition--;
+				currentPosition--;
 			}
 			Bundle bundle = data.getExtras();
 			// Writes into the row's existing state object, so mAcPanelState must already be set on
 			// the item.
-			AcPanelStateInfo baseState = mExecuteItems.get(CurrentOpsition).mAcPanelState;
+			AcPanelStateInfo baseState = mExecuteItems.get(currentPosition).mAcPanelState;
 			baseState.mMode = bundle.getByte("mMode");
 			baseState.mPower = bundle.getBoolean("power");
 			baseState.mSpeed = bundle.getByte("mSpeed");
@@ -775,18 +775,18 @@ public class CommonAddExecuteAty extends Activity {
 				// temperature + unit". Power off uses the close text for both.
 				StringBuilder sb = new StringBuilder();
 				sb.append(baseState.mTemperature).append(getResources().getString(R.string.text_irlib_temperature_letter));
-				actionName.append(mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonName).append(" ").append(baseState.mTemperature)
+				actionName.append(mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonName).append(" ").append(baseState.mTemperature)
 				.append(getResources().getString(R.string.text_irlib_temperature_letter));
-				mExecuteItems.get(CurrentOpsition).ShowName = sb.toString();
-				mExecuteItems.get(CurrentOpsition).mActionName = actionName.toString();
+				mExecuteItems.get(currentPosition).ShowName = sb.toString();
+				mExecuteItems.get(currentPosition).mActionName = actionName.toString();
 			//关闭温控
 			}else{
-				mExecuteItems.get(CurrentOpsition).ShowName = getResources().getString(R.string.text_close);
-				actionName.append(mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonName).append(" ")
+				mExecuteItems.get(currentPosition).ShowName = getResources().getString(R.string.text_close);
+				actionName.append(mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonName).append(" ")
 				.append(getResources().getString(R.string.text_close));
-				mExecuteItems.get(CurrentOpsition).mActionName = actionName.toString();
+				mExecuteItems.get(currentPosition).mActionName = actionName.toString();
 			}
-			mExecuteItems.get(CurrentOpsition).isOk = true;
+			mExecuteItems.get(currentPosition).isOk = true;
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1010,7 +1010,7 @@ public class CommonAddExecuteAty extends Activity {
 				public void onClick(final View view) {
 					// The chooser's result will land on this row. Its room, button and keys are
 					// published for the chooser to read.
-					CurrentOpsition = (int) position;
+					currentPosition = (int) position;
 					GlobalVariable.mCurrentRoomInfo.rcKeyInfoList = mExecuteItems.get((int) position).rckeyArrayList;
 					GlobalVariable.mCurrentRoomInfo.roomButtonInfo = mExecuteItems.get((int) position).getmButtonInfo();
 					GlobalVariable.mCurrentRoomInfo.roomInfo = mExecuteItems.get((int) position).getmRoomInfo();

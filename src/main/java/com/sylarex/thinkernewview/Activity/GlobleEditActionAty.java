@@ -59,7 +59,7 @@ public class GlobleEditActionAty extends Activity {
 	private DragSortListView mListView;
 	private RelativeLayout add;
 	private ExecuteAdapter mAdapter;
-	int CurrentOpsition;
+	int currentPosition;
 	int roomId, buttonId;
 	int ActionNum = 0, newItemCount;
 	int ActionFlag = 0, addPosition;
@@ -142,9 +142,9 @@ public class GlobleEditActionAty extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					// Setting this to size + 1 marks a pending new action. Each result branch in
-					// onActivityResult tests CurrentOpsition > mExecuteItems.size() and creates
+					// onActivityResult tests currentPosition > mExecuteItems.size() and creates
 					// the item before filling it in.
-					CurrentOpsition = mExecuteItems.size() + 1;
+					currentPosition = mExecuteItems.size() + 1;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("GLOBAL", true);
@@ -351,7 +351,7 @@ public class GlobleEditActionAty extends Activity {
           }
           typeList.get(index).add(typeList.get(index).size(),newitem);
           mExecuteItems.add(lastItemPosition, newitem);
-          CurrentOpsition = lastItemPosition;
+          currentPosition = lastItemPosition;
           // Pending positions from the insert on move down by one so they still point at the
           // same items. For example, inserting at 2 turns [2, 4] into [3, 5].
           for(i = 0; i < newItemPositions.size(); i++) {
@@ -366,44 +366,44 @@ public class GlobleEditActionAty extends Activity {
           typeList.add(items);
           hostId.add(devId);
           mExecuteItems.add(newitem);
-          CurrentOpsition = mExecuteItems.size()-1;
-          newItemPositions.add(CurrentOpsition);
+          currentPosition = mExecuteItems.size()-1;
+          newItemPositions.add(currentPosition);
         }
         // This reads back the new item to record its room and button ids, and gives it the key
         // list of the room chosen last.
-        roomId = mExecuteItems.get(CurrentOpsition).getRoomInfo().getRoomId();
-        buttonId = mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonId();
-        mExecuteItems.get(CurrentOpsition).rckeyArrayList = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList;
+        roomId = mExecuteItems.get(currentPosition).getRoomInfo().getRoomId();
+        buttonId = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonId();
+        mExecuteItems.get(currentPosition).rckeyArrayList = GlobalVariable.mCurrentRoomInfo.rcKeyInfoList;
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 遥控器
 		if (resultCode == 6) {
-			if(CurrentOpsition > mExecuteItems.size())  {
+			if(currentPosition > mExecuteItems.size())  {
 				setActionlList();
 			}
-			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(CurrentOpsition,GlobalVariable.mCurrentExecuteData.base);
-			mExecuteItems.get(CurrentOpsition).baseView = GlobalVariable.mCurrentExecuteData.base;
-			mExecuteItems.get(CurrentOpsition).keyInfo = mExecuteItems.get(CurrentOpsition).baseView.rcKeyInfo;
+			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(currentPosition,GlobalVariable.mCurrentExecuteData.base);
+			mExecuteItems.get(currentPosition).baseView = GlobalVariable.mCurrentExecuteData.base;
+			mExecuteItems.get(currentPosition).keyInfo = mExecuteItems.get(currentPosition).baseView.rcKeyInfo;
 			if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().size() > 0) {
 				// An empty or null key name becomes "key", so the action name always has a key
 				// part.
-				if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName == null
-						|| GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName.equals(""))
-					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName = "key";
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).getmRoomInfo().getRoomName()
+				if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName == null
+						|| GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName.equals(""))
+					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName = "key";
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmRoomInfo().getRoomName()
 						+ "-"
 						+ GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(
-								CurrentOpsition).rcKeyInfo.mKeyName;
+								currentPosition).rcKeyInfo.mKeyName;
 				// When the combined name is longer than 24 as measured by ByteUtil.Stringlength,
 				// the key name alone is kept.
-				if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-					mExecuteItems.get(CurrentOpsition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
+				if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+					mExecuteItems.get(currentPosition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
 				}
-				mExecuteItems.get(CurrentOpsition).ShowName = GlobalVariable.mCurrentExecuteData
-						.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
-				mExecuteItems.get(CurrentOpsition).isOk = true;
+				mExecuteItems.get(currentPosition).ShowName = GlobalVariable.mCurrentExecuteData
+						.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
+				mExecuteItems.get(currentPosition).isOk = true;
 				mAdapter.notifyDataSetChanged();
 
 			}
@@ -418,21 +418,21 @@ public class GlobleEditActionAty extends Activity {
 
 		// 普通
 		if (requestCode == 59 && resultCode == 16) {
-		if(CurrentOpsition > mExecuteItems.size())  {
+		if(currentPosition > mExecuteItems.size())  {
 				setActionlList();
 			}
 			String ShowNmaeString = "";
-			mExecuteItems.get(CurrentOpsition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
-			mExecuteItems.get(CurrentOpsition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-			mExecuteItems.get(CurrentOpsition).isOk = true;
-			mExecuteItems.get(CurrentOpsition).data = GlobalVariable.ItemExecuteData.data;
-			switch (mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonType) {
+			mExecuteItems.get(currentPosition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
+			mExecuteItems.get(currentPosition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
+			mExecuteItems.get(currentPosition).isOk = true;
+			mExecuteItems.get(currentPosition).data = GlobalVariable.ItemExecuteData.data;
+			switch (mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonType) {
 			case STATIC_RC:
 				ShowNmaeString = GlobalVariable.ItemExecuteData.base.viewName;
-				mExecuteItems.get(CurrentOpsition).ShowName = ShowNmaeString;
+				mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
 				break;
 			default:
-				switch (mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonSubtype()) {
+				switch (mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonSubtype()) {
 				// For the air subtype, key types 0 to 5 and 55 show the first name with the
 				// temperature. Key type 56 shows the zero-index name. Other key types leave the
 				// name empty.
@@ -446,11 +446,11 @@ public class GlobleEditActionAty extends Activity {
 					case 5:
 					case 55:
 						ShowNmaeString = airName[1]+ GlobalVariable.ItemExecuteData.tempValue+ getResources().getString(R.string.text_irlib_temperature_letter);
-						mExecuteItems.get(CurrentOpsition).ShowName = ShowNmaeString;
+						mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
 						break;
 					case 56:
 						ShowNmaeString = airName[0];
-						mExecuteItems.get(CurrentOpsition).ShowName = ShowNmaeString;
+						mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
 						break;
 					default:
 						break;
@@ -458,13 +458,13 @@ public class GlobleEditActionAty extends Activity {
 					break;
 				default:
 					ShowNmaeString = GlobalVariable.ItemExecuteData.base.viewName;
-					mExecuteItems.get(CurrentOpsition).ShowName = ShowNmaeString;
+					mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
 					break;
 				}
 				break;
 			}
-			mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems
-					.get(CurrentOpsition).mButtonInfo.getRoomButtonName()
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems
+					.get(currentPosition).mButtonInfo.getRoomButtonName()
 					+ "-"
 					+ ShowNmaeString;
 			mAdapter.notifyDataSetChanged();
@@ -474,7 +474,7 @@ public class GlobleEditActionAty extends Activity {
 		if (resultCode == 64) {
 			Bundle b = data.getExtras();
 			String describe = getResources().getString(R.string.text_switch_off);
-			if(CurrentOpsition > mExecuteItems.size())  {
+			if(currentPosition > mExecuteItems.size())  {
 				setActionlList();
 			}
 			// Only a one-road socket sets a plug state. Any other road value keeps the "off" text
@@ -486,23 +486,23 @@ public class GlobleEditActionAty extends Activity {
           describe = getResources().getString(R.string.text_lock_status_open);
           isOn = true;
         }
-        mExecuteItems.get(CurrentOpsition).plugState = new PlugCtrlState(true, false,
+        mExecuteItems.get(currentPosition).plugState = new PlugCtrlState(true, false,
             false, false, isOn, false, false, false);
         break;
       default:
         break;
       }
-      mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems
-          .get(CurrentOpsition).mButtonInfo.getRoomButtonName()
+      mExecuteItems.get(currentPosition).mActionName = mExecuteItems
+          .get(currentPosition).mButtonInfo.getRoomButtonName()
           + "-"
           + describe;
       // When the name is longer than 24 as measured by ByteUtil.Stringlength, only the button name
       // is kept.
-      if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-        mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems
-            .get(CurrentOpsition).mButtonInfo.getRoomButtonName();
+      if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+        mExecuteItems.get(currentPosition).mActionName = mExecuteItems
+            .get(currentPosition).mButtonInfo.getRoomButtonName();
       }
-			mExecuteItems.get(CurrentOpsition).ShowName = describe;
+			mExecuteItems.get(currentPosition).ShowName = describe;
 			mAdapter.notifyDataSetChanged();
 		}
 		// 大智能
@@ -512,9 +512,9 @@ public class GlobleEditActionAty extends Activity {
 			// An existing row is identified by the position extra. For a new item, the row just
 			// created is used instead.
 			int position = b.getInt("position");
-			if(CurrentOpsition > mExecuteItems.size())  {
+			if(currentPosition > mExecuteItems.size())  {
 				setActionlList();
-        position =CurrentOpsition;
+        position =currentPosition;
 			}
 			boolean mFb1Rollback = b.getBoolean("negation");
 			mExecuteItems.get(position).mFb1Rollback = mFb1Rollback;
@@ -628,22 +628,22 @@ public class GlobleEditActionAty extends Activity {
 					break;
 				}
 			}
-			mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName()+ "-"+ describe.toString();
-			if(ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName)>24) {
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName();
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName()+ "-"+ describe.toString();
+			if(ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName)>24) {
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName();
 			}
 			mExecuteItems.get(position).ShowName = describe.toString();
 			mAdapter.notifyDataSetChanged();
 		}else if(resultCode == 105){
-			if(CurrentOpsition > mExecuteItems.size())  {
+			if(currentPosition > mExecuteItems.size())  {
 				setActionlList();
 			}
 			byte progress=data.getByteExtra("progress", (byte) 0);
-			mExecuteItems.get(CurrentOpsition).curtainProgress=progress;
-			mExecuteItems.get(CurrentOpsition).isOk = true;
+			mExecuteItems.get(currentPosition).curtainProgress=progress;
+			mExecuteItems.get(currentPosition).isOk = true;
 			// The shown percentage is 100 minus progress. For example, a progress of 30 gives
 			// "70%".
-			mExecuteItems.get(CurrentOpsition).mActionName=GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()+"-"+getString(R.string.text_door_close)+(100-progress)+"%";
+			mExecuteItems.get(currentPosition).mActionName=GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()+"-"+getString(R.string.text_door_close)+(100-progress)+"%";
 			mAdapter.notifyDataSetChanged();
 		}
 		// 时间、名字
@@ -1051,7 +1051,7 @@ public class GlobleEditActionAty extends Activity {
 							public void onClick(View view) {
 							// The global room info is set from this row so that the chooser
 							// screens and the result handling work on this item.
-							CurrentOpsition = position;
+							currentPosition = position;
 							GlobalVariable.mCurrentRoomInfo.rcKeyInfoList= mExecuteItems.get(position).rckeyArrayList;
 							GlobalVariable.mCurrentRoomInfo.roomButtonInfo =mExecuteItems.get(position).mButtonInfo;
 							GlobalVariable.mCurrentRoomInfo.roomInfo = mExecuteItems.get(position).getmRoomInfo();
@@ -1101,7 +1101,7 @@ public class GlobleEditActionAty extends Activity {
 					new View.OnClickListener() {// 删除动作
 						@Override
 						public void onClick(View arg0) {
-							CurrentOpsition = position;
+							currentPosition = position;
 							// New items exist only locally and are removed at once. Loaded items
 							// are first deleted on the device, and the local row is removed when
 							// the OK reply reaches the receiver.
@@ -1125,13 +1125,13 @@ public class GlobleEditActionAty extends Activity {
 		}
 	}
    /**
-    * Removes the item at CurrentOpsition from every parallel structure: its host group in
+    * Removes the item at currentPosition from every parallel structure: its host group in
     * typeList, hostId when the group empties, glGlobalMacroActionInfos for items loaded from the
-    * device, the pending positions and mExecuteItems. CurrentOpsition must be set to the row
+    * device, the pending positions and mExecuteItems. currentPosition must be set to the row
     * first.
     */
    private void delectAction() {
-      ExecuteItem mExecuteItem = mExecuteItems.get(CurrentOpsition);
+      ExecuteItem mExecuteItem = mExecuteItems.get(currentPosition);
      int dev = 0;
      if(mExecuteItem.glGlobalMacroActionInfo != null){
         dev = mExecuteItem.glGlobalMacroActionInfo.getGlobalMacroDevId();
@@ -1149,27 +1149,27 @@ public class GlobleEditActionAty extends Activity {
        hostId.remove(index);
      }else {
        // Sums the sizes of the groups before this host to get the group's start in mExecuteItems.
-       // The in-group index is then CurrentOpsition minus that start. For example, with group
+       // The in-group index is then currentPosition minus that start. For example, with group
        // sizes 2 and 3, removing position 3 removes index 1 of the second group.
        for(i = 0; i< index;i++) {
          lastItemPosition +=typeList.get(i).size();
        }
-       typeList.get(index).remove(CurrentOpsition - lastItemPosition);
+       typeList.get(index).remove(currentPosition - lastItemPosition);
      }
      // Pending positions after the removed row move up by one so they still point at the same
      // items. For example, removing position 2 turns [3, 5] into [2, 4].
      if(newItemPositions.size() > 0) {
        ArrayList<Integer> newPosition = new ArrayList<Integer>();
        for(Integer newItemPosition : newItemPositions) {
-          if(newItemPosition > CurrentOpsition) {
+          if(newItemPosition > currentPosition) {
             newItemPosition --;
           }
          newPosition.add(newItemPosition);
        }
        newItemPositions = newPosition;
      }
-      // This runs last because the lookups above still read the item at CurrentOpsition.
-      mExecuteItems.remove(CurrentOpsition);
+      // This runs last because the lookups above still read the item at currentPosition.
+      mExecuteItems.remove(currentPosition);
 	}
   private Integer index = -1;
 	@Override

@@ -100,7 +100,7 @@ public class SceneEditActionAty extends Activity {
 
 	private GlMacroActionRoomInfo roomActionInfo;
 	private ArrayList<GlMacroActionInfo> actionInfos;
-	int CurrentOpsition;// 当前编辑的位置
+	int currentPosition;// 当前编辑的位置
 	private boolean GLOBAL = false;
 
 	/**
@@ -251,7 +251,7 @@ public class SceneEditActionAty extends Activity {
 
 			// GL_NORMAL_ACTION_DELETE is handled whether or not a delete was started here, but
 			// SCENE_ACTION_DELETE only while DETELE_ACTION is set. In both cases the row at
-			// CurrentOpsition is removed on OK.
+			// currentPosition is removed on OK.
 			if ((action.equals("SCENE_ACTION_DELETE") && DETELE_ACTION)
 					|| action.equals("GL_NORMAL_ACTION_DELETE")) {
 				if (GLOBAL) {
@@ -273,16 +273,16 @@ public class SceneEditActionAty extends Activity {
 						// The global list loses the same entry as the rows, so a later delete
 						// still finds each row's action at its position.
 						if (DETELE_ACTION) {
-							glGlobalMacroActionInfos.remove(CurrentOpsition);
+							glGlobalMacroActionInfos.remove(currentPosition);
 						}
 					} else {
 						// After a list response actionInfos points at this same list, so removing
 						// the entry here keeps actionInfos.get(position) in step with the rows.
 						GlobalVariable.mMacroCallBack.glMacroActionInfoList
-								.remove(CurrentOpsition);
+								.remove(currentPosition);
 					}
-					mExecuteItems.remove(CurrentOpsition);
-					GlobalVariable.mCurrentExecuteData.baseViewMap.remove(CurrentOpsition);
+					mExecuteItems.remove(currentPosition);
+					GlobalVariable.mCurrentExecuteData.baseViewMap.remove(currentPosition);
 					mAdapter.notifyDataSetChanged();
 					if (DETELE_ACTION) {
 						// A device-side row is gone, so the boundary between loaded and new rows
@@ -371,10 +371,10 @@ public class SceneEditActionAty extends Activity {
 						@Override
 						public void onClick(View v) {
 							// One past the end marks the target as a row that does not exist yet.
-							// onActivityResult sees CurrentOpsition > size, appends the row and
+							// onActivityResult sees currentPosition > size, appends the row and
 							// steps back by one. With 2 rows, 3 becomes 2, which is the index of
 							// the appended row.
-							CurrentOpsition = mExecuteItems.size() + 1;
+							currentPosition = mExecuteItems.size() + 1;
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							if (GLOBAL) {
@@ -585,37 +585,37 @@ public class SceneEditActionAty extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 6) { // 复杂控制
 			// This is true only after the footer's add button. Editing an existing row sets
-			// CurrentOpsition to that row's position, which is never above size - 1, so no row is
+			// currentPosition to that row's position, which is never above size - 1, so no row is
 			// appended.
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
+				currentPosition -= 1;
 			}
 			// The chosen view is stored both in the shared map and on the row, and the row's key
 			// info is taken from that view.
-			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(CurrentOpsition, GlobalVariable.mCurrentExecuteData.base);
-			mExecuteItems.get(CurrentOpsition).baseView = GlobalVariable.mCurrentExecuteData.base;
-			mExecuteItems.get(CurrentOpsition).keyInfo = mExecuteItems.get(CurrentOpsition).baseView.rcKeyInfo;
+			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(currentPosition, GlobalVariable.mCurrentExecuteData.base);
+			mExecuteItems.get(currentPosition).baseView = GlobalVariable.mCurrentExecuteData.base;
+			mExecuteItems.get(currentPosition).keyInfo = mExecuteItems.get(currentPosition).baseView.rcKeyInfo;
 			if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().size() > 0) {
 				// A missing or empty key name is replaced with "key", so the action name is never
 				// just the room name and a dash.
-				if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName == null
-						|| GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName
+				if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName == null
+						|| GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName
 								.equals("")) {
-					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName = "key";
+					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName = "key";
 				}
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems
-						.get(CurrentOpsition).getmRoomInfo().getRoomName()
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems
+						.get(currentPosition).getmRoomInfo().getRoomName()
 						+ "-"
-						+ GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
+						+ GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
 				// Names over 24 by ByteUtil.Stringlength fall back to the shorter form. For
 				// example, a room-key name measuring 30 is saved as the key name alone.
-				if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-					mExecuteItems.get(CurrentOpsition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
+				if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+					mExecuteItems.get(currentPosition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
 				}
 				mExecuteItems
-						.get(CurrentOpsition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
-				mExecuteItems.get(CurrentOpsition).isOk = true;
+						.get(currentPosition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
+				mExecuteItems.get(currentPosition).isOk = true;
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -630,22 +630,22 @@ public class SceneEditActionAty extends Activity {
 		// Result 16 is handled only for request 59, the code used by the add button and by the
 		// DB_CODE_RC and curtain choosers.
 		if (requestCode == 59 && resultCode == 16) {
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
+				currentPosition -= 1;
 			}
 			String actionName = "";
-			mExecuteItems.get(CurrentOpsition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
-			mExecuteItems.get(CurrentOpsition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-			mExecuteItems.get(CurrentOpsition).isOk = true;
-			mExecuteItems.get(CurrentOpsition).data = GlobalVariable.ItemExecuteData.data;
-			switch (mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonType) {
+			mExecuteItems.get(currentPosition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
+			mExecuteItems.get(currentPosition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
+			mExecuteItems.get(currentPosition).isOk = true;
+			mExecuteItems.get(currentPosition).data = GlobalVariable.ItemExecuteData.data;
+			switch (mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonType) {
 				case STATIC_RC:
 					actionName = GlobalVariable.ItemExecuteData.base.viewName;
-					mExecuteItems.get(CurrentOpsition).ShowName = actionName;
+					mExecuteItems.get(currentPosition).ShowName = actionName;
 					break;
 				default:
-					switch (mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonSubtype()) {
+					switch (mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonSubtype()) {
 						// Subtype 1 rows are named from the air_scene_name array. The listed key
 						// types give airName[1] plus the temperature and unit letter, and 56 gives
 						// airName[0]. Any other key type leaves the name empty, so the action name
@@ -662,33 +662,33 @@ public class SceneEditActionAty extends Activity {
 									actionName = airName[1]
 											+ GlobalVariable.ItemExecuteData.tempValue
 											+ getResources().getString(R.string.text_irlib_temperature_letter);
-									mExecuteItems.get(CurrentOpsition).ShowName = actionName;
+									mExecuteItems.get(currentPosition).ShowName = actionName;
 									break;
 								case 56:
 									actionName = airName[0];
-									mExecuteItems.get(CurrentOpsition).ShowName = actionName;
+									mExecuteItems.get(currentPosition).ShowName = actionName;
 									break;
 							}
 							break;
 						default:
 							actionName = GlobalVariable.ItemExecuteData.base.viewName;
-							mExecuteItems.get(CurrentOpsition).ShowName = actionName;
+							mExecuteItems.get(currentPosition).ShowName = actionName;
 							break;
 				}
 				break;
 			}
 			// The action name is the button name, a dash, then the action. For example, "Lamp"
 			// with "On" becomes "Lamp-On".
-			mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName() + "-" + actionName;
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName() + "-" + actionName;
 			mAdapter.notifyDataSetChanged();
 		}
 
 		if (resultCode == 64) {
 			Bundle extras = data.getExtras();
 			String actionName = getResources().getString(R.string.text_fb1_d_close);
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
+				currentPosition -= 1;
 			}
 			// Only socket road 1 is handled. For other roads plugState is left as it was, and the
 			// row still gets the close text.
@@ -703,7 +703,7 @@ public class SceneEditActionAty extends Activity {
 
 					// Only the first socket flag and its on/off value are set; every other flag is
 					// false.
-					mExecuteItems.get(CurrentOpsition).plugState = new PlugCtrlState(
+					mExecuteItems.get(currentPosition).plugState = new PlugCtrlState(
 							true,
 							false,
 							false,
@@ -714,12 +714,12 @@ public class SceneEditActionAty extends Activity {
 							false);
 					break;
 			}
-			mExecuteItems.get(CurrentOpsition).isOk = true;
-			mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName() + "-" + actionName;
-			if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName();
+			mExecuteItems.get(currentPosition).isOk = true;
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName() + "-" + actionName;
+			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName();
 			}
-			mExecuteItems.get(CurrentOpsition).ShowName = actionName;
+			mExecuteItems.get(currentPosition).ShowName = actionName;
 			mAdapter.notifyDataSetChanged();
 
 		}
@@ -729,10 +729,10 @@ public class SceneEditActionAty extends Activity {
 			int position = extras.getInt("position");
 			StringBuffer actionName = new StringBuffer();
 			// For a newly appended row, the position extra is replaced with the row's index.
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
-				position = CurrentOpsition;
+				currentPosition -= 1;
+				position = currentPosition;
 			}
 			boolean isNegation = extras.getBoolean("negation");
 			mExecuteItems.get(position).mFb1Rollback = isNegation;
@@ -880,31 +880,31 @@ public class SceneEditActionAty extends Activity {
 						break;
 				}
 			}
-			mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName() + "-" + actionName.toString();
-			if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-				mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo.getRoomButtonName();
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName() + "-" + actionName.toString();
+			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
+				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonName();
 			}
 			mExecuteItems.get(position).ShowName = actionName.toString();
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 105) {
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
+				currentPosition -= 1;
 			}
 			byte progress = data.getByteExtra("progress", (byte) 0);
-			mExecuteItems.get(CurrentOpsition).curtainProgress = progress;
-			mExecuteItems.get(CurrentOpsition).isOk = true;
+			mExecuteItems.get(currentPosition).curtainProgress = progress;
+			mExecuteItems.get(currentPosition).isOk = true;
 			// The curtain is named by how far it is closed: progress 30 gives 70%.
-			mExecuteItems.get(CurrentOpsition).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName() + "-"+ getString(R.string.text_door_close) + (100 - progress) + "%";
+			mExecuteItems.get(currentPosition).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName() + "-"+ getString(R.string.text_door_close) + (100 - progress) + "%";
 			mAdapter.notifyDataSetChanged();
 		}else if (resultCode == 107) {
-			if(CurrentOpsition > mExecuteItems.size()){
+			if(currentPosition > mExecuteItems.size()){
 				setActionlList();
-				CurrentOpsition -= 1;
+				currentPosition -= 1;
 			}
 			Bundle bundle1 = data.getExtras();
 			// The row's existing AC panel state object is updated in place rather than replaced.
-			AcPanelStateInfo mAcInfo = mExecuteItems.get(CurrentOpsition).mAcPanelState;
+			AcPanelStateInfo mAcInfo = mExecuteItems.get(currentPosition).mAcPanelState;
 			mAcInfo.mMode = bundle1.getByte("mMode");
 			mAcInfo.mPower = bundle1.getBoolean("power");
 			mAcInfo.mSpeed = bundle1.getByte("mSpeed");
@@ -920,22 +920,22 @@ public class SceneEditActionAty extends Activity {
 						getResources().getString(
 								R.string.text_irlib_temperature_letter));
 				actionName
-						.append(mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonName)
+						.append(mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonName)
 						.append(" ")
 						.append(mAcInfo.mTemperature)
 						.append(getResources()
 								.getString(R.string.text_irlib_temperature_letter));
-				mExecuteItems.get(CurrentOpsition).ShowName = showName.toString();
-				mExecuteItems.get(CurrentOpsition).mActionName = actionName.toString();
+				mExecuteItems.get(currentPosition).ShowName = showName.toString();
+				mExecuteItems.get(currentPosition).mActionName = actionName.toString();
 			} else {
-				mExecuteItems.get(CurrentOpsition).ShowName = getResources()
+				mExecuteItems.get(currentPosition).ShowName = getResources()
 						.getString(R.string.text_close);
-				actionName.append(mExecuteItems.get(CurrentOpsition).mButtonInfo.mRoomButtonName)
+				actionName.append(mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonName)
 						.append(" ")
 						.append(getResources().getString(R.string.text_close));
-				mExecuteItems.get(CurrentOpsition).mActionName = actionName.toString();
+				mExecuteItems.get(currentPosition).mActionName = actionName.toString();
 			}
-			mExecuteItems.get(CurrentOpsition).isOk = true;
+			mExecuteItems.get(currentPosition).isOk = true;
 			mAdapter.notifyDataSetChanged();
 		}
 
@@ -1250,7 +1250,7 @@ public class SceneEditActionAty extends Activity {
 				public void onClick(View v) {
 					// The chooser reads the shared room globals, so they are pointed at this row
 					// before it starts.
-					CurrentOpsition = position;
+					currentPosition = position;
 					GlobalVariable.mCurrentRoomInfo.rcKeyInfoList = mExecuteItems.get(position).rckeyArrayList;
 					Intent intent = new Intent();
 					GlobalVariable.mCurrentRoomInfo.roomButtonInfo = mExecuteItems.get(position).mButtonInfo;
@@ -1283,7 +1283,7 @@ public class SceneEditActionAty extends Activity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							CurrentOpsition = position;
+							currentPosition = position;
 							GlobalVariable.mCurrentRoomInfo.rcKeyInfoList = mExecuteItems.get(position).rckeyArrayList;
 							GlobalVariable.mCurrentRoomInfo.roomButtonInfo = mExecuteItems.get(position).mButtonInfo;
 							GlobalVariable.mCurrentRoomInfo.roomInfo = mExecuteItems.get(position).getmRoomInfo();
@@ -1336,7 +1336,7 @@ public class SceneEditActionAty extends Activity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							CurrentOpsition = position;
+							currentPosition = position;
 							// Rows below oldDataSize already exist on the device. They are only
 							// asked to be deleted here and are removed from the list when the
 							// delete ack arrives. Rows added on this screen are removed locally at
