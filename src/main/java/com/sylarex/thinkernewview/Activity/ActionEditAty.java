@@ -33,10 +33,10 @@ public class ActionEditAty extends Activity {
 		delay = (EditText) findViewById(R.id.action_delay);
 		if (global) {
 			name.setText(item.glGlobalMacroActionInfo.getGlobalMacroActionName());
-			delay.setText((int) item.glGlobalMacroActionInfo.getGlobalMacroActionDelay() + "");
+			delay.setText(item.glGlobalMacroActionInfo.getGlobalMacroActionDelay() + "");
 		} else {
 			name.setText(item.glMacroActionInfo.getActionName());
-			delay.setText((int) item.glMacroActionInfo.getActionDelay() + "");
+			delay.setText(item.glMacroActionInfo.getActionDelay() + "");
 		}
 		ViewBar topbar = (ViewBar) findViewById(R.id.topbar);
 		topbar.setRightClick(new ViewBar.RightListener() {

@@ -44,7 +44,6 @@ import com.gl.GlNormalAction;
 import com.gl.KeyCtlType;
 import com.gl.PlugCtrlState;
 import com.gl.RcSubtype;
-import com.gl.RoomButtonInfo;
 import com.mobeta.android.dslv.DragSortListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -312,7 +311,7 @@ public class CommonAddExecuteAty extends Activity {
 				for (int i = 0; i < GlobalVariable.mCurrentExecuteData.getmButtonInfos().size(); i++) {
 					if (GlobalVariable.mCurrentExecuteData.isCheckMap.get(i)) {// select
 						executeItem = new ExecuteItem();
-						executeItem.mButtonInfo = (RoomButtonInfo) GlobalVariable.mCurrentExecuteData.getmButtonInfos().get(i);
+						executeItem.mButtonInfo = GlobalVariable.mCurrentExecuteData.getmButtonInfos().get(i);
 						executeItem.mRoomInfo = GlobalVariable.mCurrentExecuteData.getmRoomInfo();
 						executeItem.mRoomInfo = GlobalVariable.mCurrentExecuteData.getmRoomInfo();
 						mExecuteItems.add(executeItem);
@@ -450,7 +449,7 @@ public class CommonAddExecuteAty extends Activity {
 			}
 
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(
-					(int) (currentPosition),
+					currentPosition,
 					GlobalVariable.mCurrentExecuteData.base
 					);
 
@@ -459,23 +458,23 @@ public class CommonAddExecuteAty extends Activity {
 
 			if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().size() > 0) {
 				// The name is "button-key", and ShowName is the key name alone.
-				if (null != GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName
-				        && !GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName
+				if (null != GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName
+				        && !GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName
 						.equals("")) {
 					mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName()
-					        + "-" + GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName;
+					        + "-" + GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName;
 					// If ByteUtil.Stringlength of the combined name is over 24, the key name alone
 					// is used as the action name.
 					if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
 						mExecuteItems.get(currentPosition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap()
-						        .get((int) (currentPosition)).rcKeyInfo.mKeyName;
+						        .get(currentPosition).rcKeyInfo.mKeyName;
 					}
 					mExecuteItems.get(currentPosition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(
-					        (int) (currentPosition)).rcKeyInfo.mKeyName;
+					        currentPosition).rcKeyInfo.mKeyName;
 				} else {// 如果数据库中苦名称为空，则采用反馈地板的默认名称----按键
 					// An empty or null key name is replaced by the generic key text, and that text
 					// is also written back into the stored key info.
-					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get((int) (currentPosition)).rcKeyInfo.mKeyName = getResources()
+					GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(currentPosition).rcKeyInfo.mKeyName = getResources()
 							.getString(R.string.text_key);
 					mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName()
 					        + "-"
@@ -483,7 +482,7 @@ public class CommonAddExecuteAty extends Activity {
 					mExecuteItems.get(currentPosition).ShowName = getResources().getString(R.string.text_key);
 				}
 
-				mExecuteItems.get((int) (currentPosition)).isOk = true;
+				mExecuteItems.get(currentPosition).isOk = true;
 				mAdapter.notifyDataSetChanged();
 			}
 
@@ -507,19 +506,19 @@ public class CommonAddExecuteAty extends Activity {
 			}
 			String actionName = "";
 			// fill data
-			mExecuteItems.get((int) (currentPosition)).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
-			mExecuteItems.get((int) (currentPosition)).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
-			mExecuteItems.get((int) (currentPosition)).isOk = true;
-			mExecuteItems.get((int) (currentPosition)).data = GlobalVariable.ItemExecuteData.data;
+			mExecuteItems.get(currentPosition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
+			mExecuteItems.get(currentPosition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
+			mExecuteItems.get(currentPosition).isOk = true;
+			mExecuteItems.get(currentPosition).data = GlobalVariable.ItemExecuteData.data;
 			switch (mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonType()) {
 
 				case STATIC_RC:
 					actionName = GlobalVariable.ItemExecuteData.base.viewName;
-					mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
+					mExecuteItems.get(currentPosition).ShowName = actionName;
 					break;
 
 				default:
-					switch (mExecuteItems.get((int) (currentPosition)).getmButtonInfo().getRoomButtonSubtype()) {
+					switch (mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonSubtype()) {
 
 						// Air panel subtype. Key types 0–5 and 55 give "on" plus the temperature,
 						// and 56 gives "off". Any other key type leaves the name empty, so
@@ -537,12 +536,12 @@ public class CommonAddExecuteAty extends Activity {
 									        + GlobalVariable.ItemExecuteData.tempValue
 									        + getResources().getString(
 									                R.string.text_irlib_temperature_letter);
-									mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
+									mExecuteItems.get(currentPosition).ShowName = actionName;
 									break;
 								case 56:// 关
 
 									actionName = airName[0];
-									mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
+									mExecuteItems.get(currentPosition).ShowName = actionName;
 									break;
 							}
 
@@ -550,12 +549,12 @@ public class CommonAddExecuteAty extends Activity {
 
 						default:
 							actionName = GlobalVariable.ItemExecuteData.base.viewName;
-							mExecuteItems.get((int) (currentPosition)).ShowName = actionName;
+							mExecuteItems.get(currentPosition).ShowName = actionName;
 							break;
 					}
 					break;
 			}
-			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo()
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo()
 			        .getRoomButtonName() + "-" + actionName;
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 64) {// 无线插座
@@ -576,16 +575,16 @@ public class CommonAddExecuteAty extends Activity {
 						describe = getResources().getString(R.string.text_lock_status_open);
 						isOn = true;
 					}
-					mExecuteItems.get((int) (currentPosition)).plugState = new PlugCtrlState(true, false, false, false, isOn, false, false, false);
+					mExecuteItems.get(currentPosition).plugState = new PlugCtrlState(true, false, false, false, isOn, false, false, false);
 					break;
 			}
-			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo()
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo()
 			        .getRoomButtonName() + "-" + describe;
 			// Same 24 limit: past it, only the button name is kept.
 			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
 				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName();
 			}
-			mExecuteItems.get((int) (currentPosition)).ShowName = describe;
+			mExecuteItems.get(currentPosition).ShowName = describe;
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 61) {
 			Bundle bundle = data.getExtras();
@@ -733,12 +732,12 @@ public class CommonAddExecuteAty extends Activity {
 			}
 			// When opened from a row, position and currentPosition agree, because the row click
 			// sets both.
-			mExecuteItems.get((int) (currentPosition)).mActionName = mExecuteItems.get((int) (currentPosition)).getmButtonInfo().getRoomButtonName()
+			mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName()
 			        + "-" + describe.toString();
 			if (ByteUtil.Stringlength(mExecuteItems.get(currentPosition).mActionName) > 24) {
 				mExecuteItems.get(currentPosition).mActionName = mExecuteItems.get(currentPosition).getmButtonInfo().getRoomButtonName();
 			}
-			mExecuteItems.get((int) (position)).ShowName = describe.toString();
+			mExecuteItems.get(position).ShowName = describe.toString();
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 105) {// 窗帘选择
 			// Curtain result: "progress" is stored, and the name shows 100 - progress.
@@ -747,11 +746,11 @@ public class CommonAddExecuteAty extends Activity {
 				currentPosition--;
 			}
 			byte progress = data.getByteExtra("progress", (byte)0);
-			mExecuteItems.get((int) (currentPosition)).curtainProgress = progress;
-			mExecuteItems.get((int) (currentPosition)).isOk = true;
+			mExecuteItems.get(currentPosition).curtainProgress = progress;
+			mExecuteItems.get(currentPosition).isOk = true;
 			// Example: progress 30 gives "<button>-<close text>70%". The adapter shows the same
 			// 70%.
-			mExecuteItems.get((int) (currentPosition)).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()
+			mExecuteItems.get(currentPosition).mActionName = GlobalVariable.ItemExecuteData.mButtonInfo.getRoomButtonName()
 			        + "-" + getString(R.string.text_door_close) + (100 - progress) + "%";
 			mAdapter.notifyDataSetChanged();
 		}else if(resultCode == 107) {// 温控结果处理
@@ -1010,20 +1009,20 @@ public class CommonAddExecuteAty extends Activity {
 				public void onClick(final View view) {
 					// The chooser's result will land on this row. Its room, button and keys are
 					// published for the chooser to read.
-					currentPosition = (int) position;
-					GlobalVariable.mCurrentRoomInfo.rcKeyInfoList = mExecuteItems.get((int) position).rckeyArrayList;
-					GlobalVariable.mCurrentRoomInfo.roomButtonInfo = mExecuteItems.get((int) position).getmButtonInfo();
-					GlobalVariable.mCurrentRoomInfo.roomInfo = mExecuteItems.get((int) position).getmRoomInfo();
+					currentPosition = position;
+					GlobalVariable.mCurrentRoomInfo.rcKeyInfoList = mExecuteItems.get(position).rckeyArrayList;
+					GlobalVariable.mCurrentRoomInfo.roomButtonInfo = mExecuteItems.get(position).getmButtonInfo();
+					GlobalVariable.mCurrentRoomInfo.roomInfo = mExecuteItems.get(position).getmRoomInfo();
 
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 
-					switch (mExecuteItems.get((int) position).getmButtonInfo().getRoomButtonType()) {
+					switch (mExecuteItems.get(position).getmButtonInfo().getRoomButtonType()) {
 
 						case DB_CODE_RC:
 							// STB and TV code-library remotes open the chooser with "TVSTB".
-							if (mExecuteItems.get((int) position).getmButtonInfo().getRoomButtonSubtype() == RcSubtype.RC_SUBTYPE_STB_CODE.ordinal()
-							        || mExecuteItems.get((int) position).getmButtonInfo().getRoomButtonSubtype() == RcSubtype.RC_SUBTYPE_TV_CODE
+							if (mExecuteItems.get(position).getmButtonInfo().getRoomButtonSubtype() == RcSubtype.RC_SUBTYPE_STB_CODE.ordinal()
+							        || mExecuteItems.get(position).getmButtonInfo().getRoomButtonSubtype() == RcSubtype.RC_SUBTYPE_TV_CODE
 									.ordinal()) {
 								bundle.putBoolean("TVSTB", true);
 								intent.putExtras(bundle);
@@ -1032,7 +1031,7 @@ public class CommonAddExecuteAty extends Activity {
 							startActivityForResult(intent, 59);
 							break;
 						case FEEDBACK_SWITCH:
-							bundle.putInt("position", (int) position);
+							bundle.putInt("position", position);
 							bundle.putBoolean("ischangeState", true);
 							// A global scene may be edited with no scene host set.
 							if (GlobalVariable.mSceneHost != null) {
@@ -1041,7 +1040,7 @@ public class CommonAddExecuteAty extends Activity {
 							intent.putExtras(bundle);
 							// The negation flag chosen earlier decides which FB1 chooser opens.
 							// Both answer with result 61.
-							if (mExecuteItems.get((int) position).mFb1Rollback) {
+							if (mExecuteItems.get(position).mFb1Rollback) {
 								intent.setClass(CommonAddExecuteAty.this, Fb1NegationStateChoose.class);
 							} else {
 								intent.setClass(CommonAddExecuteAty.this, ChooseFB1ExecuteAty.class);
@@ -1052,7 +1051,7 @@ public class CommonAddExecuteAty extends Activity {
 						case WIFI_PLUG:// 无线插座
 							// Plug rows are edited in place through a dialog, with no activity
 							// result.
-							SceneUtils.editSwitchCustom(editSwitchItems, (int) position, CommonAddExecuteAty.this, mExecuteItems, mAdapter);
+							SceneUtils.editSwitchCustom(editSwitchItems, position, CommonAddExecuteAty.this, mExecuteItems, mAdapter);
 							Tools.createCustomDialog(CommonAddExecuteAty.this, editSwitchItems, R.style.CustomDialogNewT);
 							break;
 						case FEEDBACK_CURTAIN:// 电机类型

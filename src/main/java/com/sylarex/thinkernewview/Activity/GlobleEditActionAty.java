@@ -963,7 +963,7 @@ public class GlobleEditActionAty extends Activity {
 				helper.getView(R.id.showTime).setVisibility(View.VISIBLE);
 				helper.getView(R.id.delay).setVisibility(View.GONE);
         helper.setText(R.id.devName, item.glGlobalMacroActionInfo.getGlobalMacroActionName());
-				helper.setText(R.id.showTime, (int) item.glGlobalMacroActionInfo.getGlobalMacroActionDelay()+"");
+				helper.setText(R.id.showTime, item.glGlobalMacroActionInfo.getGlobalMacroActionDelay()+"");
 			}
 			GlobalVariable.mCurrentExecuteData.mActionNameList.add("");
 			GlobalVariable.mCurrentExecuteData.mEditList.add(0);

@@ -1158,7 +1158,7 @@ public class SceneEditActionAty extends Activity {
 					helper.getView(R.id.delay).setVisibility(View.GONE);
 					helper.setText(R.id.devName, item.glGlobalMacroActionInfo
 							.getGlobalMacroActionName());
-					helper.setText(R.id.showTime, (int) item.glGlobalMacroActionInfo
+					helper.setText(R.id.showTime, item.glGlobalMacroActionInfo
 							.getGlobalMacroActionDelay() + "");
 				} else {
 					helper.getView(R.id.showTime).setVisibility(View.VISIBLE);
@@ -1166,7 +1166,7 @@ public class SceneEditActionAty extends Activity {
 					helper.setText(R.id.devName, item.glMacroActionInfo
 							.getActionName());
 					helper.setText(R.id.showTime,
-							(int) item.glMacroActionInfo.getActionDelay() + "");
+							item.glMacroActionInfo.getActionDelay() + "");
 				}
 			}
 			GlobalVariable.mCurrentExecuteData.mActionNameList.add("");
