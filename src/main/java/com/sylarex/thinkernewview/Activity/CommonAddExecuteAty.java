@@ -400,7 +400,7 @@ public class CommonAddExecuteAty extends Activity {
 	 * Appends a row built from GlobalVariable.ItemExecuteData. Readiness is decided by the type of
 	 * GlobalVariable.mCurrentRoomInfo.roomButtonInfo, and the key list also comes from there.
 	 */
-	private void setActionlList() {
+	private void appendActionItem() {
 		ExecuteItem executeItem = new ExecuteItem();
 		executeItem.mRoomInfo = GlobalVariable.ItemExecuteData.mRoomInfo;
 		executeItem.mButtonInfo = GlobalVariable.ItemExecuteData.mButtonInfo;
@@ -444,7 +444,7 @@ public class CommonAddExecuteAty extends Activity {
 			// Example: 2 rows and marker 3. The row is appended (size 3) and the position becomes
 			// 2.
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 			}
 
@@ -491,7 +491,7 @@ public class CommonAddExecuteAty extends Activity {
 		// Appends the row without choosing a key. Its view slot stays null, so the row is not
 		// ready yet.
 		if (requestCode == 59 && resultCode == 59) {
-			setActionlList();
+			appendActionItem();
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put((mExecuteItems.size() - 1), null);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -501,7 +501,7 @@ public class CommonAddExecuteAty extends Activity {
 		if (requestCode == 59 && resultCode == 16) {
 
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 			}
 			String actionName = "";
@@ -563,7 +563,7 @@ public class CommonAddExecuteAty extends Activity {
 			Bundle bundle = data.getExtras();
 			String describe = getResources().getString(R.string.text_switch_off);
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 			}
 			// Only socketRoad 1 is handled. Other values keep the off text and leave plugState as
@@ -592,7 +592,7 @@ public class CommonAddExecuteAty extends Activity {
 			// The row sent by the chooser. For a new row it is replaced by the appended index.
 			int position = bundle.getInt("position");
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 				position = currentPosition;
 			}
@@ -742,7 +742,7 @@ public class CommonAddExecuteAty extends Activity {
 		} else if (resultCode == 105) {// 窗帘选择
 			// Curtain result: "progress" is stored, and the name shows 100 - progress.
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 			}
 			byte progress = data.getByteExtra("progress", (byte)0);
@@ -755,7 +755,7 @@ public class CommonAddExecuteAty extends Activity {
 			mAdapter.notifyDataSetChanged();
 		}else if(resultCode == 107) {// 温控结果处理
 			if (currentPosition > mExecuteItems.size()) {
-				setActionlList();
+				appendActionItem();
 				currentPosition--;
 			}
 			Bundle bundle = data.getExtras();

@@ -305,7 +305,7 @@ public class GlobleEditActionAty extends Activity {
 		GlobalVariable.SceneAddRoomSelectIndex=0;
 		super.onDestroy();
 	}
-  private void setActionlList() {
+  private void appendActionItem() {
 		ExecuteItem newitem = new ExecuteItem();
         newitem.mRoomInfo = GlobalVariable.ItemExecuteData.mRoomInfo;
         newitem.mButtonInfo = GlobalVariable.ItemExecuteData.mButtonInfo;
@@ -381,7 +381,7 @@ public class GlobleEditActionAty extends Activity {
 		// 遥控器
 		if (resultCode == 6) {
 			if(currentPosition > mExecuteItems.size())  {
-				setActionlList();
+				appendActionItem();
 			}
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(currentPosition,GlobalVariable.mCurrentExecuteData.base);
 			mExecuteItems.get(currentPosition).baseView = GlobalVariable.mCurrentExecuteData.base;
@@ -411,7 +411,7 @@ public class GlobleEditActionAty extends Activity {
 		// The signal chooser returns 59 after a new action was picked. The new item is added and
 		// its base view slot is left empty.
 		if (requestCode == 59 && resultCode == 59) {
-			setActionlList();
+			appendActionItem();
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(mExecuteItems.size() - 1, null);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -419,7 +419,7 @@ public class GlobleEditActionAty extends Activity {
 		// 普通
 		if (requestCode == 59 && resultCode == 16) {
 		if(currentPosition > mExecuteItems.size())  {
-				setActionlList();
+				appendActionItem();
 			}
 			String ShowNmaeString = "";
 			mExecuteItems.get(currentPosition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
@@ -475,7 +475,7 @@ public class GlobleEditActionAty extends Activity {
 			Bundle b = data.getExtras();
 			String describe = getResources().getString(R.string.text_switch_off);
 			if(currentPosition > mExecuteItems.size())  {
-				setActionlList();
+				appendActionItem();
 			}
 			// Only a one-road socket sets a plug state. Any other road value keeps the "off" text
 			// and the item's existing plug state.
@@ -513,7 +513,7 @@ public class GlobleEditActionAty extends Activity {
 			// created is used instead.
 			int position = b.getInt("position");
 			if(currentPosition > mExecuteItems.size())  {
-				setActionlList();
+				appendActionItem();
         position =currentPosition;
 			}
 			boolean mFb1Rollback = b.getBoolean("negation");
@@ -636,7 +636,7 @@ public class GlobleEditActionAty extends Activity {
 			mAdapter.notifyDataSetChanged();
 		}else if(resultCode == 105){
 			if(currentPosition > mExecuteItems.size())  {
-				setActionlList();
+				appendActionItem();
 			}
 			byte progress=data.getByteExtra("progress", (byte) 0);
 			mExecuteItems.get(currentPosition).curtainProgress=progress;
@@ -788,7 +788,7 @@ public class GlobleEditActionAty extends Activity {
 			helper.setText(R.id.key, item.ShowName);
        
       // Loaded items take the device id from the stored action info. New items use the id set in
-      // setActionlList.
+      // appendActionItem.
       int devId = 0;
       if(item.glGlobalMacroActionInfo != null){
         devId = item.glGlobalMacroActionInfo.getGlobalMacroDevId();

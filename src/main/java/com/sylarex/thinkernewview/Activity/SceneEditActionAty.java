@@ -549,7 +549,7 @@ public class SceneEditActionAty extends Activity {
 	 * marked ready here. FEEDBACK_SWITCH and other types are not, so they wait for a later result
 	 * to fill in their state.
 	 */
-	private void setActionlList() {
+	private void appendActionItem() {
 		ExecuteItem executeItem = new ExecuteItem();
 		executeItem.mRoomInfo = GlobalVariable.ItemExecuteData.mRoomInfo;
 		executeItem.mButtonInfo = GlobalVariable.ItemExecuteData.mButtonInfo;
@@ -588,7 +588,7 @@ public class SceneEditActionAty extends Activity {
 			// currentPosition to that row's position, which is never above size - 1, so no row is
 			// appended.
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 			}
 			// The chosen view is stored both in the shared map and on the row, and the row's key
@@ -622,7 +622,7 @@ public class SceneEditActionAty extends Activity {
 		// In a plain add, the row is appended with a null placeholder in the view map at its
 		// index.
 		if (requestCode == 59 && resultCode == 59) {// 添加动作
-			setActionlList();
+			appendActionItem();
 			GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(mExecuteItems.size() - 1, null);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -631,7 +631,7 @@ public class SceneEditActionAty extends Activity {
 		// DB_CODE_RC and curtain choosers.
 		if (requestCode == 59 && resultCode == 16) {
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 			}
 			String actionName = "";
@@ -687,7 +687,7 @@ public class SceneEditActionAty extends Activity {
 			Bundle extras = data.getExtras();
 			String actionName = getResources().getString(R.string.text_fb1_d_close);
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 			}
 			// Only socket road 1 is handled. For other roads plugState is left as it was, and the
@@ -730,7 +730,7 @@ public class SceneEditActionAty extends Activity {
 			StringBuffer actionName = new StringBuffer();
 			// For a newly appended row, the position extra is replaced with the row's index.
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 				position = currentPosition;
 			}
@@ -888,7 +888,7 @@ public class SceneEditActionAty extends Activity {
 			mAdapter.notifyDataSetChanged();
 		} else if (resultCode == 105) {
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 			}
 			byte progress = data.getByteExtra("progress", (byte) 0);
@@ -899,7 +899,7 @@ public class SceneEditActionAty extends Activity {
 			mAdapter.notifyDataSetChanged();
 		}else if (resultCode == 107) {
 			if(currentPosition > mExecuteItems.size()){
-				setActionlList();
+				appendActionItem();
 				currentPosition -= 1;
 			}
 			Bundle bundle1 = data.getExtras();
