@@ -72,7 +72,7 @@ public class GlobleEditActionAty extends Activity {
 	private ArrayList<ExecuteItem> mExecuteItems = new ArrayList<ExecuteItem>();
 	private int oldDataSize = 0;// 旧的动作总数
 	private boolean receiverFlag = false;
-	boolean DETELE_ACTION = false;
+	boolean deletePending = false;
 	private boolean GLOBAL = false;
 	private GlGlobalMacroActionRoomInfo globalMacroActionRoomInfo;
 	private byte globalMacroId;
@@ -126,9 +126,9 @@ public class GlobleEditActionAty extends Activity {
 					// The scroll state is kept so afterTextChanged can ignore text set by recycled
 					// rows.
 					if (arg1 == 1) { // SCROLL_STATE_TOUCH_SCROLL
-						statusScoll = true;
+						touchScrolling = true;
 					} else {
-						statusScoll = false;
+						touchScrolling = false;
 					}
 				}
 
@@ -421,15 +421,15 @@ public class GlobleEditActionAty extends Activity {
 		if(currentPosition > mExecuteItems.size())  {
 				appendActionItem();
 			}
-			String ShowNmaeString = "";
+			String showName = "";
 			mExecuteItems.get(currentPosition).mRoomInfo = GlobalVariable.mCurrentRoomInfo.roomInfo;
 			mExecuteItems.get(currentPosition).mButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
 			mExecuteItems.get(currentPosition).isOk = true;
 			mExecuteItems.get(currentPosition).data = GlobalVariable.ItemExecuteData.data;
 			switch (mExecuteItems.get(currentPosition).mButtonInfo.mRoomButtonType) {
 			case STATIC_RC:
-				ShowNmaeString = GlobalVariable.ItemExecuteData.base.viewName;
-				mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
+				showName = GlobalVariable.ItemExecuteData.base.viewName;
+				mExecuteItems.get(currentPosition).ShowName = showName;
 				break;
 			default:
 				switch (mExecuteItems.get(currentPosition).mButtonInfo.getRoomButtonSubtype()) {
@@ -445,20 +445,20 @@ public class GlobleEditActionAty extends Activity {
 					case 4:
 					case 5:
 					case 55:
-						ShowNmaeString = airName[1]+ GlobalVariable.ItemExecuteData.tempValue+ getResources().getString(R.string.text_irlib_temperature_letter);
-						mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
+						showName = airName[1]+ GlobalVariable.ItemExecuteData.tempValue+ getResources().getString(R.string.text_irlib_temperature_letter);
+						mExecuteItems.get(currentPosition).ShowName = showName;
 						break;
 					case 56:
-						ShowNmaeString = airName[0];
-						mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
+						showName = airName[0];
+						mExecuteItems.get(currentPosition).ShowName = showName;
 						break;
 					default:
 						break;
 					}
 					break;
 				default:
-					ShowNmaeString = GlobalVariable.ItemExecuteData.base.viewName;
-					mExecuteItems.get(currentPosition).ShowName = ShowNmaeString;
+					showName = GlobalVariable.ItemExecuteData.base.viewName;
+					mExecuteItems.get(currentPosition).ShowName = showName;
 					break;
 				}
 				break;
@@ -466,7 +466,7 @@ public class GlobleEditActionAty extends Activity {
 			mExecuteItems.get(currentPosition).mActionName = mExecuteItems
 					.get(currentPosition).mButtonInfo.getRoomButtonName()
 					+ "-"
-					+ ShowNmaeString;
+					+ showName;
 			mAdapter.notifyDataSetChanged();
 		}
 
@@ -651,11 +651,11 @@ public class GlobleEditActionAty extends Activity {
 			// This only changes the visible row's delay and name text. The item in mExecuteItems
 			// is not updated.
 			Bundle b = data.getExtras();
-			int postion = b.getInt("position");
+			int position = b.getInt("position");
 			Map<Integer, View> mView = mAdapter.getmView();
-			TextView showTime = (TextView) mView.get(postion).findViewById(
+			TextView showTime = (TextView) mView.get(position).findViewById(
 					R.id.showTime);
-			TextView name = (TextView) mView.get(postion).findViewById(
+			TextView name = (TextView) mView.get(position).findViewById(
 					R.id.devName);
 			showTime.setText(b.getString("delay"));
 			name.setText(b.getString("name"));
@@ -729,7 +729,7 @@ public class GlobleEditActionAty extends Activity {
 							mExecuteItems.get(ActionFlag).mAcPanelState);
 					GlobalVariable.mMacroHandle.globalMacroActionAdd(globalMacroActionRoomInfo);
 			   }
-			} else if ((action.equals("SCENE_ACTION_DELETE") && DETELE_ACTION)
+			} else if ((action.equals("SCENE_ACTION_DELETE") && deletePending)
 					|| action.equals("GL_NORMAL_ACTION_DELETE")) {
 				state=GlobalVariable.mMacroCallBack.glGlobalMacroActionAckInfo.getAckState();
         switch (state) {
@@ -738,13 +738,13 @@ public class GlobleEditActionAty extends Activity {
             break;
           case OK:
             ToastUtils.show(GlobleEditActionAty.this, context.getResources().getString(R.string.text_control_success));
-            delectAction();
+            deleteAction();
             mAdapter.notifyDataSetChanged();
             // Only deletes started through globalMacroActionDel reduce the count of loaded
             // actions.
-            if (DETELE_ACTION) {
+            if (deletePending) {
               oldDataSize--;
-              DETELE_ACTION = false;
+              deletePending = false;
             }
             break;
           default:
@@ -754,7 +754,7 @@ public class GlobleEditActionAty extends Activity {
 			} 
 		}
 	};
-   private Boolean statusScoll = false;
+   private Boolean touchScrolling = false;
    Runnable runnable1 = new Runnable() {
       @Override
       public void run() {
@@ -1019,7 +1019,7 @@ public class GlobleEditActionAty extends Activity {
 					// Recycled rows get their delay text reset by setText in convert while the
 					// user drags the list. Skipping updates during a touch scroll keeps those
 					// resets from being written into other items.
-					if(!statusScoll) {
+					if(!touchScrolling) {
 						if (s!=null&&!"".equals(s.toString())){
 							// The position comes from the view tag rather than the captured
 							// position, because the EditText is reused for different rows.
@@ -1108,7 +1108,7 @@ public class GlobleEditActionAty extends Activity {
 							if (newItemPositions.contains(position)) {
 								newItemCount--;
                 newItemPositions.remove(newItemPositions.indexOf(position));
-								delectAction();
+								deleteAction();
 								GlobalVariable.mCurrentExecuteData.baseViewMap.remove(position);
 								if (GlobalVariable.mCurrentExecuteData.mActionNameList.size() >= position) {
 									GlobalVariable.mCurrentExecuteData.mActionNameList.remove(position);
@@ -1117,7 +1117,7 @@ public class GlobleEditActionAty extends Activity {
 								mAdapter.notifyDataSetChanged();
 							} else {
 				          if(GlobalVariable.mMacroHandle.globalMacroActionDel(globalMacroId, mExecuteItems.get(position).glGlobalMacroActionInfo) == 0){
-				            DETELE_ACTION = true;
+				            deletePending = true;
 				          }
 							}
 						}
@@ -1130,7 +1130,7 @@ public class GlobleEditActionAty extends Activity {
     * device, the pending positions and mExecuteItems. currentPosition must be set to the row
     * first.
     */
-   private void delectAction() {
+   private void deleteAction() {
       ExecuteItem mExecuteItem = mExecuteItems.get(currentPosition);
      int dev = 0;
      if(mExecuteItem.glGlobalMacroActionInfo != null){

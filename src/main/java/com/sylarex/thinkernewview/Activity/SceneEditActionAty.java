@@ -96,7 +96,7 @@ public class SceneEditActionAty extends Activity {
 	/**
 	 * Set while a device-side delete started here is waiting for its ack.
 	 */
-	boolean DETELE_ACTION = false;
+	boolean deletePending = false;
 
 	private GlMacroActionRoomInfo roomActionInfo;
 	private ArrayList<GlMacroActionInfo> actionInfos;
@@ -250,9 +250,9 @@ public class SceneEditActionAty extends Activity {
 			}
 
 			// GL_NORMAL_ACTION_DELETE is handled whether or not a delete was started here, but
-			// SCENE_ACTION_DELETE only while DETELE_ACTION is set. In both cases the row at
+			// SCENE_ACTION_DELETE only while deletePending is set. In both cases the row at
 			// currentPosition is removed on OK.
-			if ((action.equals("SCENE_ACTION_DELETE") && DETELE_ACTION)
+			if ((action.equals("SCENE_ACTION_DELETE") && deletePending)
 					|| action.equals("GL_NORMAL_ACTION_DELETE")) {
 				if (GLOBAL) {
 					// Global and room macros report their ack in different callback fields, so the
@@ -272,7 +272,7 @@ public class SceneEditActionAty extends Activity {
 					if (GLOBAL) {
 						// The global list loses the same entry as the rows, so a later delete
 						// still finds each row's action at its position.
-						if (DETELE_ACTION) {
+						if (deletePending) {
 							glGlobalMacroActionInfos.remove(currentPosition);
 						}
 					} else {
@@ -284,12 +284,12 @@ public class SceneEditActionAty extends Activity {
 					mExecuteItems.remove(currentPosition);
 					GlobalVariable.mCurrentExecuteData.baseViewMap.remove(currentPosition);
 					mAdapter.notifyDataSetChanged();
-					if (DETELE_ACTION) {
+					if (deletePending) {
 						// A device-side row is gone, so the boundary between loaded and new rows
 						// moves down by one. Without this, the next save would start one index too
 						// late and skip the first new row.
 						oldDataSize--;
-						DETELE_ACTION = false;
+						deletePending = false;
 					}
 					break;
 				case ERR:
@@ -304,7 +304,7 @@ public class SceneEditActionAty extends Activity {
 	/**
 	 * True only while the user drags the list with a finger.
 	 */
-	private Boolean statusScoll = false;
+	private Boolean touchScrolling = false;
 	private GlMacroAckState state;
 
 	/**
@@ -352,9 +352,9 @@ public class SceneEditActionAty extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-						statusScoll = true;
+						touchScrolling = true;
 					}else {
-						statusScoll = false;
+						touchScrolling = false;
 					}
 
 				}
@@ -943,11 +943,11 @@ public class SceneEditActionAty extends Activity {
 			Bundle bundle = data.getExtras();
 			// The row's views are updated directly from the adapter's view map; the data items are
 			// not changed.
-			int positon = bundle.getInt("position");
+			int position = bundle.getInt("position");
 			Map<Integer, View> mView = mAdapter.getmView();
-			TextView show = (TextView) mView.get(positon).findViewById(
+			TextView show = (TextView) mView.get(position).findViewById(
 					R.id.showTime);
-			TextView name = (TextView) mView.get(positon).findViewById(
+			TextView name = (TextView) mView.get(position).findViewById(
 					R.id.devName);
 			show.setText(bundle.getString("delay"));
 			name.setText(bundle.getString("name"));
@@ -1224,7 +1224,7 @@ public class SceneEditActionAty extends Activity {
 				public void afterTextChanged(Editable s) {
 					// Changes that come in while the list is being touch-scrolled are not stored.
 					// The row to update is found through the field's tag.
-					if(!statusScoll){
+					if(!touchScrolling){
 						if(s!=null && !"".equals(s.toString())){
 							Integer position = (Integer) helper.getView(R.id.delay).getTag(); 
 							mExecuteItems.get(position).edit = Integer.valueOf(s.toString());
@@ -1348,14 +1348,14 @@ public class SceneEditActionAty extends Activity {
 													globalMacroId,
 													glGlobalMacroActionInfos
 															.get(position));
-									// DETELE_ACTION is set only when the global delete call
+									// deletePending is set only when the global delete call
 									// returns 0. Otherwise a later SCENE_ACTION_DELETE broadcast
 									// is ignored.
 									if (isDelFlag == 0) {
-										DETELE_ACTION = true;
+										deletePending = true;
 									}
 								} else {
-									DETELE_ACTION = true;
+									deletePending = true;
 									GlobalVariable.mMacroHandle.macroActionDel(
 											GlobalVariable.mSceneHost.getDevId(),
 											GlobalVariable.mCurrentRoomInfo.macroId,
