@@ -254,10 +254,10 @@ public class CommonAddExecuteAty extends Activity {
 				private InputMethodManager manager;
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					manager = (InputMethodManager) CommonAddExecuteAty.this
 					        .getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						if (CommonAddExecuteAty.this.getCurrentFocus() != null) {
 							if (CommonAddExecuteAty.this.getCurrentFocus().getWindowToken() != null) {
 								manager.hideSoftInputFromWindow(CommonAddExecuteAty.this.getCurrentFocus().getWindowToken(),

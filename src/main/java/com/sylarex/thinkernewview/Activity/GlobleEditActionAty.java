@@ -122,10 +122,10 @@ public class GlobleEditActionAty extends Activity {
 			mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				@Override
-				public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// The scroll state is kept so afterTextChanged can ignore text set by recycled
 					// rows.
-					if (arg1 == 1) { // SCROLL_STATE_TOUCH_SCROLL
+					if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 						touchScrolling = true;
 					} else {
 						touchScrolling = false;

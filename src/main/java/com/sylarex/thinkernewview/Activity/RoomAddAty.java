@@ -182,10 +182,10 @@ public class RoomAddAty extends Activity implements OnClickListener,
                     new OnTouchListener() {
 						private InputMethodManager manager;
 
-						public boolean onTouch(View arg0, MotionEvent arg1) {
+						public boolean onTouch(View v, MotionEvent event) {
 							manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 							// 触摸输入法以外的区域时关闭输入法
-							if (arg1.getAction() == MotionEvent.ACTION_DOWN
+							if (event.getAction() == MotionEvent.ACTION_DOWN
 									&& getCurrentFocus() != null
 									&& getCurrentFocus()
 											.getWindowToken() != null) {
