@@ -117,7 +117,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 	 * Holds "sys" followed by the built-in picture index, e.g. "sys4". It becomes the room's
 	 * picture path when bgType is 3.
 	 */
-	private String defulatSystem = null;
+	private String systemPicturePath = null;
 
 	private CustomAlertDialog dialogInput;
 	private CustomAlertDialog dialogCancel;
@@ -148,7 +148,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 	 */
 	private byte HostId = 0;
 	private Handler handler = new Handler();
-	private final int REQUEST_CODE_CAPTURE_CAMEIA = 1458;
+	private final int REQUEST_CODE_CAPTURE_CAMERA = 1458;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -443,14 +443,14 @@ public class RoomAddAty extends Activity implements OnClickListener,
 	 */
 	private ArrayList<DevInfo> getThinker() {
 		ArrayList<DevInfo> list = new ArrayList<DevInfo>();
-		ArrayList<DevInfo> list1 = GlobalVariable.mDeviceHandle
+		ArrayList<DevInfo> devices = GlobalVariable.mDeviceHandle
 				.getBindAndTempDevList();
 		pm25List.clear();
 		agsList.clear();
-		if (list1 == null) {
+		if (devices == null) {
 			return list;
 		}
-		for (DevInfo dev : list1) {
+		for (DevInfo dev : devices) {
 			switch (dev.mDevType) {
 			case GL_DEV_THINKER:
 			case GL_DEV_THINKER_MINI:
@@ -587,7 +587,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 
 		// 3: 默认图库中的图片
 		if (bgType == 3) {
-		    room.mPicturePath = defulatSystem;
+		    room.mPicturePath = systemPicturePath;
 		} else if(room.getPicturePath() == null){
 			room.mPicturePath = "";
         }
@@ -773,7 +773,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
         // With EXTRA_OUTPUT the camera returns no image data, so the Uri is kept for the crop
         // step.
         mCurrentPhotoPath = fileUri;
-        startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+        startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMERA);
 	}
 	/**
 	 * Sends a captured photo to the crop screen and marks the background as a phone photo.
@@ -1008,7 +1008,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 						if (type == TYPE_EDIT) {
                             saveModify(null, null, true);
                         }
-					} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+					} else if (requestCode == REQUEST_CODE_CAPTURE_CAMERA) {
 						// 拍照
 						if (mCurrentPhotoPath != null) {
 							cameraBeginCrop(mCurrentPhotoPath);
@@ -1022,14 +1022,14 @@ public class RoomAddAty extends Activity implements OnClickListener,
 						if (data.getExtras() != null) {
 							img1.setBackgroundDrawable(null);
 							// position indexes icon, as in onCreate. pictureId stores it plus one
-							// and defulatSystem stores "sys<position>"; position 2 gives "sys2"
+							// and systemPicturePath stores "sys<position>"; position 2 gives "sys2"
 							// and pictureId 3.
 							InputStream is = getResources().openRawResource(icon[data.getExtras().getInt("position")]);
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = false;
 							Bitmap btp = BitmapFactory.decodeStream(is, null, options);
 							img1.setBackgroundDrawable(new BitmapDrawable(btp));
-							defulatSystem = "sys" + data.getExtras().getInt("position");
+							systemPicturePath = "sys" + data.getExtras().getInt("position");
 							pictureId = data.getExtras().getInt("position") + 1;
 							bgType = 3;
 
@@ -1198,7 +1198,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 
 				// 3: 默认图库中的图片
 				if (bgType == 3) {
-                    picturePath = defulatSystem;
+                    picturePath = systemPicturePath;
 				} else {
 					picturePath = "";
 				}
