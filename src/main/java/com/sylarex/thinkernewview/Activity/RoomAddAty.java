@@ -735,7 +735,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 
 	protected void getImageFromCamera() {
 		Uri fileUri = null;
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
@@ -918,7 +918,7 @@ public class RoomAddAty extends Activity implements OnClickListener,
 				// nothing changes. Any other position is a slave whose id serves both IR and RF.
 				if (position == 0) {
 					if (data.getByteExtra("HOST_ID", (byte) (-1)) != -1) {
-						HostId = (byte) data.getByteExtra("HOST_ID", (byte) (-1));
+						HostId = data.getByteExtra("HOST_ID", (byte) (-1));
 						control.setText(data.getStringExtra("HOST_NAME"));
 						slaveIRRF = "HOST";
 						irSlaveId = 0;
@@ -1171,9 +1171,8 @@ public class RoomAddAty extends Activity implements OnClickListener,
 						GlobalVariable.mCurrentRoomInfo.roomDeviceID = devInfo
 								.getDevId();
 					} else {
-						DevInfo devInfo1 = hostList.get(hostPos);
-						mHostDevMd5 = devInfo1.getDevMd5();
-						GlobalVariable.mCurrentRoomInfo.roomDeviceID = devInfo1
+						mHostDevMd5 = devInfo.getDevMd5();
+						GlobalVariable.mCurrentRoomInfo.roomDeviceID = devInfo
 								.getDevId();
 					}
 
