@@ -227,7 +227,7 @@ public class MoreLoginAty extends Activity implements OnClickListener {
         CrashApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_login);
-        settings = getSharedPreferences("SylaRexXML", 0);
+        settings = getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         // 判断服务是否开启
         if(MainActivity.mainIsOpen && GlobalVariable.mSmartService != null){
             GlobalVariable.isOpenLoginAty = true;
