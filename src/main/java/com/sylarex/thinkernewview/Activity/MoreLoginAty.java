@@ -89,7 +89,6 @@ public class MoreLoginAty extends Activity implements OnClickListener {
                     case LG_STATE_NEED_CODE:
                         ToastUtils.show(MoreLoginAty.this, getResources().getString(R.string.text_user_login_needcode));
                         imageCodeLayout.setVisibility(View.VISIBLE);
-                        EditText etUsername = (EditText) findViewById(R.id.et_username);
                         // fixed build variant; selects the image-code server
                         switch (9) {
                             case 1:
@@ -148,8 +147,7 @@ public class MoreLoginAty extends Activity implements OnClickListener {
                                 getResources().getString(R.string.text_user_login_notexist), false);
                         break;
                     case LG_STATE_APP_MUST_UPDATE:
-                        ForceUpdateManager updata = new ForceUpdateManager(MoreLoginAty.this, false, false);
-                        updata.checkUpdate();
+                        new ForceUpdateManager(MoreLoginAty.this, false, false).checkUpdate();
                         break;
                     case LG_STATE_NOT_VER_EMAIL:
                         ToastUtils.show(MoreLoginAty.this, R.string.text_user_login_not_verified_email);
@@ -383,8 +381,7 @@ public class MoreLoginAty extends Activity implements OnClickListener {
                 if (!etImageCode.getText().toString().equals("")) {
                     code = etImageCode.getText().toString();
                 }
-                String pushToken = GlobalVariable.settings.getString("devToken", "");
-                deviceToken = pushToken;
+                deviceToken = GlobalVariable.settings.getString("devToken", "");
                 if (!TextUtils.isEmpty(deviceToken)) {
                     login();
                 } else {
