@@ -188,8 +188,8 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
 
                 // The entered text must match the mobile or the email pattern. It is then used as
                 // the upload target and appended to the confirmation message.
-                final String count = ed_share_num.getText().toString().trim();
-                if (!isMobileNO(count) && !isEmail(count)) {
+                final String account = ed_share_num.getText().toString().trim();
+                if (!isMobileNO(account) && !isEmail(account)) {
                     ToastUtils.show(DataShareActivity.this, getResources().getString(R.string.text_no_phonemail_desc));
                     return;
                 }
@@ -197,13 +197,13 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
                     showLoginTipDialog();
                     return;
                 }
-                GlobalFuns.showAlertDialog(DataShareActivity.this, getResources().getString(R.string.text_hint_title), getResources().getString(R.string.text_sure_share) + count,
+                GlobalFuns.showAlertDialog(DataShareActivity.this, getResources().getString(R.string.text_hint_title), getResources().getString(R.string.text_sure_share) + account,
                         getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The upload runs only after the user confirms. count is final so
+                                // The upload runs only after the user confirms. account is final so
                                 // the dialog callback can capture it.
-                                UploadUtilsAsync uploadService = new UploadUtilsAsync(DataShareActivity.this, true, count);
+                                UploadUtilsAsync uploadService = new UploadUtilsAsync(DataShareActivity.this, true, account);
                                 uploadService.execute("");
                                 dialog.cancel();
                             }
