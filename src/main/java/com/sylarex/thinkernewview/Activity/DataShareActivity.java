@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Launch guard for the share screen. It lists accounts that shared data with the current user,
+ * The share screen. It lists accounts that shared data with the current user,
  * lets the user receive or delete each share, and sends this user's data to a phone number or
  * email address.
  */
