@@ -313,7 +313,6 @@ public class CommonAddExecuteAty extends Activity {
 						executeItem = new ExecuteItem();
 						executeItem.mButtonInfo = GlobalVariable.mCurrentExecuteData.getmButtonInfos().get(i);
 						executeItem.mRoomInfo = GlobalVariable.mCurrentExecuteData.getmRoomInfo();
-						executeItem.mRoomInfo = GlobalVariable.mCurrentExecuteData.getmRoomInfo();
 						mExecuteItems.add(executeItem);
 					}
 				}
