@@ -34,11 +34,11 @@ public class AddOtherDevAty extends Activity {
     private List<AddSaveDevData> devDatas;
     private ViewBar topBar;
     private String[] devNameList;
-    private String[] devNameList1;
+    private String[] securityNameList;
     private StickyGridHeadersGridView headersGridView;
 
-    int[] icon1;
-    int[] icon2 = {R.drawable.alertaplily_alerting, R.drawable.doorsencor_close,
+    int[] smartHomeIcons;
+    int[] securityIcons = {R.drawable.alertaplily_alerting, R.drawable.doorsencor_close,
             R.drawable.bodysencor_somebody, R.drawable.security_icon_lock_big};
 
     public int doorNum = 0;
@@ -158,9 +158,9 @@ public class AddOtherDevAty extends Activity {
         this.setContentView(R.layout.add_slave_gridview_layout);
         if (MainActivity.mainIsOpen && GlobalVariable.mSmartService != null) {
             // The icon set, chosen by host type, fixes how many smart home entries appear.
-            // devNameList must hold at least icon1.length names, or the loop below throws
+            // devNameList must hold at least smartHomeIcons.length names, or the loop below throws
             // ArrayIndexOutOfBoundsException.
-            icon1 = OemUtils.getAddSlaveIcon(GlobalVariable.mDeviceHost.getDevType());
+            smartHomeIcons = OemUtils.getAddSlaveIcon(GlobalVariable.mDeviceHost.getDevType());
 
             // Mini hosts use their own name list for the smart home section.
             if (GlobalVariable.mDeviceHost.getDevType() == GlDevType.GL_DEV_THINKER_MINI) {
@@ -168,28 +168,28 @@ public class AddOtherDevAty extends Activity {
             } else {
                 devNameList = this.getResources().getStringArray(R.array.text_other_add_device);
             }
-            devNameList1 = this.getResources().getStringArray(R.array.text_security_device);
+            securityNameList = this.getResources().getStringArray(R.array.text_security_device);
             topBar = (ViewBar) this.findViewById(R.id.topbar);
             topBar.setrightTextIsvisible(false);
             headersGridView = (StickyGridHeadersGridView) this.findViewById(R.id.add_type_list);
             // Entries are added smart home first and security second, and the grid position in the
             // click handler counts over this combined order.
             this.devDatas = new ArrayList<AddSaveDevData>();
-            final String title1 = this.getResources().getString(R.string.text_smart_home_device);
-            for (int i = 0; i < icon1.length; i++) {
+            final String smartHomeTitle = this.getResources().getString(R.string.text_smart_home_device);
+            for (int i = 0; i < smartHomeIcons.length; i++) {
                 AddSaveDevData devData = new AddSaveDevData();
-                devData.icon = icon1[i];
+                devData.icon = smartHomeIcons[i];
                 devData.name = devNameList[i];
-                devData.title = title1;
+                devData.title = smartHomeTitle;
                 this.devDatas.add(devData);
             }
-            final String title2 = this.getResources().getString(R.string.text_security_device);
-            // icon2 has four security entries, so text_security_device needs at least four names.
-            for (int i = 0; i < icon2.length; i++) {
+            final String securityTitle = this.getResources().getString(R.string.text_security_device);
+            // securityIcons has four security entries, so text_security_device needs at least four names.
+            for (int i = 0; i < securityIcons.length; i++) {
                 AddSaveDevData devData = new AddSaveDevData();
-                devData.icon = icon2[i];
-                devData.name = devNameList1[i];
-                devData.title = title2;
+                devData.icon = securityIcons[i];
+                devData.name = securityNameList[i];
+                devData.title = securityTitle;
                 this.devDatas.add(devData);
             }
             StickyGridHeadersSimpleArrayAdapter arrayAdapter = new
