@@ -198,7 +198,7 @@ public class GlobleEditActionAty extends Activity {
 										getResources().getString(R.string.text_handle), true);
 						// This shows a timeout message if no add reply arrives within 3000 ms. The
 						// receiver removes the callback when a reply comes.
-						handler.postDelayed(runnable1, 3000);
+						handler.postDelayed(timeoutRunnable, 3000);
 						// addPosition counts acknowledged new items and indexes newItemPositions,
 						// so ActionFlag is the list row of the next item to send.
 						ActionFlag = newItemPositions.get(addPosition);
@@ -680,7 +680,7 @@ public class GlobleEditActionAty extends Activity {
            case ERR:
              mExecuteItems.get(ActionFlag).failIconFlag=true;
              mAdapter.notifyDataSetChanged();
-             handler.removeCallbacks(runnable1);
+             handler.removeCallbacks(timeoutRunnable);
              SimpleHUD.dismiss();
              ToastUtils.show(GlobleEditActionAty.this, R.string.text_adding_extension_notok);
              return;
@@ -696,7 +696,7 @@ public class GlobleEditActionAty extends Activity {
            default:
              break;
          }
-			   handler.removeCallbacks(runnable1);
+			   handler.removeCallbacks(timeoutRunnable);
 			   // Once every new item is acknowledged, this broadcasts GloadIsChange, returns 75
 			   // and closes. Otherwise it builds and sends the next pending item.
 			   if (addPosition>=newItemCount) {
@@ -755,7 +755,7 @@ public class GlobleEditActionAty extends Activity {
 		}
 	};
    private Boolean touchScrolling = false;
-   Runnable runnable1 = new Runnable() {
+   Runnable timeoutRunnable = new Runnable() {
       @Override
       public void run() {
       	SimpleHUD.showInfoMessage(GlobleEditActionAty.this, getResources().getString(

@@ -148,7 +148,7 @@ public class SceneEditActionAty extends Activity {
 				case ERR:
 					mExecuteItems.get(ActionFlag).failIconFlag = true;
 					mAdapter.notifyDataSetChanged();
-					handler.removeCallbacks(runnable1);
+					handler.removeCallbacks(timeoutRunnable);
 					SimpleHUD.dismiss();
 					ToastUtils.show(SceneEditActionAty.this,
 							R.string.text_adding_extension_notok);
@@ -163,7 +163,7 @@ public class SceneEditActionAty extends Activity {
 				default:
 					break;
 				}
-				handler.removeCallbacks(runnable1);
+				handler.removeCallbacks(timeoutRunnable);
 				// ActionFlag moves past ActionNum only after the last row's OK, so every new row
 				// has been added on the device before the screen closes.
 				if (ActionFlag > ActionNum) {
@@ -310,7 +310,7 @@ public class SceneEditActionAty extends Activity {
 	/**
 	 * This only shows a timeout message; it does not stop or retry the save.
 	 */
-	Runnable runnable1 = new Runnable() {
+	Runnable timeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
 			SimpleHUD.showInfoMessage(SceneEditActionAty.this, getResources().getString(R.string.text_net_out_time), true);
@@ -425,7 +425,7 @@ public class SceneEditActionAty extends Activity {
 							SimpleHUD.showLoadingMessage(SceneEditActionAty.this, SceneEditActionAty.this.getResources().getString(R.string.text_handle), true);
 							// The timeout message shows if no add ack arrives within 3000 ms.
 							// Every ack except RUNNING_OR_FULL removes it.
-							handler.postDelayed(runnable1, 3000);
+							handler.postDelayed(timeoutRunnable, 3000);
 							// Sending starts at the first new row and stops after the last row.
 							// With 3 loaded rows and 5 in all, ActionNum is 4 and ActionFlag
 							// starts at 3. The receiver sends row 4 after row 3 is acknowledged,
