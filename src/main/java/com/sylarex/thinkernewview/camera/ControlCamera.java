@@ -124,7 +124,7 @@ public class ControlCamera extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.control_close) {
-			mRC.quiteCamera();
+			mRC.quitCamera();
 		}
 		mRC.hideControlCamera();
 	}

@@ -108,7 +108,7 @@ public class RCFragment extends Fragment {
 	public boolean isVisible;
 	private FragmentTransaction fragmentTransaction;
 	private CustomAlertDialog.Builder customBuilderCancel;
-	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 1458;
+	private static final int REQUEST_CODE_CAPTURE_CAMERA = 1458;
 	private String cropEndPath;
 	private Uri mCurrentPhotoPath;
 	private File mTempDir;
@@ -476,7 +476,7 @@ public class RCFragment extends Fragment {
 		// This is kept so the capture result, whose Intent may carry no data, can be cropped from
 		// this Uri.
 		mCurrentPhotoPath = outputUri;
-		GlobalVariable.context.startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+		GlobalVariable.context.startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMERA);
 	}
 
 	public void setCameraVisible(boolean visible) {
@@ -498,7 +498,7 @@ public class RCFragment extends Fragment {
 				beginCrop(result.getData());
 			}else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, result);
-			} else if(requestCode == REQUEST_CODE_CAPTURE_CAMEIA && mCurrentPhotoPath != null){
+			} else if(requestCode == REQUEST_CODE_CAPTURE_CAMERA && mCurrentPhotoPath != null){
 				cameraBeginCrop(mCurrentPhotoPath);
 			}
 		}
@@ -585,13 +585,13 @@ public class RCFragment extends Fragment {
 	 * This rebuilds the current button with every field copied except the custom-picture flag and
 	 * path, then saves it. The list entry itself is left unchanged.
 	 */
-	private void changeButtonInfo(Boolean hasCustomPicutre, String roomButtonPicturePath){
+	private void changeButtonInfo(Boolean hasCustomPicture, String roomButtonPicturePath){
 		int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
 		int roomButtonOrder = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonOrder();
 		RoomButtonTypeDefine roomButtonType = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonType();
 		byte roomButtonSubtype = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSubtype();
 		String roomButtonName = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonName();
-		roomButtonHasCustomPicture = hasCustomPicutre;
+		roomButtonHasCustomPicture = hasCustomPicture;
 		byte roomButtonHasStudy = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonHasStudy();
 		boolean roomButtonHasQuickKey = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonHasQuickKey();
 		byte roomButtonDevId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId();
@@ -861,13 +861,13 @@ public class RCFragment extends Fragment {
 										return;
 									case FEEDBACK_CURTAIN:
 										boolean hasFound = false;
-										boolean GetlineState = false;
-										List<GlSlaveBaseDes> thinkerGetAllSlaveList = GlobalVariable.mSlaveHandle.thinkerGetAllSlaveList(GlobalVariable.mCurrentHost.getDevId());
-										for(GlSlaveBaseDes baseDes:thinkerGetAllSlaveList){
+										boolean isOnline = false;
+										List<GlSlaveBaseDes> slaveList = GlobalVariable.mSlaveHandle.thinkerGetAllSlaveList(GlobalVariable.mCurrentHost.getDevId());
+										for(GlSlaveBaseDes baseDes:slaveList){
 											if(baseDes.getSlaveId()==GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId()){
 												hasFound = true;
-												GetlineState = baseDes.getSlaveOnline();
-												if(GetlineState) {
+												isOnline = baseDes.getSlaveOnline();
+												if(isOnline) {
 													adapter.setClickPosition(position);
 													fragment.showCurtainCtr();
 												} 
@@ -876,7 +876,7 @@ public class RCFragment extends Fragment {
 										}
 										// The toast is shown both when the slave id is not in the
 										// host's list and when it is found but offline.
-										if(!hasFound || !GetlineState) {
+										if(!hasFound || !isOnline) {
 											// 该删除设备了
 											ToastUtils.show(GlobalVariable.context, R.string.text_offline_del);
 										}
@@ -1153,7 +1153,7 @@ public class RCFragment extends Fragment {
 		}
 	}
 	//加载房间图片，此处用了多线程
-	public void loadImg(final RoomInfo roomInfo2) {
+	public void loadImg(final RoomInfo roomInfo) {
 		thread = new Thread() {
 			@Override
 			public void run() {
@@ -1162,7 +1162,7 @@ public class RCFragment extends Fragment {
 					public void run() {
 						// The image load itself runs on the handler's thread. The new thread only
 						// posts it.
-						fragment.loadImg(roomInfo2);
+						fragment.loadImg(roomInfo);
 					}
 				});
 			}
@@ -1271,7 +1271,7 @@ public class RCFragment extends Fragment {
 		fragment.changeCameraState();
 	}
 
-	public void quiteCamera() {
+	public void quitCamera() {
 		fragment.closeCermare(false, mRoomInfo.mCameraType);
 	}
 
@@ -1374,7 +1374,7 @@ public class RCFragment extends Fragment {
 							// For AC_PANEL the third quick key is air key 4. For
 							// RC_SUBTYPE_AIR_CODE the list is {0,1,5,4}, so there the third is air
 							// key 5.
-							addAirQucckBtn(new int[]{0, 1, 4, 5}, roomId, buttonId);
+							addAirQuickBtn(new int[]{0, 1, 4, 5}, roomId, buttonId);
 						}
 						break;
 					case STATIC_RC: //静态遥控
@@ -1399,7 +1399,7 @@ public class RCFragment extends Fragment {
 								break;
 							case RC_SUBTYPE_AIR_CODE://空调编码遥控
 								if(!isCopy) {
-									addAirQucckBtn(new int[]{0, 1, 5, 4}, roomId, buttonId);
+									addAirQuickBtn(new int[]{0, 1, 5, 4}, roomId, buttonId);
 								}
 								break;
 							case RC_SUBTYPE_CURTAIN://窗帘遥控
@@ -1443,7 +1443,7 @@ public class RCFragment extends Fragment {
 		}
 	}
 
-	private void addAirQucckBtn(int[] keyAir, int roomId, int buttonId) {
+	private void addAirQuickBtn(int[] keyAir, int roomId, int buttonId) {
 		airKeyName = GlobalVariable.context.getResources().getStringArray(R.array.air_key_name);
 		for (int i = 0; i < keyAir.length; i++) {
 			// Quick-key order starts at 1 and follows array position, while the key id and name

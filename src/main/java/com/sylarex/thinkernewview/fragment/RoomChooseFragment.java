@@ -132,7 +132,7 @@ public class RoomChooseFragment extends Fragment {
 	public void stopShowCamera() {
 		RCFragment page = currentPage();
 		if (page != null) {
-			page.quiteCamera();
+			page.quitCamera();
 		}
 	}
 
