@@ -327,7 +327,7 @@ public class RCFragment extends Fragment {
 							});
 							dialogCancel = customBuilderCancel.create(DialogType.Common);
 							dialogCancel.show();
-						} else if (inputName.toString().getBytes().length > 24) {
+						} else if (inputName.getBytes().length > 24) {
 							ToastUtils.show(GlobalVariable.context, R.string.text_number_limit);
 						} else {
 							RoomButtonInfo button = GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.get(operateItemPosition);
@@ -566,8 +566,7 @@ public class RCFragment extends Fragment {
 					"/" + "room_" + roomId + "_" + "button_" + buttonId + ".jpg";
 			boolean saveBitmap = compressBmpToFile(ImageUtils.getimage(path.getPath()), new File(fileName));
 			if(saveBitmap){
-				String roomButtonPicturePath = fileName;
-				changeButtonInfo(true, roomButtonPicturePath);
+				changeButtonInfo(true, fileName);
 				//修改成功后刷新列表
 				handler.postDelayed(runnable, 20);
 				// The temporary crop output is deleted only after the compressed copy was written.
@@ -725,7 +724,7 @@ public class RCFragment extends Fragment {
 										mItems, R.style.CustomDialogNewT);
 							} else {
 								adapter.clearClick();
-								if(position == -1 || position >= GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.size()) {
+								if(position == RecyclerView.NO_POSITION || position >= GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.size()) {
 									return;
 								}
 								GlobalVariable.mCurrentRoomInfo.roomButtonInfo = GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.get(position);
