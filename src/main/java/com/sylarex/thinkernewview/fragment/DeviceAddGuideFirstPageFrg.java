@@ -51,7 +51,7 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
   private List<Integer> mIconList;
   private CommonAdapter<Integer> mAdapter;
   private ListView listView;
-  private HostListAdapter hostapapter;
+  private HostListAdapter hostAdapter;
   private RelativeLayout rlHostList;
   private CustomAlertDialog.Builder customBuilder;
   private CustomAlertDialog dialog;
@@ -92,8 +92,8 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
     // The header occupies row 0, so every list position is one past its index in devInfos.
     header = View.inflate(context, R.layout.common_listview_head_view, null);
     listView.addHeaderView(header);// 扫描到的控件
-    hostapapter = new HostListAdapter(context, context.devInfos, false);
-    listView.setAdapter(hostapapter);
+    hostAdapter = new HostListAdapter(context, context.devInfos, false);
+    listView.setAdapter(hostAdapter);
     IntentFilter filter = new IntentFilter();
     // The receiver registered below is unregistered in onDestroy, and the two calls must stay
     // paired.
@@ -441,12 +441,12 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
   /**
    * Finishes the guide after launching, so Back does not return to this page.
    */
-  private void startConfigAty(Class cativity, Bundle bundle) {
+  private void startConfigAty(Class activityClass, Bundle bundle) {
     Intent intent = new Intent();
     if (bundle != null) {
       intent.putExtras(bundle);
     }
-    intent.setClass(context, cativity);
+    intent.setClass(context, activityClass);
     context.startActivity(intent);
     context.finish();
   }
@@ -508,9 +508,9 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
   /* 新设备发现广播信号 */
   BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
       // 收到主机数据,更新主机列表
-      if (arg1.getAction().equals("onFindNewDevice")) {
+      if (intent.getAction().equals("onFindNewDevice")) {
         hostListDeal();
       }
     }
@@ -523,7 +523,7 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
     ArrayList<DevInfo> devlist = GlobalVariable.mDeviceHandle.getDiscoverDevList();
     // An empty discovery result leaves the previously shown hosts in place.
     if (devlist.size() > 0) {
-      // The list is refilled in place because hostapapter holds this same devInfos object;
+      // The list is refilled in place because hostAdapter holds this same devInfos object;
       // assigning a new list would not reach the adapter.
       context.devInfos.clear();
       for (DevInfo info : devlist) {
@@ -533,7 +533,7 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
       if (listView.getVisibility() == View.GONE) {
         listView.setVisibility(View.VISIBLE);
       }
-      hostapapter.notifyDataSetChanged();
+      hostAdapter.notifyDataSetChanged();
     }
   }
 
