@@ -78,7 +78,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private DianXinOemUtils dianXinOemUtils;
     private RelativeLayout safe_set;
     View view;
-    private Handler hanler = new Handler();
+    private Handler handler = new Handler();
     private ArrayList<String> users = new ArrayList<String>();
     private Intent intent = null;
 
@@ -581,11 +581,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                     if (!result.equals("[]")) {
                         JSONObject json;
                         try {
-                            JSONArray sharesize = new JSONArray(result);
+                            JSONArray shares = new JSONArray(result);
                             share_num.setVisibility(View.VISIBLE);
-                            share_num.setText("" + sharesize.length());
-                            for (int i = 0; i < sharesize.length(); i++) {
-                                json = sharesize.getJSONObject(i);
+                            share_num.setText("" + shares.length());
+                            for (int i = 0; i < shares.length(); i++) {
+                                json = shares.getJSONObject(i);
                                 users.add(json.getString("user"));
                             }
                         } catch (JSONException e) {
@@ -598,7 +598,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             }
         });
         // The task runs on this handler 600 ms after the call, not right away.
-        hanler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getsharelist.execute("");
