@@ -94,8 +94,8 @@ public class RoomRemoteChooseFrg extends Fragment {
         mGridView.setAdapter(remoteChoose);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Position offsets for the build's OEM type
                 switch (9) {
                     case 2:
@@ -227,7 +227,7 @@ public class RoomRemoteChooseFrg extends Fragment {
      * STATIC_RC over CUSTOM_RC. The page byte is always 1. Afterwards it sets result 1 and closes
      * the activity.
      */
-    private void addRoomButton(String romteName, boolean isAirClear) {
+    private void addRoomButton(String remoteName, boolean isAirClear) {
         GlobalVariable.mCurrentRoomInfo.roomButtonInfoList = GlobalVariable.mRoomsHandle.getRoomButtonList(GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId());
         byte order = 0;
         if (GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.size() > 0) {
@@ -240,7 +240,7 @@ public class RoomRemoteChooseFrg extends Fragment {
         }
         roomButton = new RoomButtonInfo(0, order,
                 typeDefine, roomButtonSubtype,
-                romteName, false,
+                remoteName, false,
                 "", false, (byte) 0,
                 (byte) 0, new byte[16], (byte) 1,
                 RcIrCarrier.CARRIER_38, false,
