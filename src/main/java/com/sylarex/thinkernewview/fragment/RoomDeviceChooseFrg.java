@@ -42,13 +42,13 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
      */
     final int REMOTE = 0;
     final int FB1 = 1;
-    final int WIFISCOKET = 5;
+    final int WIFI_SOCKET = 5;
     final int RF = 2;
     final int DOOR_LOCK = 3;
     private static final int COPY = 4;
     final int SCENE = 6;
     final int CURTAIN = 7;
-    final int AC_PANNEL = 8;
+    final int AC_PANEL = 8;
 
     private ListView mListView;
     private List<Integer> devTypeList;
@@ -85,7 +85,7 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
         devTypeList.add(COPY);
         if (OemUtils.needWifiSocketRemote()) {
             devNameList.add(getString(R.string.text_wifi_socket));
-            devTypeList.add(WIFISCOKET);
+            devTypeList.add(WIFI_SOCKET);
         }
         //情景遥控器
         devNameList.add(getString(R.string.text_scene_remote));
@@ -96,7 +96,7 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
         }
         if(OemUtils.needThermostats()){
             devNameList.add(getString(R.string.text_tem_control));
-            devTypeList.add(AC_PANNEL);
+            devTypeList.add(AC_PANEL);
         }
         RoomDeviceChooseAdapter adapter = new RoomDeviceChooseAdapter(getActivity(), devTypeList, itemLayout, devNameList);
         mListView = (ListView) view.findViewById(R.id.room_device_choose_frg_listview);
@@ -199,7 +199,7 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
                     }
                     break;
                 // This is the only choice that skips the room/host bind check.
-                case WIFISCOKET:
+                case WIFI_SOCKET:
                     GlobalVariable.mRemoteViewPager.setCurrentItem(3, false);
                     break;
                 case SCENE:
@@ -212,7 +212,7 @@ public class RoomDeviceChooseFrg extends Fragment implements AdapterView.OnItemC
                         GlobalVariable.mRemoteViewPager.setCurrentItem(11, false);
                     }
                     break;
-                case AC_PANNEL:
+                case AC_PANEL:
                     if(hasBindJudge()){
                         GlobalVariable.mRemoteViewPager.setCurrentItem(12, false);
                     }
