@@ -270,13 +270,13 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
     }
 
     private void addStudyRemote() {
-        // within defaults to 3; air conditioner (0) and IPTV (3) use 1. Types outside 0 to 3 keep
+        // rcPages defaults to 3; air conditioner (0) and IPTV (3) use 1. Types outside 0 to 3 keep
         // subType 0.
-        byte within = 3;
+        byte rcPages = 3;
         byte subType = 0;
         switch (GlobalVariable.remoteType) {
             case 0:
-                within = 1;
+                rcPages = 1;
                 // Subtypes are sent as the enum ordinal cast to a byte.
                 subType = (byte) RcSubtype.RC_SUBTYPE_AIR.ordinal();
                 break;
@@ -287,7 +287,7 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
                 subType = (byte) RcSubtype.RC_SUBTYPE_STB.ordinal();
                 break;
             case 3:
-                within = 1;
+                rcPages = 1;
                 subType = (byte) RcSubtype.RC_SUBTYPE_IPTV.ordinal();
                 break;
             default:
@@ -305,7 +305,7 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
         // entry for every type that reaches here.
         RoomButtonInfo roomButton = new RoomButtonInfo(0, order, RoomButtonTypeDefine.CUSTOM_RC,
                 subType, GlobalVariable.mRemoteNameArray[GlobalVariable.remoteType],
-                false, "", false, (byte) 0, (byte) 0, new byte[16], within,
+                false, "", false, (byte) 0, (byte) 0, new byte[16], rcPages,
                 RcIrCarrier.CARRIER_38, false, new RcCodeInfo("null", 0, 0, "null"));
         GlobalVariable.mRoomsHandle.addRoomButton(GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId(), roomButton);
         // Result code 1 tells the caller a button was added before the activity closes.

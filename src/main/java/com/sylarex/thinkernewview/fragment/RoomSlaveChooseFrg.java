@@ -51,12 +51,12 @@ public class RoomSlaveChooseFrg extends RoomListPageFrg {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GlSlaveBaseDes slave = mSlaves.get(position);
-		RoomDeviceChooseAty.addRoomButton(getActivity(), mType, roads(slave.mSlaveType), slave.getSlaveName(),
+		RoomDeviceChooseAty.addRoomButton(getActivity(), mType, switchCount(slave.mSlaveType), slave.getSlaveName(),
 				slave.getSlaveId(), new byte[16], (byte) 0, new RcCodeInfo("null", 0, 0, "null"));
 	}
 
 	/** An FB1 button's subtype is its number of switches (4 for an IO module); others use 0. */
-	private static byte roads(GlSlaveType type) {
+	private static byte switchCount(GlSlaveType type) {
 		switch (type) {
 			case FB1_1:
 			case FB1_NEUTRAL_1:
