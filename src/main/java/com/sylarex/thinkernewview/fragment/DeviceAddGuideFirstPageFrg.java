@@ -486,7 +486,7 @@ public class DeviceAddGuideFirstPageFrg extends Fragment {
         .setTitle(getString(R.string.warm_prompt))
         .setMessage(getString(R.string.text_use_mobile_please));
     customBuilder.setPositiveButton(getString(R.string.confirm),
-        new android.content.DialogInterface.OnClickListener() {
+        new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();

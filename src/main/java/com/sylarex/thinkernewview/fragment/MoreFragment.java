@@ -1,6 +1,7 @@
 package com.sylarex.thinkernewview.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -454,7 +455,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 if (!GatherUtil.isMobileNO(GlobalVariable.mSmartService.mApi.getCurUsername())) {
                     ToastUtils.show(GlobalVariable.context, R.string.text_use_mobile_please);
                 } else {
-                    if (TextUtils.isEmpty((Business.getInstance().getToken()))) {
+                    if (TextUtils.isEmpty(Business.getInstance().getToken())) {
                         LeChangeCameraUtils.userLogin(GlobalVariable.context, GlobalVariable.mSmartService.mApi.getCurUsername(), true, false);
                     } else {
                         Intent intent1 = new Intent(GlobalVariable.context, LcShareListAty.class);
@@ -492,7 +493,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         } else if (requestCode == 1004 && resultCode == 1006) {//安全锁关闭失败
             switch_safelock.setChecked(true);
             safe_set.setClickable(true);
-        } else if (requestCode == 11 && resultCode == getActivity().RESULT_OK) {//扫码登录
+        } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {//扫码登录
             // The scanned QR string is passed as the login token.
             String token = data.getStringExtra("QR_STR");
             SimpleHUD.showLoadingMessage(GlobalVariable.context, getResources().getString(R.string.text_logining), true);
